@@ -1,0 +1,5 @@
+package com.calbenex.missio.commons;
+
+public abstract class Closure {
+    public abstract void invoke();
+}

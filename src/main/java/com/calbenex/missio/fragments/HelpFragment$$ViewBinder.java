@@ -1,0 +1,29 @@
+package com.calbenex.missio.fragments;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
+
+import com.calbenex.missio.R;
+
+/**
+ * Binds the help pager; the view is required, so a missing id fails at bind time.
+ */
+public class HelpFragment$$ViewBinder<T extends HelpFragment> implements ViewBinder<T> {
+  @Override
+  public void bind(final Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.help_pager, "field 'vpMyMissio'");
+    target.vpMyMissio = finder.castView(view, R.id.help_pager, "field 'vpMyMissio'");
+  }
+
+  /**
+   * Drops the pager reference when the view is unbound.
+   */
+  @Override
+  public void unbind(final T target) {
+    target.vpMyMissio = null;
+  }
+}

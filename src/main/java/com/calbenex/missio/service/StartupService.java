@@ -1,0 +1,69 @@
+package com.calbenex.missio.service;
+
+import android.location.Location;
+
+import com.calbenex.missio.model.FilterCategory;
+import com.calbenex.missio.model.User;
+import com.calbenex.missio.network.rx.StandardActions;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
+/**
+ * Kicks off the one-time requests made at startup. Results are discarded and errors are passed to
+ * StandardActions.ERROR_ACTION.
+ */
+public class StartupService {
+
+    private static StartupService instance;
+
+    private StartupService() {
+    }
+
+    public static StartupService getInstance() {
+        if (instance == null) {
+            instance = new StartupService();
+        }
+        return instance;
+    }
+
+    /**
+     * Depends on ServiceHolder.init having already run.
+     */
+    public void handleStartUpRequests() {
+        final UserService userService = ServiceHolder.getUserService();
+        final ProjectService projectService = ServiceHolder.getProjectService();
+        ServiceHolder.getGooglePlayLocationService();
+
+        Observable<Void> obs1 = userService.retrieveSelf().flatMap(new Func1<User, Observable<Void>>() {
+            @Override
+            public Observable<Void> call(User user) {
+                // The geo post happens only once the user has been retrieved, and only if a last
+                // known location exists. Otherwise the chain completes with no emission.
+                Location l = ServiceHolder.getGooglePlayLocationService().getLastKnownLocation();
+                if (l != null) {
+                    return userService.postGeo(l.getLatitude(), l.getLongitude());
+                }
+                return Observable.empty();
+            }
+        });
+        // Loading the categories fills the ProjectService cache as a side effect. It runs in
+        // parallel with the user chain and has no ordering between them.
+        Observable<List<FilterCategory>> obs2 = projectService.requestProjectCategories();
+        obs1.subscribe(new Action1<Void>() {
+            @Override
+            public void call(Void unused) {
+
+            }
+        }, StandardActions.ERROR_ACTION);
+        obs2.subscribe(new Action1<List<FilterCategory>>() {
+            @Override
+            public void call(List<FilterCategory> unused) {
+
+            }
+        }, StandardActions.ERROR_ACTION);
+    }
+}

@@ -1,0 +1,8 @@
+package com.solberix.constants;
+
+/**
+ * Holds no members; nothing in these files refers to it.
+ */
+public class ReservedA {
+
+}
