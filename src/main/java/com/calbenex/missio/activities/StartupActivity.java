@@ -1,0 +1,61 @@
+package com.calbenex.missio.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.calbenex.missio.R;
+import com.calbenex.missio.commons.Constants;
+import com.calbenex.missio.fragments.TutorialFragment;
+import com.calbenex.missio.service.ServiceHolder;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * The launcher, and where the app restarts after the session is lost. It sends the start-up
+ * requests, shows the tutorial until the user has once gone past it, then opens the home screen.
+ */
+public class StartupActivity extends AppCompatActivity {
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            ServiceHolder.getStartupService().handleStartUpRequests();
+        }
+
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        if (!preferences.getBoolean(Constants.SP_FIRST_STARTUP, true)) {
+            goToMainActivity();
+            return;
+        }
+
+        setContentView(R.layout.activity_startup);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new TutorialFragment()).commit();
+        }
+        findViewById(R.id.btnGetStarted).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Recorded only once the user goes past the tutorial, so an interrupted first
+                // start shows it again.
+                preferences.edit().putBoolean(Constants.SP_FIRST_STARTUP, false).apply();
+                goToMainActivity();
+            }
+        });
+    }
+
+    private void goToMainActivity() {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+}
