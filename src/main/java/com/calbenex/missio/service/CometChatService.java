@@ -35,7 +35,7 @@ public class CometChatService {
     boolean loggedIn = false;
     List<NewMessageListener> newMessageListeners = new ArrayList<>();
     Handler handler;
-    private final String SITE_URL = "https://chatserver.example/chat";
+    private final String SITE_URL = App.getContext().getString(com.calbenex.missio.R.string.chat_site_url);
     SessionManager.LoginListener loginListener;
     ArrayList<ChatOnlineUser> blockedUserArrayList;
     private static final String LOG_TAG = CometChatService.class.getName();
