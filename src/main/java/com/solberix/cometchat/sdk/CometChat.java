@@ -87,7 +87,6 @@ public class CometChat {
 		AjaxRequest request = new AjaxRequest(context, UrlProvider.getUrl("cometchat_receive.php"),
 				new CometChat$5(this, callbacks));
 		request.putParam("buddylist", "1");
-		request.putParam("initialize", "1");
 		request.putParam("force", "1");
 		request.execute();
 	}
