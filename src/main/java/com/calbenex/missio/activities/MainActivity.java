@@ -84,6 +84,9 @@ public class MainActivity extends AppCompatActivity implements SideNavigationFra
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open_navigation, R.string.close_navigation);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.side_navigation, new SideNavigationFragment()).commit();
+        }
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvHomepage);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
