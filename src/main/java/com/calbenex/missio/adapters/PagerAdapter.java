@@ -2,19 +2,18 @@ package com.calbenex.missio.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager over fragments that the caller has already built with their arguments, in list order.
- * Unlike MissioFragmentPagerAdapter, which makes a fresh fragment from a class with no arguments,
- * it hands out the given instances. Page titles are optional.
+ * MissioFragmentPagerAdapter over fragments that the caller has already built with their
+ * arguments: it hands out the given instances, in list order, instead of making new ones from
+ * their classes. Page titles are optional.
  */
-public class PagerAdapter extends FragmentPagerAdapter {
+public class PagerAdapter extends MissioFragmentPagerAdapter {
 
     private List<Fragment> fragments;
-    private List<String> pageTitles;
 
     public PagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         this(fm, fragments, null);
@@ -23,21 +22,15 @@ public class PagerAdapter extends FragmentPagerAdapter {
     public PagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> pageTitles) {
         super(fm);
         this.fragments = fragments;
-        this.pageTitles = pageTitles;
+        List<FragmentPagerArgument> argumentList = new ArrayList<>();
+        for (int i = 0; i < fragments.size(); i++) {
+            argumentList.add(new FragmentPagerArgument(fragments.get(i).getClass(), pageTitles == null ? null : pageTitles.get(i)));
+        }
+        setArgumentList(argumentList);
     }
 
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return pageTitles == null ? null : pageTitles.get(position);
     }
 }
