@@ -40,8 +40,6 @@ public final class Accounts {
         Double lon;
         String pushToken;
         String socialKey;
-        /** Unread chat messages per partner user id. */
-        public final Map<String, Integer> unread = new LinkedHashMap<>();
     }
 
     private final Map<Integer, Account> users = new LinkedHashMap<>();

@@ -74,6 +74,7 @@ public final class MissioServer {
     private final String base;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Accounts accounts = new Accounts();
+    private final ChatServer chat = new ChatServer(accounts);
     private final Map<String, Proj> projects = new LinkedHashMap<>();
     private final Map<Integer, Org> organizations = new LinkedHashMap<>();
     private final List<Upd> updates = new ArrayList<>();
@@ -168,11 +169,6 @@ public final class MissioServer {
         }
     }
 
-    /** The users and tokens, for the chat server replacement. */
-    static synchronized Accounts accounts() {
-        return running.accounts;
-    }
-
     /** The app's setting api_base_url, read from its resource file. */
     private static String baseUrl() throws Exception {
         File file = new File(System.getProperty("basedir", "."), "src/main/res/values/settings.xml");
@@ -194,6 +190,7 @@ public final class MissioServer {
         load();
         final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(base).getPort()), 0);
         server.createContext("/", this::handle);
+        server.createContext(ChatServer.PATH, chat::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "missio-server");
             thread.setDaemon(true);
@@ -550,12 +547,7 @@ public final class MissioServer {
         } else if (c.at("POST", "users/me/billing")) {
             return updateBilling(c);
         } else if (c.at("GET", "users/me/unread")) {
-            Account me = c.user();
-            int total = 0;
-            for (int count : me.unread.values()) {
-                total += count;
-            }
-            return ok(map("total", total, "unread", me.unread));
+            return ok(chat.unread(c.user()));
         } else if (c.at("GET", "users/alike")) {
             return ok(alikeUsers(c));
         } else if (c.at("GET", "users")) {
