@@ -32,8 +32,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 /**
  * Sign in or register, with email and password or through SocialMediaFragment, and reset a
  * forgotten password. It opens in register mode; a button switches between the two modes. A
- * guest goes on to MainActivity and leaves this screen below it, so that Back (the guest home's
- * "Register") comes back here.
+ * guest goes on to MainActivity instead, whose Back (the guest home's "Register") comes back here.
  */
 public class RegisterAndSignInActivity extends AppCompatActivity {
 
@@ -95,6 +94,7 @@ public class RegisterAndSignInActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(RegisterAndSignInActivity.this, MainActivity.class));
+                finish();
             }
         });
 
