@@ -29,8 +29,8 @@ public class TakePhotoFragment extends AbsFragment {
     private static final String ALBUM_NAME = "Missio";
     private static final String PHOTO_FILE_SUFFIX = ".jpg";
     private static final String PHOTO_FILE_PREFIX = "IMG_";
-    private static final int MY_PERMISSIONS_REQUEST_CAMERA = RequestCodes.TAKE_PICTURE;
-    private static final int REQUEST_CODE_TAKE_PICTURE = RequestCodes.REQUEST_CODE_TAKE_PICTURE;
+    private static final int MY_PERMISSIONS_REQUEST_CAMERA = 0;
+    private static final int REQUEST_CODE_TAKE_PICTURE = RequestCodes.TAKE_PICTURE;
     private String photoPath;
 
     @Override
