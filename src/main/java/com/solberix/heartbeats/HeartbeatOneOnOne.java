@@ -112,7 +112,7 @@ public class HeartbeatOneOnOne {
 			}
 			session.setInitialHeartbeat(false);
 			if (json.has("initialize")) {
-				// the id of the newest message at the start: only later ones are new
+				// the id the server starts after: only later messages are new
 				session.setHeartbeatTimestamp(json.getLong("initialize"));
 			}
 			if (json.has("userstatus")) {

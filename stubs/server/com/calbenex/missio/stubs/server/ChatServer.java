@@ -52,7 +52,7 @@ final class ChatServer {
         String text;
         /** False when the addressee had blocked the sender: the addressee never gets it. */
         boolean delivered;
-        /** Whether the addressee has fetched it, by heartbeat or history. */
+        /** Whether the addressee has read it: fetched its conversation's history. */
         boolean read;
 
         boolean visibleTo(int user) {
@@ -165,31 +165,35 @@ final class ChatServer {
         for (int i = messages.size() - 1; i >= 0 && page.size() < PAGE; i--) {
             Message message = messages.get(i);
             if (message.visibleTo(me) && (message.from == other || message.to == other) && (prepend < 0 || message.id < prepend)) {
+                message.read |= message.to == me;
                 page.add(0, message);
             }
         }
-        return page.isEmpty() ? "[]" : gson.toJson(map("messages", messages(page, me)));
+        return page.isEmpty() ? "[]" : gson.toJson(map("messages", messages(page)));
     }
 
-    /** With initialize, the newest message id and the user's profile; else the messages for the user after timestamp. */
+    /**
+     * The messages to the user after timestamp that the user hasn't read; with initialize, the user's profile
+     * and the id the beats start after: just before the first unread message, else the newest.
+     */
     private String heartbeat(int me, long timestamp, boolean initialize) {
-        if (initialize) {
-            return gson.toJson(map("initialize", String.valueOf(messages.size()), "userstatus", user(me)));
-        }
         List<Message> fresh = new ArrayList<>();
         for (Message message : messages) {
-            if (message.id > timestamp && message.to == me && message.delivered) {
+            if ((initialize || message.id > timestamp) && message.to == me && message.delivered && !message.read) {
                 fresh.add(message);
             }
         }
-        return fresh.isEmpty() ? "[]" : gson.toJson(map("messages", messages(fresh, me)));
+        if (initialize) {
+            long start = fresh.isEmpty() ? messages.size() : fresh.get(0).id - 1;
+            return gson.toJson(map("initialize", String.valueOf(start), "userstatus", user(me)));
+        }
+        return fresh.isEmpty() ? "[]" : gson.toJson(map("messages", messages(fresh)));
     }
 
-    /** The messages under zero-padded keys (the SDK sorts them as strings); those addressed to me are read now. */
-    private Map<String, Object> messages(List<Message> list, int me) {
+    /** The messages under zero-padded keys (the SDK sorts them as strings). */
+    private Map<String, Object> messages(List<Message> list) {
         Map<String, Object> json = new LinkedHashMap<>();
         for (Message message : list) {
-            message.read |= message.to == me;
             json.put(String.format("%010d", message.id), map("id", String.valueOf(message.id), "from", String.valueOf(message.from),
                     "message", message.text, "sent", String.valueOf(message.sent)));
         }
@@ -228,7 +232,7 @@ final class ChatServer {
         return map("id", Objects.toString(to, ""), "result", done ? "1" : "0");
     }
 
-    /** GET api/users/me/unread: per sender, the messages delivered to the user and not fetched yet. */
+    /** GET api/users/me/unread: per sender, the messages delivered to the user and not read yet. */
     synchronized Map<String, Object> unread(Account me) {
         Map<String, Integer> counts = new LinkedHashMap<>();
         int total = 0;
