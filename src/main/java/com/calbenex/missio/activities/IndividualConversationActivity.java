@@ -143,7 +143,8 @@ public class IndividualConversationActivity extends AppCompatActivity
     }
 
     /**
-     * A sent message joins the thread at once, dated now in seconds like the history.
+     * Once sent, the history is loaded again with the message in it: a history loaded meanwhile
+     * (on opening, or for a new message) may come after the send's answer, without the message.
      */
     private void send(final String text) {
         if (TextUtils.isEmpty(text)) {
@@ -156,9 +157,7 @@ public class IndividualConversationActivity extends AppCompatActivity
                     @Override
                     public void run() {
                         if (sent) {
-                            items.add(new IndividualConversationItemType(text, System.currentTimeMillis() / 1000, me.getId()));
-                            adapter.notifyItemInserted(items.size() - 1);
-                            scrollToLast();
+                            viewModel.initialize();
                         } else {
                             Toast.makeText(IndividualConversationActivity.this, R.string.conversation_send_failed, Toast.LENGTH_LONG).show();
                         }
