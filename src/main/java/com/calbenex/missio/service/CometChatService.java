@@ -85,6 +85,8 @@ public class CometChatService {
                 @Override
                 public void successCallback(JSONObject success) {
                     loggedIn = true;
+                    // the blocked users kept are the previous user's
+                    blockedUserArrayList = null;
                     // Subscribing only after a successful login means messages are never delivered
                     // before the client is authenticated.
                     subscribeCometChat();
