@@ -1,0 +1,156 @@
+package com.calbenex.missio.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calbenex.missio.R;
+import com.calbenex.missio.fragments.MyMissioFragment;
+import com.calbenex.missio.fragments.ProfileFragment;
+import com.calbenex.missio.model.User;
+import com.calbenex.missio.service.UserService;
+import com.calbenex.missio.stubs.server.MissioServer;
+import com.solberix.utils.SessionData;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * One-to-one chat between two seed users in one JVM: the app signs in as one, then as the other,
+ * against the chat server replacement (a heartbeat every 3 s).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class One2OneChatTest {
+
+    @Before
+    public void startServer() {
+        MissioServer.start();
+    }
+
+    @Test
+    public void aMessageFromAProfileReachesTheOtherUserWithItsUnreadCountAndTheHistoryShowsBothSides() throws Exception {
+        signIn("ana@missio.test", "ana-pass-1", "Ana");
+        ActivityController<IndividualConversationActivity> anaChat = messageFromProfile(2, "Hello Ben");
+        RecyclerView anaThread = (RecyclerView) anaChat.get().findViewById(R.id.rvConversation);
+        StartupActivityTest.waitForText(anaThread, "Hello Ben");
+        anaChat.pause().stop();
+
+        signIn("ben@missio.test", "ben-pass-2", "Ben");
+        Intent conversations = FragmentContainerActivity.getIntent(RuntimeEnvironment.getApplication(), MyMissioFragment.class,
+                R.style.Missio_ToolbarTheme_Transparent).putExtra("OPEN_CONVERSATIONS", true);
+        FragmentContainerActivity list = Robolectric.buildActivity(FragmentContainerActivity.class, conversations).setup().get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rvConversations);
+        StartupActivityTest.waitForText(rows, "Ana Ruiz");
+        TextView badge = (TextView) rows.getChildAt(0).findViewById(R.id.tvBadgeCount);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.container).performClick();
+        ActivityController<IndividualConversationActivity> benChat = Robolectric.buildActivity(IndividualConversationActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        RecyclerView benThread = (RecyclerView) benChat.get().findViewById(R.id.rvConversation);
+        StartupActivityTest.waitForText(benThread, "Hello Ben");
+        type(benChat.get(), "Hi Ana");
+        StartupActivityTest.waitForText(benThread, "Hi Ana");
+        benChat.pause().stop();
+
+        // Ana answers on her conversation screen; Ben's, open again, gets it through the heartbeat
+        signIn("ana@missio.test", "ana-pass-1", "Ana");
+        anaChat.start().resume();
+        type(anaChat.get(), "How are you?");
+        StartupActivityTest.waitForText(anaThread, "How are you?");
+        anaChat.pause().stop();
+        signIn("ben@missio.test", "ben-pass-2", "Ben");
+        benChat.start().resume();
+        String shown = StartupActivityTest.waitForText(benThread, "How are you?");
+        assertTrue(shown, shown.indexOf("Hello Ben") < shown.indexOf("Hi Ana") && shown.indexOf("Hi Ana") < shown.indexOf("How are you?"));
+        assertEquals(0, UserService.getInstance().getUnread().toBlocking().single().getUnread("1"));
+    }
+
+    @Test
+    public void aBlockedUsersMessagesStayAwayUntilUnblockedAndTheBlockedListKeepsThem() throws Exception {
+        signIn("carla@missio.test", "carla-pass-3", "Carla");
+        IndividualConversationActivity carlaChat = messageFromProfile(4, "Hi Dan").get();
+        StartupActivityTest.waitForText(carlaChat.findViewById(R.id.rvConversation), "Hi Dan");
+        assertEquals(carlaChat.getString(R.string.conversation_block), blockMenuTitle(carlaChat));
+        shadowOf(carlaChat).clickMenuItem(Menu.FIRST);
+        waitFor(() -> carlaChat.getString(R.string.conversation_unblock).equals(blockMenuTitle(carlaChat)));
+        carlaChat.finish();
+
+        // the blocked list is the signed-in user's own
+        signIn("ben@missio.test", "ben-pass-2", "Ben");
+        IndividualConversationActivity benChat = messageFromProfile(4, "").get();
+        assertEquals(benChat.getString(R.string.conversation_block), blockMenuTitle(benChat));
+
+        signIn("dan@missio.test", "dan-pass-4", "Dan");
+        StartupActivityTest.waitForText(messageFromProfile(3, "Spam").get().findViewById(R.id.rvConversation), "Spam");
+
+        // the blocked list, read again after signing in, still holds Dan
+        signIn("carla@missio.test", "carla-pass-3", "Carla");
+        IndividualConversationActivity again = messageFromProfile(4, "").get();
+        waitFor(() -> again.getString(R.string.conversation_unblock).equals(blockMenuTitle(again)));
+        String shown = StartupActivityTest.waitForText(again.findViewById(R.id.rvConversation), "Hi Dan");
+        assertFalse(shown, shown.contains("Spam"));
+        shadowOf(again).clickMenuItem(Menu.FIRST);
+        waitFor(() -> again.getString(R.string.conversation_block).equals(blockMenuTitle(again)));
+    }
+
+    /** The conversation screen's block or unblock menu item, null until the blocked list has come. */
+    private static String blockMenuTitle(IndividualConversationActivity chat) throws Exception {
+        waitFor(() -> ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu().findItem(Menu.FIRST) != null);
+        return ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu().findItem(Menu.FIRST).getTitle().toString();
+    }
+
+    /** Signs in as the sign-in screen does, and waits until the chat's heartbeat runs for that user. */
+    private static void signIn(String email, String password, String firstName) throws Exception {
+        UserService.getInstance().loginUser(email, password).toBlocking().single();
+        UserService.getInstance().retrieveSelf().toBlocking().single();
+        waitFor(() -> firstName.equals(SessionData.getInstance().getFirstName()));
+    }
+
+    /** Opens the user's profile, types the message in its message box and sends it: the conversation opens. */
+    private static ActivityController<IndividualConversationActivity> messageFromProfile(int userId, String message) throws Exception {
+        User user = UserService.getInstance().retrieveUser(String.valueOf(userId)).toBlocking().single().getUser();
+        Intent intent = FragmentContainerActivity.getIntent(RuntimeEnvironment.getApplication(), ProfileFragment.class)
+                .putExtra(ProfileFragment.INTENT_EXTRA_USER, user);
+        FragmentContainerActivity profile = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        waitFor(() -> profile.findViewById(R.id.send_message) != null);
+        ((EditText) profile.findViewById(R.id.message)).setText(message);
+        profile.findViewById(R.id.send_message).performClick();
+        return Robolectric.buildActivity(IndividualConversationActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+    }
+
+    private static void type(IndividualConversationActivity chat, String message) {
+        ((EditText) chat.findViewById(R.id.etMessage)).setText(message);
+        chat.findViewById(R.id.btnSend).performClick();
+    }
+
+    /** Runs the main thread (a heartbeat is due every 3 s) until the condition holds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
