@@ -25,8 +25,8 @@ import org.json.JSONObject;
 import rx.functions.Action1;
 
 /**
- * Singleton wrapper around the CometChat client. Starts a login on creation and, if no auth token
- * exists yet, waits for the session login before logging in.
+ * Singleton wrapper around the CometChat client. Starts a login on creation, if an auth token
+ * exists, and logs in again at each session login.
  */
 public class CometChatService {
 
@@ -49,6 +49,8 @@ public class CometChatService {
     private CometChatService(Context appContext) {
         cometChat = CometChat.getInstance(appContext);
         handler = new Handler();
+        // a user signed in at the start may sign out and another sign in: chat follows each login
+        listenForLogin(null);
         login(null);
     }
 

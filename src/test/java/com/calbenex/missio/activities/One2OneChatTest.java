@@ -17,11 +17,15 @@ import android.widget.TextView;
 import com.calbenex.missio.R;
 import com.calbenex.missio.fragments.MyMissioFragment;
 import com.calbenex.missio.fragments.ProfileFragment;
+import com.calbenex.missio.manager.SessionManager;
 import com.calbenex.missio.model.User;
+import com.calbenex.missio.service.CometChatService;
+import com.calbenex.missio.service.ServiceHolder;
 import com.calbenex.missio.service.UserService;
 import com.calbenex.missio.stubs.server.MissioServer;
 import com.solberix.utils.SessionData;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -113,6 +117,22 @@ public class One2OneChatTest {
         assertFalse(shown, shown.contains("Spam"));
         shadowOf(again).clickMenuItem(Menu.FIRST);
         waitFor(() -> again.getString(R.string.conversation_block).equals(blockMenuTitle(again)));
+    }
+
+    @Test
+    public void whoeverSignsInAfterTheUserSignedInAtTheStartHasTheChat() throws Exception {
+        signIn("ana@missio.test", "ana-pass-1", "Ana");
+        // the app starts again, Ana still signed in
+        for (Class<?> singleton : new Class<?>[]{SessionManager.class, CometChatService.class}) {
+            for (Field field : singleton.getDeclaredFields()) {
+                if (field.getType() == singleton) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        ServiceHolder.init(RuntimeEnvironment.getApplication());
+        signIn("ben@missio.test", "ben-pass-2", "Ben");
     }
 
     /** The conversation screen's block or unblock menu item, null until the blocked list has come. */
