@@ -2,8 +2,10 @@ package com.calbenex.missio.service;
 
 import android.location.Location;
 
+import com.calbenex.missio.manager.SessionManager;
 import com.calbenex.missio.model.FilterCategory;
 import com.calbenex.missio.model.User;
+import com.calbenex.missio.network.rx.LoggedInErrorAction;
 import com.calbenex.missio.network.rx.StandardActions;
 
 import java.util.List;
@@ -14,7 +16,8 @@ import rx.functions.Func1;
 
 /**
  * Kicks off the one-time requests made at startup. Results are discarded and errors are passed to
- * StandardActions.ERROR_ACTION.
+ * StandardActions.ERROR_ACTION, except that a signed-in user's retrieval goes to
+ * LoggedInErrorAction, which restarts the app when the session is no longer valid.
  */
 public class StartupService {
 
@@ -58,7 +61,7 @@ public class StartupService {
             public void call(Void unused) {
 
             }
-        }, StandardActions.ERROR_ACTION);
+        }, SessionManager.getInstance().isLoggedIn() ? new LoggedInErrorAction() : StandardActions.ERROR_ACTION);
         obs2.subscribe(new Action1<List<FilterCategory>>() {
             @Override
             public void call(List<FilterCategory> unused) {

@@ -7,8 +7,11 @@ import android.content.Intent;
 
 import com.calbenex.missio.App;
 import com.calbenex.missio.activities.StartupActivity;
+import com.calbenex.missio.commons.MissioSharedPreferences;
+import com.calbenex.missio.manager.SessionManager;
 import com.calbenex.missio.network.NetworkError;
 import com.calbenex.missio.network.NetworkErrorType;
+import com.calbenex.missio.service.UserService;
 
 import rx.exceptions.OnErrorThrowable;
 
@@ -28,6 +31,11 @@ public class LoggedInErrorAction extends AbsErrorAction {
                 // Only NOT_AUTHORIZED triggers a restart; other network errors are just logged by
                 // the base class.
                 if (NetworkErrorType.NOT_AUTHORIZED == type) {
+                    // The session is over: the app restarts signed out, so the restart does not
+                    // meet the same refusal again.
+                    SessionManager.getInstance().setAuthToken(null);
+                    UserService.getInstance().setActiveUser(null);
+                    MissioSharedPreferences.setGCMRegID(null);
                     restartApplication();
                 }
             }
