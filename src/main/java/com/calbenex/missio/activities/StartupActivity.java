@@ -1,10 +1,12 @@
 package com.calbenex.missio.activities;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -42,6 +44,8 @@ public class StartupActivity extends AppCompatActivity {
         setContentView(R.layout.activity_startup);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, new TutorialFragment()).commit();
+            // The start-up requests post the location only once the user lets the app read it.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
         }
         findViewById(R.id.btnGetStarted).setOnClickListener(new View.OnClickListener() {
             @Override
