@@ -1016,7 +1016,8 @@ public class HomepageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             final ProjectService projectService = ProjectService.getInstance();
             List<FilterCategory> filterCategoriesList = projectService.getFilterCategoriesList();
 
-            if (filterCategoriesList == null) {
+            // The service starts with an empty list, so empty means not loaded yet too.
+            if (filterCategoriesList == null || filterCategoriesList.isEmpty()) {
                 // Request the categories from the project service
                 projectService.requestProjectCategories();
 
