@@ -1,8 +1,10 @@
 package com.calbenex.missio.activities;
 
 import android.app.AlarmManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -62,6 +64,15 @@ public class MainActivity extends AppCompatActivity implements SideNavigationFra
         }
     };
 
+    /** A push message that arrives while the home screen runs shows its unread count in the menu. */
+    private final BroadcastReceiver pushMessageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            SideNavigationFragment sideNavigation = (SideNavigationFragment) getSupportFragmentManager().findFragmentById(R.id.side_navigation);
+            sideNavigation.setUnreadCount(intent.getIntExtra(UNREAD_COUNT, 0));
+        }
+    };
+
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
     private HomepageRecyclerAdapter adapter;
@@ -113,6 +124,18 @@ public class MainActivity extends AppCompatActivity implements SideNavigationFra
             }
             showMessageFromThePopeWhenDue();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(pushMessageReceiver, new IntentFilter("MISSIO_PUSH_MESSAGE"));
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(pushMessageReceiver);
+        super.onPause();
     }
 
     /**

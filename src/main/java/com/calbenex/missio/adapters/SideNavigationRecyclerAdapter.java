@@ -27,6 +27,7 @@ public class SideNavigationRecyclerAdapter extends AbsRecyclerAdapter<SideNaviga
 
     private Listener listener;
     private User activeUser;
+    private int unreadCount;
 
     public SideNavigationRecyclerAdapter(Context context, Listener listener) {
         super(context);
@@ -41,6 +42,14 @@ public class SideNavigationRecyclerAdapter extends AbsRecyclerAdapter<SideNaviga
      */
     public void setActiveUser(User activeUser) {
         this.activeUser = activeUser;
+        initList();
+    }
+
+    /**
+     * Like setActiveUser, rebuilds the list without a change notification.
+     */
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
         initList();
     }
 
@@ -148,7 +157,7 @@ public class SideNavigationRecyclerAdapter extends AbsRecyclerAdapter<SideNaviga
         // Active user
         if (activeUser != null) {
             mainList.add(new ProfileHeaderViewModel());
-            mainList.add(new ItemViewModel(SideNavigationFragment.NavigationType.MY_PROFILE));
+            mainList.add(new ItemViewModel(SideNavigationFragment.NavigationType.MY_PROFILE, unreadCount));
             mainList.add(new ItemViewModel(SideNavigationFragment.NavigationType.FIND_PROJECTS));
             mainList.add(new ItemViewModel(SideNavigationFragment.NavigationType.ALIKE_IN_MISSIO));
             mainList.add(new ItemViewModel(SideNavigationFragment.NavigationType.VATICAN_NEWS));

@@ -149,6 +149,14 @@ public class SideNavigationFragment extends AbsFragment {
     }
 
     /**
+     * The unread messages of a push, shown on My Profile, the way to the conversations.
+     */
+    public void setUnreadCount(int unreadCount) {
+        adapter.setUnreadCount(unreadCount);
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
      * Entries without a fragment class are handled by dedicated branches or the not-ready toast.
      */
     public enum NavigationType {
