@@ -169,6 +169,22 @@ public final class MissioServer {
         }
     }
 
+    /** For tests: the push token the server keeps for the user with this email, or null. */
+    public static String pushToken(String email) {
+        try {
+            return (String) Class.forName(MissioServer.class.getName(), true, ClassLoader.getSystemClassLoader())
+                    .getMethod("pushTokenInThisClassLoader", String.class).invoke(null, email);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String pushTokenInThisClassLoader(String email) {
+        synchronized (running) {
+            return running.accounts.byEmail(email).pushToken;
+        }
+    }
+
     /** The app's setting api_base_url, read from its resource file. */
     private static String baseUrl() throws Exception {
         File file = new File(System.getProperty("basedir", "."), "src/main/res/values/settings.xml");
