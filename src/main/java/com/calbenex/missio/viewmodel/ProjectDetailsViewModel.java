@@ -152,6 +152,8 @@ public class ProjectDetailsViewModel extends AndroidViewModel {
                                    // Relies on project still being set from refreshProject, which
                                    // is the only caller path shown.
                                    project.setChallengeLeader(retrieveUserData.getUser());
+                                   // The adapter shows the challenge rows on the build after the flag is set.
+                                   ProjectDetailsRecyclerAdapter.loadChallenge=true;
                                    raisePropertyChanged(PROJECT);
                                }
                            }, new Action1<Throwable>() {

@@ -1,0 +1,120 @@
+package com.calbenex.missio.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calbenex.missio.R;
+import com.calbenex.missio.service.ProjectService;
+import com.calbenex.missio.stubs.server.MissioServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Issue 14: acting on a project and sharing it, from the project page and the feed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class ActAndShareTest {
+
+    @Before
+    public void signIn() {
+        MissioServer.start();
+        ProjectJobsTest.signInAsNewUser();
+    }
+
+    /** Acts from the project page; the page shows the act count read again on return. */
+    private void act(String projectId, ActSetUp setUp) throws Exception {
+        long before = ProjectService.getInstance().requestProject(projectId).toBlocking().single().getActCount();
+        FragmentContainerActivity details = ProjectJobsTest.openProject(projectId);
+        StartupActivityTest.waitForText(details.findViewById(R.id.rvProjectDetails), "You may also like");
+        TextView acts = (TextView) details.findViewById(R.id.tvActNumber);
+        StartupActivityTest.waitForText(acts, String.valueOf(before));
+
+        details.findViewById(R.id.ibtnAct).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(details).getNextStartedActivityForResult();
+        ActActivity act = Robolectric.buildActivity(ActActivity.class, request.intent).setup().get();
+        View list = act.findViewById(R.id.rvAct);
+        StartupActivityTest.waitForText(list, "Tell my parish about it");
+        setUp.fill(act, list);
+        act.findViewById(R.id.submit).performClick();
+        for (int i = 0; i < 40 && !act.isFinishing(); i++) {
+            ProjectJobsTest.idleFor(50);
+        }
+        assertTrue(act.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+
+        shadowOf(details).receiveResult(request.intent, Activity.RESULT_OK, null);
+        StartupActivityTest.waitForText(acts, String.valueOf(before + 1));
+    }
+
+    private interface ActSetUp {
+        void fill(ActActivity act, View list);
+    }
+
+    @Test
+    public void actingWithAPresetRaisesTheActCount() throws Exception {
+        act("1", new ActSetUp() {
+            @Override
+            public void fill(ActActivity act, View list) {
+                ((View) StartupActivityTest.findText(list, "Tell my parish about it").getParent())
+                        .findViewById(R.id.act_checkbox).performClick();
+            }
+        });
+    }
+
+    @Test
+    public void actingWithOwnTextAndAFollowUpRaisesTheActCount() throws Exception {
+        act("3", new ActSetUp() {
+            @Override
+            public void fill(ActActivity act, View list) {
+                ((EditText) act.findViewById(R.id.custom_act)).setText("Run a bake sale");
+                ((CheckBox) act.findViewById(R.id.follow_up)).setChecked(true);
+            }
+        });
+    }
+
+    @Test
+    public void sharingFromTheFeedAndTheProjectPageIsRecordedAndThanked() throws Exception {
+        long before = ProjectService.getInstance().requestProject("1").toBlocking().single().getShareCount();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View feed = main.findViewById(R.id.rvHomepage);
+        StartupActivityTest.waitForText(feed, "Clean water for Villa Maria");
+        ProjectJobsTest.clickable(feed, "Clean water for Villa Maria").findViewById(R.id.ibtnShare).performClick();
+        thanked(main, "Clean water for Villa Maria");
+
+        FragmentContainerActivity details = ProjectJobsTest.openProject("1");
+        StartupActivityTest.waitForText(details.findViewById(R.id.rvProjectDetails), "Clean water for Villa Maria");
+        details.findViewById(R.id.ibtnShare).performClick();
+        thanked(details, "Clean water for Villa Maria");
+
+        assertEquals(before + 2, ProjectService.getInstance().requestProject("1").toBlocking().single().getShareCount());
+    }
+
+    /** The chooser comes back; the share is recorded and the thank-you screen names the project. */
+    private static void thanked(Activity activity, String projectName) throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadow.receiveResult(chooser, Activity.RESULT_OK, null);
+        Intent thanks = null;
+        for (int i = 0; i < 40 && thanks == null; i++) {
+            ProjectJobsTest.idleFor(50);
+            thanks = shadow.getNextStartedActivity();
+        }
+        ThankYouShareActivity thankYou = Robolectric.buildActivity(ThankYouShareActivity.class, thanks).setup().get();
+        StartupActivityTest.waitForText(thankYou.findViewById(R.id.tvMessage), projectName);
+    }
+}
