@@ -15,6 +15,7 @@ import com.calbenex.missio.R;
 import com.calbenex.missio.service.ProjectService;
 import com.calbenex.missio.stubs.server.MissioServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class ActAndShareTest {
     public void signIn() {
         MissioServer.start();
         ProjectJobsTest.signInAsNewUser();
+    }
+
+    @After
+    public void signOutAfterwards() {
+        ProjectJobsTest.signOut();
     }
 
     /** Acts from the project page; the page shows the act count read again on return. */

@@ -24,6 +24,7 @@ import com.calbenex.missio.stubs.server.MissioServer;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,16 @@ public class ProjectJobsTest {
         UserService users = UserService.getInstance();
         users.registerUser("user" + System.nanoTime() + "@missio.test", "Eva", "Lind", "eva-pass").toBlocking().single();
         users.retrieveSelf().toBlocking().single();
+    }
+
+    @After
+    public void signOutAfterwards() {
+        signOut();
+    }
+
+    static void signOut() {
+        SessionManager.getInstance().setAuthToken(null);
+        UserService.getInstance().setActiveUser(null);
     }
 
     static FragmentContainerActivity openProject(String id) throws Exception {
@@ -145,8 +156,7 @@ public class ProjectJobsTest {
 
     @Test
     public void aGuestsFollowIsRefusedAndTheCountStays() throws Exception {
-        SessionManager.getInstance().setAuthToken(null);
-        UserService.getInstance().setActiveUser(null);
+        signOut();
         FragmentContainerActivity details = openProject("2");
         StartupActivityTest.waitForText(details.findViewById(R.id.rvProjectDetails), "Desks for St Anne school");
         TextView followers = (TextView) details.findViewById(R.id.tvFollowers);
