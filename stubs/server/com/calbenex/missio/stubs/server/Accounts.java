@@ -73,12 +73,18 @@ public final class Accounts {
         return account != null && account.password != null && account.password.equals(password) ? account : null;
     }
 
-    /** The user signed in through another service under this key, created on first sign-in. */
-    synchronized Account social(String key, String email) {
+    /**
+     * The user signed in through another service under this key, created on first sign-in; null
+     * when a new user needs an email and none is given.
+     */
+    synchronized Account social(String key, String email, boolean emailNeeded) {
         for (Account account : users.values()) {
             if (key.equals(account.socialKey)) {
                 return account;
             }
+        }
+        if (emailNeeded && email == null) {
+            return null;
         }
         Account account = email != null && byEmail(email) == null ? register(email, null, null, null)
                 : register(null, null, null, null);

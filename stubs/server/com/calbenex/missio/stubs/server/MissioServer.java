@@ -520,8 +520,13 @@ public final class MissioServer {
             }
             return ok(map("userId", account.id, "token", accounts.issueToken(account)));
         } else if (c.at("POST", "login/*")) {
-            String key = c.arg(0).equals("twitter") ? c.required("user_id") : c.required("access_token");
-            Account account = accounts.social(c.arg(0) + ":" + key, c.param("email"));
+            boolean twitter = c.arg(0).equals("twitter");
+            String key = twitter ? c.required("user_id") : c.required("access_token");
+            // Twitter tells no email address: a new Twitter user has to send one
+            Account account = accounts.social(c.arg(0) + ":" + key, c.param("email"), twitter);
+            if (account == null) {
+                throw new Failure(422, "An email address is needed to register with Twitter");
+            }
             return ok(map("userId", account.id, "token", accounts.issueToken(account)));
         } else if (c.at("POST", "forgot")) {
             Account account = accounts.byEmail(c.required("email"));
