@@ -169,7 +169,7 @@ public final class MissioServer {
         }
     }
 
-    /** For tests: the push token the server keeps for the user with this email, or null. */
+    /** For tests: the push token the server keeps for the user with this email (null until one is sent). */
     public static String pushToken(String email) {
         try {
             return (String) Class.forName(MissioServer.class.getName(), true, ClassLoader.getSystemClassLoader())
