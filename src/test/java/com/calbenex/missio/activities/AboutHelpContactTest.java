@@ -37,10 +37,7 @@ public class AboutHelpContactTest {
     /** Opens the side navigation's entry of that title from the home screen. */
     static FragmentContainerActivity openFromSideNavigation(int title) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View menu = main.findViewById(R.id.side_navigation);
-        String text = main.getString(title);
-        StartupActivityTest.waitForText(menu, text);
-        ((View) StartupActivityTest.findText(menu, text).getParent()).performClick();
+        FragmentContainerActivityTest.clickEntry(main, main.getString(title));
         return Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
@@ -66,14 +63,13 @@ public class AboutHelpContactTest {
         FragmentContainerActivity help = openFromSideNavigation(R.string.side_navigation_help);
         RecyclerView faq = (RecyclerView) help.findViewById(R.id.rvFaq);
         StartupActivityTest.waitForText(faq, "How do I follow a project?");
-        View answer = ((View) StartupActivityTest.findText(faq, "How do I follow a project?").getParent().getParent())
-                .findViewById(R.id.answer_container);
-        assertEquals(View.GONE, answer.getVisibility());
-        ((View) StartupActivityTest.findText(faq, "How do I follow a project?").getParent()).performClick();
+        View row = faq.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.answer_container).getVisibility());
+        row.findViewById(R.id.question_container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        StartupActivityTest.waitForText(faq, "Tap the thumbprint on a project.");
-        View row = (View) StartupActivityTest.findText(faq, "How do I follow a project?").getParent().getParent();
+        row = faq.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(View.VISIBLE, row.findViewById(R.id.answer_container).getVisibility());
+        assertTrue(((TextView) row.findViewById(R.id.answer_body)).getText().toString().startsWith("Tap the thumbprint"));
 
         ViewPager tabs = (ViewPager) help.findViewById(R.id.help_pager);
         tabs.setCurrentItem(1);

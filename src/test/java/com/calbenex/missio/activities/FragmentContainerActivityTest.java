@@ -75,7 +75,7 @@ public class FragmentContainerActivityTest {
     }
 
     /** Clicks the menu row that shows the text. */
-    private static void clickEntry(MainActivity main, String text) throws Exception {
+    static void clickEntry(MainActivity main, String text) throws Exception {
         View menu = main.findViewById(R.id.side_navigation);
         StartupActivityTest.waitForText(menu, text);
         View row = StartupActivityTest.findText(menu, text);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -17,18 +16,13 @@ import android.widget.TextView;
 import com.calbenex.missio.R;
 import com.calbenex.missio.fragments.MyMissioFragment;
 import com.calbenex.missio.fragments.ProfileFragment;
-import com.calbenex.missio.manager.SessionManager;
 import com.calbenex.missio.model.User;
-import com.calbenex.missio.service.CometChatService;
-import com.calbenex.missio.service.ServiceHolder;
 import com.calbenex.missio.service.UserService;
 import com.calbenex.missio.stubs.server.MissioServer;
 import com.solberix.utils.SessionData;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +41,14 @@ import org.robolectric.android.controller.ActivityController;
 public class One2OneChatTest {
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         MissioServer.start();
+        StartupActivityTest.newProcess();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        StartupActivityTest.forgetSingletons();
     }
 
     @Test
@@ -66,7 +66,7 @@ public class One2OneChatTest {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rvConversations);
         StartupActivityTest.waitForText(rows, "Ana Ruiz");
         TextView badge = (TextView) rows.getChildAt(0).findViewById(R.id.tvBadgeCount);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        StartupActivityTest.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
 
         rows.getChildAt(0).findViewById(R.id.container).performClick();
@@ -98,7 +98,7 @@ public class One2OneChatTest {
         StartupActivityTest.waitForText(carlaChat.findViewById(R.id.rvConversation), "Hi Dan");
         assertEquals(carlaChat.getString(R.string.conversation_block), blockMenuTitle(carlaChat));
         shadowOf(carlaChat).clickMenuItem(Menu.FIRST);
-        waitFor(() -> carlaChat.getString(R.string.conversation_unblock).equals(blockMenuTitle(carlaChat)));
+        StartupActivityTest.waitUntil(() -> carlaChat.getString(R.string.conversation_unblock).equals(blockMenuTitle(carlaChat)));
         carlaChat.finish();
 
         // the blocked list is the signed-in user's own
@@ -112,40 +112,30 @@ public class One2OneChatTest {
         // the blocked list, read again after signing in, still holds Dan
         signIn("carla@missio.test", "carla-pass-3", "Carla");
         IndividualConversationActivity again = messageFromProfile(4, "").get();
-        waitFor(() -> again.getString(R.string.conversation_unblock).equals(blockMenuTitle(again)));
+        StartupActivityTest.waitUntil(() -> again.getString(R.string.conversation_unblock).equals(blockMenuTitle(again)));
         String shown = StartupActivityTest.waitForText(again.findViewById(R.id.rvConversation), "Hi Dan");
         assertFalse(shown, shown.contains("Spam"));
         shadowOf(again).clickMenuItem(Menu.FIRST);
-        waitFor(() -> again.getString(R.string.conversation_block).equals(blockMenuTitle(again)));
+        StartupActivityTest.waitUntil(() -> again.getString(R.string.conversation_block).equals(blockMenuTitle(again)));
     }
 
     @Test
     public void whoeverSignsInAfterTheUserSignedInAtTheStartHasTheChat() throws Exception {
         signIn("ana@missio.test", "ana-pass-1", "Ana");
-        // the app starts again, Ana still signed in
-        for (Class<?> singleton : new Class<?>[]{SessionManager.class, CometChatService.class}) {
-            for (Field field : singleton.getDeclaredFields()) {
-                if (field.getType() == singleton) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        ServiceHolder.init(RuntimeEnvironment.getApplication());
+        StartupActivityTest.newProcess();
         signIn("ben@missio.test", "ben-pass-2", "Ben");
     }
 
     /** The conversation screen's block or unblock menu item, null until the blocked list has come. */
     private static String blockMenuTitle(IndividualConversationActivity chat) throws Exception {
-        waitFor(() -> ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu().findItem(Menu.FIRST) != null);
+        StartupActivityTest.waitUntil(() -> ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu().findItem(Menu.FIRST) != null);
         return ((Toolbar) chat.findViewById(R.id.toolbar)).getMenu().findItem(Menu.FIRST).getTitle().toString();
     }
 
     /** Signs in as the sign-in screen does, and waits until the chat's heartbeat runs for that user. */
     private static void signIn(String email, String password, String firstName) throws Exception {
-        UserService.getInstance().loginUser(email, password).toBlocking().single();
-        UserService.getInstance().retrieveSelf().toBlocking().single();
-        waitFor(() -> firstName.equals(SessionData.getInstance().getFirstName()));
+        StartupActivityTest.signIn(email, password);
+        StartupActivityTest.waitUntil(() -> firstName.equals(SessionData.getInstance().getFirstName()));
     }
 
     /** Opens the user's profile, types the message in its message box and sends it: the conversation opens. */
@@ -154,7 +144,7 @@ public class One2OneChatTest {
         Intent intent = FragmentContainerActivity.getIntent(RuntimeEnvironment.getApplication(), ProfileFragment.class)
                 .putExtra(ProfileFragment.INTENT_EXTRA_USER, user);
         FragmentContainerActivity profile = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
-        waitFor(() -> profile.findViewById(R.id.send_message) != null);
+        StartupActivityTest.waitUntil(() -> profile.findViewById(R.id.send_message) != null);
         ((EditText) profile.findViewById(R.id.message)).setText(message);
         profile.findViewById(R.id.send_message).performClick();
         return Robolectric.buildActivity(IndividualConversationActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
@@ -163,14 +153,5 @@ public class One2OneChatTest {
     private static void type(IndividualConversationActivity chat, String message) {
         ((EditText) chat.findViewById(R.id.etMessage)).setText(message);
         chat.findViewById(R.id.btnSend).performClick();
-    }
-
-    /** Runs the main thread (a heartbeat is due every 3 s) until the condition holds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("timed out", condition.call());
     }
 }
