@@ -113,6 +113,8 @@ public class ActAndShareTest {
     private static void thanked(Activity activity, String projectName) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        // the chooser is also the last of all the activities started: drop it there too
+        shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadow.receiveResult(chooser, Activity.RESULT_OK, null);
         Intent thanks = null;
