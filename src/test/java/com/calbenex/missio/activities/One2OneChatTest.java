@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -21,6 +22,7 @@ import com.calbenex.missio.service.UserService;
 import com.calbenex.missio.stubs.server.MissioServer;
 import com.solberix.utils.SessionData;
 
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +88,8 @@ public class One2OneChatTest {
         anaChat.pause().stop();
         signIn("ben@missio.test", "ben-pass-2", "Ben");
         benChat.start().resume();
+        // the next heartbeat
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         String shown = StartupActivityTest.waitForText(benThread, "How are you?");
         assertTrue(shown, shown.indexOf("Hello Ben") < shown.indexOf("Hi Ana") && shown.indexOf("Hi Ana") < shown.indexOf("How are you?"));
         assertEquals(0, UserService.getInstance().getUnread().toBlocking().single().getUnread("1"));
