@@ -190,9 +190,6 @@ public class UpdateListFragment extends AbsFragment {
                 onSendMediaUpdateClicked(filePath, true);
             } else if (v.getTag(R.id.tag_text) instanceof String) {
                 String message = (String) v.getTag(R.id.tag_text);
-                // The button is hidden before the request is built. If the message is empty, no
-                // request is made and finallyDo never runs to show the button again.
-                send.setVisibility(View.GONE);
                 onSendProjectTextUpdateClicked(message);
             }
         }
@@ -217,6 +214,7 @@ public class UpdateListFragment extends AbsFragment {
 
         if (observable != null) {
             Utils.hideKeyboard(getActivity());
+            send.setVisibility(View.GONE);
             sending.setVisibility(View.VISIBLE);
             // finallyDo runs on both success and error, so the input is cleared and the button
             // restored even when the post fails. Only success triggers a reload.
