@@ -1,0 +1,282 @@
+package com.calbenex.missio.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calbenex.missio.R;
+import com.calbenex.missio.fragments.OrganizationFragment;
+import com.calbenex.missio.fragments.ProfileFragment;
+import com.calbenex.missio.fragments.ProjectDetailsFragment;
+import com.calbenex.missio.fragments.UpdateImageFragment;
+import com.calbenex.missio.model.Project;
+import com.calbenex.missio.model.Update;
+import com.calbenex.missio.model.User;
+import com.calbenex.missio.service.OrganizationService;
+import com.calbenex.missio.service.ProjectService;
+import com.calbenex.missio.stubs.server.MissioServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Issue 16: update feeds, and posting updates. The camera and the gallery are the device's: the
+ * tests play them, giving the result they would return (DeviceMediaStore is the device's media
+ * store).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class UpdatesJobTest {
+
+    @Before
+    public void setUp() {
+        MissioServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void aFeedShowsTheNewestFirstAndLoadsTheNextPageAtItsEnd() throws Exception {
+        OrganizationJobTest.signInAsNewUser("Ivo");
+        for (int i = 1; i <= 12; i++) {
+            OrganizationService.getInstance().postOrganizationUpdateText(1202, "Page " + i + " of 12").toBlocking().single();
+        }
+        FragmentContainerActivity page = OrganizationJobTest.openFromProject("2", "St Joseph");
+        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Page 12 of 12");
+        Intent updates = OrganizationJobTest.viewAll(page, "Updates");
+        // a screen that the first page overfills
+        RuntimeEnvironment.setQualifiers("h640dp");
+        FragmentContainerActivity feed = OrganizationJobTest.open(updates);
+        RecyclerView list = (RecyclerView) feed.findViewById(R.id.update_list);
+        StartupActivityTest.waitForText(list.getChildAt(0), "Page 12 of 12");
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(9);
+        OrganizationJobTest.waitUntil(() -> list.getAdapter().getItemCount() > 10);
+        list.scrollToPosition(11);
+        StartupActivityTest.waitForText(list, "Page 1 of 12");
+    }
+
+    @Test
+    public void anUpdatesAuthorAndSourceOpenTheirPages() throws Exception {
+        OrganizationJobTest.signInAsNewUser("Jon");
+        // a project's updates
+        FragmentContainerActivity project = OrganizationJobTest.openProject("1", "The drilling team arrived today.");
+        FragmentContainerActivity feed = OrganizationJobTest.open(OrganizationJobTest.viewAll(project, "Updates"));
+        View row = row(feed, "The drilling team arrived today.");
+        row.findViewById(R.id.avatar).performClick();
+        assertEquals(1, ((User) opened(feed, ProfileFragment.class).getParcelableExtra(ProfileFragment.INTENT_EXTRA_USER)).getId());
+        row.findViewById(R.id.project_container).performClick();
+        assertEquals("1", ((Project) opened(feed, ProjectDetailsFragment.class).getParcelableExtra(ProjectDetailsFragment.EXTRA_PROJECT)).getId());
+
+        // a profile's updates
+        OrganizationJobTest.click(project.findViewById(R.id.container), "Ana Ruiz");
+        FragmentContainerActivity profile = OrganizationJobTest.open(shadowOf(project).getNextStartedActivity());
+        StartupActivityTest.waitForText(profile.findViewById(R.id.container), "Ana's Updates");
+        feed = OrganizationJobTest.open(OrganizationJobTest.viewAll(profile, "Ana's Updates"));
+        row(feed, "The drilling team arrived today.");
+
+        // an organization's updates
+        FragmentContainerActivity organization = OrganizationJobTest.openFromProject("1", "St Mary");
+        StartupActivityTest.waitForText(organization.findViewById(R.id.container), "Thank you for the Sunday collection!");
+        feed = OrganizationJobTest.open(OrganizationJobTest.viewAll(organization, "Updates"));
+        row(feed, "Thank you for the Sunday collection!").findViewById(R.id.project_container).performClick();
+        assertEquals(1201, opened(feed, OrganizationFragment.class).getIntExtra(OrganizationFragment.INTENT_EXTRA_ORGANIZATION_ID, 0));
+    }
+
+    @Test
+    public void myUpdatesShowWhatIFollow() throws Exception {
+        OrganizationJobTest.signInAsNewUser("Mia");
+        OrganizationService.getInstance().followOrganization(1201).toBlocking().single();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartupActivityTest.waitForText(main.findViewById(R.id.rvHomepage), "My Updates");
+        FragmentContainerActivity mine = OrganizationJobTest.open(OrganizationJobTest.viewAll(main, "My Updates"));
+        StartupActivityTest.waitForText(mine.findViewById(R.id.updates), "Thank you for the Sunday collection!");
+    }
+
+    @Test
+    public void aMemberPostsTextPhotoAndVideoOnTheOrganizationsPage() throws Exception {
+        OrganizationJobTest.signInAsNewUser("Kim");
+        FragmentContainerActivity page = OrganizationJobTest.openFromProject("2", "St Joseph");
+        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (");
+
+        int before = updatesOf(1202).size();
+        page.findViewById(R.id.ibSend).performClick();
+        ((EditText) page.findViewById(R.id.etMessage)).setText("Kim says hello");
+        page.findViewById(R.id.ibSend).performClick();
+        row(page, "Kim says hello");
+        assertEquals(before + 1, updatesOf(1202).size());
+
+        File photo = shoot(page, 0, "INTENT_EXTRA_RESPONSE_PHOTO_PATH");
+        page.findViewById(R.id.ibSend).performClick();
+        Update posted = newest(1202, "image/jpeg");
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), served(posted.getMediaUrl()));
+        OrganizationJobTest.waitUntil(() -> mediaShown(page, 0));
+        updateRow(page, 0).findViewById(R.id.media_image).performClick();
+        Intent image = opened(page, UpdateImageFragment.class);
+        assertEquals(posted.getMediaUrl(), image.getStringExtra(UpdateImageFragment.INTENT_EXTRA_IMAGE_URI));
+        assertTrue(OrganizationJobTest.open(image).getSupportFragmentManager().findFragmentById(R.id.container)
+                instanceof UpdateImageFragment);
+
+        File video = shoot(page, 1, "INTENT_EXTRA_RESPONSE_VIDEO_PATH");
+        page.findViewById(R.id.ibSend).performClick();
+        posted = newest(1202, "video/mp4");
+        assertArrayEquals(Files.readAllBytes(video.toPath()), served(posted.getMediaUrl()));
+        // the photo follows the video
+        OrganizationJobTest.waitUntil(() -> mediaShown(page, 1));
+        updateRow(page, 0).findViewById(R.id.media_image).performClick();
+        Intent player = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, player.getAction());
+        assertEquals(Uri.parse(posted.getMediaUrl()), player.getData());
+        assertEquals("video/mp4", player.getType());
+    }
+
+    @Test
+    public void aSignedInUserPostsTextAndAGalleryPhotoOnAProjectsUpdates() throws Exception {
+        OrganizationJobTest.signInAsNewUser("Lea");
+        FragmentContainerActivity project = OrganizationJobTest.openProject("4", "Updates");
+        FragmentContainerActivity feed = OrganizationJobTest.open(OrganizationJobTest.viewAll(project, "Updates"));
+        assertEquals("Project Updates", feed.getSupportActionBar().getTitle());
+        ProjectService projects = ProjectService.getInstance();
+        int before = projects.requestProjectUpdates("4", 1000, 0).toBlocking().single().size();
+
+        // an empty message is not sent
+        EditText message = (EditText) feed.findViewById(R.id.etMessage);
+        message.setText("");
+        feed.findViewById(R.id.ibSend).performClick();
+        assertEquals(View.VISIBLE, feed.findViewById(R.id.ibSend).getVisibility());
+        message.setText("Lea was here");
+        feed.findViewById(R.id.ibSend).performClick();
+        row(feed, "Lea was here");
+        assertEquals(before + 1, projects.requestProjectUpdates("4", 1000, 0).toBlocking().single().size());
+        assertEquals("", message.getText().toString());
+
+        // the gallery answers with a picture of the device's media store
+        feed.findViewById(R.id.ibPhoto).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowActivity.IntentForResult pick = shadowOf(feed).getNextStartedActivityForResult();
+        File picture = File.createTempFile("gallery", ".jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        Uri picked = MediaStore.scanFile(feed.getContentResolver(), picture);
+        shadowOf(feed).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        View preview = feed.findViewById(R.id.ivPhoto);
+        OrganizationJobTest.waitUntil(() -> preview.getVisibility() == View.VISIBLE);
+        feed.findViewById(R.id.ibSend).performClick();
+        OrganizationJobTest.waitUntil(() -> "image/jpeg".equals(projects.requestProjectUpdates("4", 1, 0).toBlocking().single().get(0).getMediaType()));
+        Update posted = projects.requestProjectUpdates("4", 1, 0).toBlocking().single().get(0);
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), served(posted.getMediaUrl()));
+        RecyclerView list = (RecyclerView) feed.findViewById(R.id.update_list);
+        OrganizationJobTest.waitUntil(() -> list.getChildAt(0).findViewById(R.id.media_image).getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * Picks "Take Photo" (0) or "Take Video" (1) in the update's photo menu, then plays the
+     * device's camera: it writes into the file that the app gave it and answers OK. Returns the
+     * file that the app got back under the extra.
+     */
+    static File shoot(FragmentContainerActivity page, int choice, String extra) throws Exception {
+        page.findViewById(R.id.ibPhoto).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+        ShadowActivity.IntentForResult take = shadowOf(page).getNextStartedActivityForResult();
+        FragmentContainerActivity taking = OrganizationJobTest.open(take.intent);
+        ShadowActivity.IntentForResult camera = shadowOf(taking).getNextStartedActivityForResult();
+        File file = file((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        shadowOf(taking).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(taking.isFinishing());
+        Intent result = shadowOf(taking).getResultIntent();
+        shadowOf(page).receiveResult(take.intent, shadowOf(taking).getResultCode(), result);
+        View preview = page.findViewById(R.id.ivPhoto);
+        OrganizationJobTest.waitUntil(() -> preview.getVisibility() == View.VISIBLE);
+        return new File(result.getStringExtra(extra));
+    }
+
+    static List<Update> updatesOf(int organization) {
+        return OrganizationService.getInstance().getOrganizationUpdates(organization, 1000, 0).toBlocking().single();
+    }
+
+    /** The newest update of the organization, once it is one of the media type. */
+    static Update newest(int organization, String mediaType) throws Exception {
+        OrganizationJobTest.waitUntil(() -> mediaType.equals(updatesOf(organization).get(0).getMediaType()));
+        return updatesOf(organization).get(0);
+    }
+
+    /** The index-th update row of the organization's page. */
+    static View updateRow(Activity activity, int index) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.organization);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getId() == R.id.update_container && index-- == 0) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no update shown");
+    }
+
+    static boolean mediaShown(Activity activity, int index) {
+        return updateRow(activity, index).findViewById(R.id.media_image).getVisibility() == View.VISIBLE;
+    }
+
+    static byte[] served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) != -1; ) {
+                out.write(b);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** The row of the update with the message, once the feed shows it. */
+    static View row(Activity activity, String message) throws Exception {
+        View list = activity.findViewById(R.id.container);
+        StartupActivityTest.waitForText(list, message);
+        View view = StartupActivityTest.findText(list, message);
+        while (view.getId() != R.id.update_container) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static Intent opened(Activity activity, Class<?> fragment) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(fragment.getName(), intent.getStringExtra("FRAGMENT_CLASS"));
+        return intent;
+    }
+
+    static File file(Uri uri) {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
+        cursor.moveToFirst();
+        File file = new File(cursor.getString(0));
+        cursor.close();
+        return file;
+    }
+}
