@@ -6,21 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import com.calbenex.missio.R;
 import com.calbenex.missio.fragments.ProfileFragment;
 import com.calbenex.missio.fragments.ProjectResultsFragment;
-import com.calbenex.missio.manager.SessionManager;
 import com.calbenex.missio.model.Project;
 import com.calbenex.missio.model.User;
 import com.calbenex.missio.service.OrganizationService;
 import com.calbenex.missio.service.UserService;
 import com.calbenex.missio.stubs.server.MissioServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -41,30 +37,12 @@ public class OrganizationJobTest {
         MissioServer.start();
     }
 
-    /** The project's page, opened by its link, once it shows the text. */
-    static FragmentContainerActivity openProject(String projectId, String text) throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://projects.example/project/" + projectId));
-        link.setClassName("com.calbenex.missio", FragmentContainerActivity.class.getName());
-        FragmentContainerActivity project = open(link);
-        StartupActivityTest.waitForText(project.findViewById(R.id.container), text);
-        return project;
-    }
-
     /** Opens the project's page and clicks its organization row named organization. */
     static FragmentContainerActivity openFromProject(String projectId, String organization) throws Exception {
-        FragmentContainerActivity project = openProject(projectId, organization);
-        View page = project.findViewById(R.id.container);
-        click(page, organization);
+        FragmentContainerActivity project = ProjectJobsTest.openProject(projectId);
+        StartupActivityTest.waitForText(project.findViewById(R.id.container), organization);
+        ProjectJobsTest.click(project.findViewById(R.id.container), organization);
         return open(shadowOf(project).getNextStartedActivity());
-    }
-
-    /** Clicks the text, or the nearest view around it that listens to clicks. */
-    static void click(View root, String text) {
-        View view = StartupActivityTest.findText(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     static FragmentContainerActivity open(Intent intent) {
@@ -74,40 +52,32 @@ public class OrganizationJobTest {
     /** Clicks the "View all" of the header row that shows the title. */
     static Intent viewAll(Activity activity, String title) {
         View header = (View) StartupActivityTest.findText(activity.getWindow().getDecorView(), title).getParent();
-        click(header, "View all");
+        ProjectJobsTest.click(header, "View all");
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static void signInAsNewUser(String firstName) {
-        UserService users = UserService.getInstance();
-        users.registerUser(firstName.toLowerCase() + System.nanoTime() + "@missio.test", firstName, "Test", "pass-" + firstName)
-                .toBlocking().single();
-        users.retrieveSelf().toBlocking().single();
     }
 
     @Test
     public void aGuestSeesTheOrganizationAndItsLinksLeadOn() throws Exception {
-        SessionManager.getInstance().setAuthToken(null);
-        UserService.getInstance().setActiveUser(null);
+        ProjectJobsTest.signOut();
+        String members = "Members (" + OrganizationService.getInstance().getOrganization(1201).toBlocking().single().getUsers().size() + ")";
         FragmentContainerActivity page = openFromProject("1", "St Mary");
         View list = page.findViewById(R.id.container);
         String shown = StartupActivityTest.waitForText(list, "Thank you for the Sunday collection!");
-        for (String expected : new String[]{"St Mary", "New York, NY", "Members (1)", "Ben", "Clean water for Villa Maria"}) {
+        for (String expected : new String[]{"St Mary", "New York, NY", members, "Ben", "Clean water for Villa Maria"}) {
             assertTrue(shown, shown.contains(expected));
         }
         assertEquals("St Mary", page.getSupportActionBar().getTitle());
 
         // all members, then a member's profile
-        FragmentContainerActivity members = open(viewAll(page, "Members (1)"));
-        assertEquals("Members", members.getSupportActionBar().getTitle());
-        click(members.findViewById(R.id.rvUsers), "Ben");
-        Intent profile = shadowOf(members).getNextStartedActivity();
-        assertEquals(ProfileFragment.class.getName(), profile.getStringExtra("FRAGMENT_CLASS"));
+        FragmentContainerActivity all = open(viewAll(page, members));
+        assertEquals("Members", all.getSupportActionBar().getTitle());
+        ProjectJobsTest.click(all.findViewById(R.id.rvUsers), "Ben");
+        Intent profile = StartupActivityTest.opened(all, ProfileFragment.class);
         assertEquals(2, ((User) profile.getParcelableExtra(ProfileFragment.INTENT_EXTRA_USER)).getId());
 
         // its projects
-        Intent projects = viewAll(page, "Projects");
-        assertEquals(ProjectResultsFragment.class.getName(), projects.getStringExtra("FRAGMENT_CLASS"));
+        ProjectJobsTest.click((View) StartupActivityTest.findText(list, "Projects").getParent(), "View all");
+        Intent projects = StartupActivityTest.opened(page, ProjectResultsFragment.class);
         ArrayList<Project> listed = projects.getParcelableArrayListExtra("PROJECTS");
         assertEquals("1", listed.get(0).getId());
         StartupActivityTest.waitForText(open(projects).findViewById(R.id.container), "Clean water for Villa Maria");
@@ -121,34 +91,24 @@ public class OrganizationJobTest {
 
     @Test
     public void aSignedInUserFollowsUnfollowsAndJoins() throws Exception {
-        signInAsNewUser("Gina");
+        ProjectJobsTest.signInAsNewUser();
+        OrganizationService organizations = OrganizationService.getInstance();
+        int members = organizations.getOrganization(1202).toBlocking().single().getUsers().size();
         FragmentContainerActivity page = openFromProject("2", "St Joseph");
         View list = page.findViewById(R.id.container);
-        StartupActivityTest.waitForText(list, "Members (0)");
+        StartupActivityTest.waitForText(list, "Members (" + members + ")");
 
-        OrganizationService organizations = OrganizationService.getInstance();
         page.findViewById(R.id.follow).performClick();
-        waitUntil(() -> organizations.getOrganization(1202).toBlocking().single().isFollowing());
+        StartupActivityTest.waitUntil(() -> organizations.getOrganization(1202).toBlocking().single().isFollowing());
+        // the button turns to unfollowing
+        ProjectJobsTest.idleFor(100);
         page.findViewById(R.id.follow).performClick();
-        waitUntil(() -> !organizations.getOrganization(1202).toBlocking().single().isFollowing());
+        StartupActivityTest.waitUntil(() -> !organizations.getOrganization(1202).toBlocking().single().isFollowing());
 
         page.findViewById(R.id.join).performClick();
-        StartupActivityTest.waitForText(list, "Gina");
+        StartupActivityTest.waitForText(list, "Members (" + (members + 1) + ")");
         assertEquals("You joined St Joseph", ShadowToast.getTextOfLatestToast());
         assertEquals(1202, UserService.getInstance().getActiveUser().getOrgId());
         assertTrue(organizations.getOrganization(1202).toBlocking().single().isMember());
-    }
-
-    interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    static void waitUntil(Condition condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.holds(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(condition.holds());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }

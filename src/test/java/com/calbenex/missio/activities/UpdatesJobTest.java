@@ -13,7 +13,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calbenex.missio.R;
 import com.calbenex.missio.fragments.OrganizationFragment;
@@ -66,7 +68,7 @@ public class UpdatesJobTest {
 
     @Test
     public void aFeedShowsTheNewestFirstAndLoadsTheNextPageAtItsEnd() throws Exception {
-        OrganizationJobTest.signInAsNewUser("Ivo");
+        ProjectJobsTest.signInAsNewUser();
         for (int i = 1; i <= 12; i++) {
             OrganizationService.getInstance().postOrganizationUpdateText(1202, "Page " + i + " of 12").toBlocking().single();
         }
@@ -81,25 +83,26 @@ public class UpdatesJobTest {
         assertEquals(10, list.getAdapter().getItemCount());
 
         list.scrollToPosition(9);
-        OrganizationJobTest.waitUntil(() -> list.getAdapter().getItemCount() > 10);
+        StartupActivityTest.waitUntil(() -> list.getAdapter().getItemCount() > 10);
         list.scrollToPosition(11);
         StartupActivityTest.waitForText(list, "Page 1 of 12");
     }
 
     @Test
     public void anUpdatesAuthorAndSourceOpenTheirPages() throws Exception {
-        OrganizationJobTest.signInAsNewUser("Jon");
+        ProjectJobsTest.signInAsNewUser();
         // a project's updates
-        FragmentContainerActivity project = OrganizationJobTest.openProject("1", "The drilling team arrived today.");
+        FragmentContainerActivity project = ProjectJobsTest.openProject("1");
+        StartupActivityTest.waitForText(project.findViewById(R.id.container), "The drilling team arrived today.");
         FragmentContainerActivity feed = OrganizationJobTest.open(OrganizationJobTest.viewAll(project, "Updates"));
         View row = row(feed, "The drilling team arrived today.");
         row.findViewById(R.id.avatar).performClick();
-        assertEquals(1, ((User) opened(feed, ProfileFragment.class).getParcelableExtra(ProfileFragment.INTENT_EXTRA_USER)).getId());
+        assertEquals(1, ((User) StartupActivityTest.opened(feed, ProfileFragment.class).getParcelableExtra(ProfileFragment.INTENT_EXTRA_USER)).getId());
         row.findViewById(R.id.project_container).performClick();
-        assertEquals("1", ((Project) opened(feed, ProjectDetailsFragment.class).getParcelableExtra(ProjectDetailsFragment.EXTRA_PROJECT)).getId());
+        assertEquals("1", ((Project) StartupActivityTest.opened(feed, ProjectDetailsFragment.class).getParcelableExtra(ProjectDetailsFragment.EXTRA_PROJECT)).getId());
 
         // a profile's updates
-        OrganizationJobTest.click(project.findViewById(R.id.container), "Ana Ruiz");
+        ProjectJobsTest.click(project.findViewById(R.id.container), "Ana Ruiz");
         FragmentContainerActivity profile = OrganizationJobTest.open(shadowOf(project).getNextStartedActivity());
         StartupActivityTest.waitForText(profile.findViewById(R.id.container), "Ana's Updates");
         feed = OrganizationJobTest.open(OrganizationJobTest.viewAll(profile, "Ana's Updates"));
@@ -110,12 +113,12 @@ public class UpdatesJobTest {
         StartupActivityTest.waitForText(organization.findViewById(R.id.container), "Thank you for the Sunday collection!");
         feed = OrganizationJobTest.open(OrganizationJobTest.viewAll(organization, "Updates"));
         row(feed, "Thank you for the Sunday collection!").findViewById(R.id.project_container).performClick();
-        assertEquals(1201, opened(feed, OrganizationFragment.class).getIntExtra(OrganizationFragment.INTENT_EXTRA_ORGANIZATION_ID, 0));
+        assertEquals(1201, StartupActivityTest.opened(feed, OrganizationFragment.class).getIntExtra(OrganizationFragment.INTENT_EXTRA_ORGANIZATION_ID, 0));
     }
 
     @Test
     public void myUpdatesShowWhatIFollow() throws Exception {
-        OrganizationJobTest.signInAsNewUser("Mia");
+        ProjectJobsTest.signInAsNewUser();
         OrganizationService.getInstance().followOrganization(1201).toBlocking().single();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StartupActivityTest.waitForText(main.findViewById(R.id.rvHomepage), "My Updates");
@@ -125,24 +128,24 @@ public class UpdatesJobTest {
 
     @Test
     public void aMemberPostsTextPhotoAndVideoOnTheOrganizationsPage() throws Exception {
-        OrganizationJobTest.signInAsNewUser("Kim");
+        ProjectJobsTest.signInAsNewUser();
         FragmentContainerActivity page = OrganizationJobTest.openFromProject("2", "St Joseph");
         StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (");
 
         int before = updatesOf(1202).size();
         page.findViewById(R.id.ibSend).performClick();
-        ((EditText) page.findViewById(R.id.etMessage)).setText("Kim says hello");
+        ((EditText) page.findViewById(R.id.etMessage)).setText("Eva says hello");
         page.findViewById(R.id.ibSend).performClick();
-        row(page, "Kim says hello");
+        row(page, "Eva says hello");
         assertEquals(before + 1, updatesOf(1202).size());
 
         File photo = shoot(page, 0, "INTENT_EXTRA_RESPONSE_PHOTO_PATH");
         page.findViewById(R.id.ibSend).performClick();
         Update posted = newest(1202, "image/jpeg");
         assertArrayEquals(Files.readAllBytes(photo.toPath()), served(posted.getMediaUrl()));
-        OrganizationJobTest.waitUntil(() -> mediaShown(page, 0));
+        StartupActivityTest.waitUntil(() -> mediaShown(page, 0));
         updateRow(page, 0).findViewById(R.id.media_image).performClick();
-        Intent image = opened(page, UpdateImageFragment.class);
+        Intent image = StartupActivityTest.opened(page, UpdateImageFragment.class);
         assertEquals(posted.getMediaUrl(), image.getStringExtra(UpdateImageFragment.INTENT_EXTRA_IMAGE_URI));
         assertTrue(OrganizationJobTest.open(image).getSupportFragmentManager().findFragmentById(R.id.container)
                 instanceof UpdateImageFragment);
@@ -152,7 +155,7 @@ public class UpdatesJobTest {
         posted = newest(1202, "video/mp4");
         assertArrayEquals(Files.readAllBytes(video.toPath()), served(posted.getMediaUrl()));
         // the photo follows the video
-        OrganizationJobTest.waitUntil(() -> mediaShown(page, 1));
+        StartupActivityTest.waitUntil(() -> mediaShown(page, 1));
         updateRow(page, 0).findViewById(R.id.media_image).performClick();
         Intent player = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, player.getAction());
@@ -162,8 +165,9 @@ public class UpdatesJobTest {
 
     @Test
     public void aSignedInUserPostsTextAndAGalleryPhotoOnAProjectsUpdates() throws Exception {
-        OrganizationJobTest.signInAsNewUser("Lea");
-        FragmentContainerActivity project = OrganizationJobTest.openProject("4", "Updates");
+        ProjectJobsTest.signInAsNewUser();
+        FragmentContainerActivity project = ProjectJobsTest.openProject("4");
+        StartupActivityTest.waitForText(project.findViewById(R.id.container), "Updates");
         FragmentContainerActivity feed = OrganizationJobTest.open(OrganizationJobTest.viewAll(project, "Updates"));
         assertEquals("Project Updates", feed.getSupportActionBar().getTitle());
         ProjectService projects = ProjectService.getInstance();
@@ -174,9 +178,9 @@ public class UpdatesJobTest {
         message.setText("");
         feed.findViewById(R.id.ibSend).performClick();
         assertEquals(View.VISIBLE, feed.findViewById(R.id.ibSend).getVisibility());
-        message.setText("Lea was here");
+        message.setText("Eva was here");
         feed.findViewById(R.id.ibSend).performClick();
-        row(feed, "Lea was here");
+        row(feed, "Eva was here");
         assertEquals(before + 1, projects.requestProjectUpdates("4", 1000, 0).toBlocking().single().size());
         assertEquals("", message.getText().toString());
 
@@ -189,13 +193,13 @@ public class UpdatesJobTest {
         Uri picked = MediaStore.scanFile(feed.getContentResolver(), picture);
         shadowOf(feed).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         View preview = feed.findViewById(R.id.ivPhoto);
-        OrganizationJobTest.waitUntil(() -> preview.getVisibility() == View.VISIBLE);
+        StartupActivityTest.waitUntil(() -> preview.getVisibility() == View.VISIBLE);
         feed.findViewById(R.id.ibSend).performClick();
-        OrganizationJobTest.waitUntil(() -> "image/jpeg".equals(projects.requestProjectUpdates("4", 1, 0).toBlocking().single().get(0).getMediaType()));
+        StartupActivityTest.waitUntil(() -> "image/jpeg".equals(projects.requestProjectUpdates("4", 1, 0).toBlocking().single().get(0).getMediaType()));
         Update posted = projects.requestProjectUpdates("4", 1, 0).toBlocking().single().get(0);
         assertArrayEquals(Files.readAllBytes(picture.toPath()), served(posted.getMediaUrl()));
         RecyclerView list = (RecyclerView) feed.findViewById(R.id.update_list);
-        OrganizationJobTest.waitUntil(() -> list.getChildAt(0).findViewById(R.id.media_image).getVisibility() == View.VISIBLE);
+        StartupActivityTest.waitUntil(() -> list.getChildAt(0).findViewById(R.id.media_image).getVisibility() == View.VISIBLE);
     }
 
     /**
@@ -216,7 +220,7 @@ public class UpdatesJobTest {
         Intent result = shadowOf(taking).getResultIntent();
         shadowOf(page).receiveResult(take.intent, shadowOf(taking).getResultCode(), result);
         View preview = page.findViewById(R.id.ivPhoto);
-        OrganizationJobTest.waitUntil(() -> preview.getVisibility() == View.VISIBLE);
+        StartupActivityTest.waitUntil(() -> preview.getVisibility() == View.VISIBLE);
         return new File(result.getStringExtra(extra));
     }
 
@@ -226,7 +230,7 @@ public class UpdatesJobTest {
 
     /** The newest update of the organization, once it is one of the media type. */
     static Update newest(int organization, String mediaType) throws Exception {
-        OrganizationJobTest.waitUntil(() -> mediaType.equals(updatesOf(organization).get(0).getMediaType()));
+        StartupActivityTest.waitUntil(() -> mediaType.equals(updatesOf(organization).get(0).getMediaType()));
         return updatesOf(organization).get(0);
     }
 
@@ -257,19 +261,23 @@ public class UpdatesJobTest {
 
     /** The row of the update with the message, once the feed shows it. */
     static View row(Activity activity, String message) throws Exception {
-        View list = activity.findViewById(R.id.container);
-        StartupActivityTest.waitForText(list, message);
-        View view = StartupActivityTest.findText(list, message);
-        while (view.getId() != R.id.update_container) {
-            view = (View) view.getParent();
-        }
-        return view;
+        View[] row = new View[1];
+        StartupActivityTest.waitUntil(() -> (row[0] = rowIn(activity.findViewById(R.id.container), message)) != null);
+        return row[0];
     }
 
-    static Intent opened(Activity activity, Class<?> fragment) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(fragment.getName(), intent.getStringExtra("FRAGMENT_CLASS"));
-        return intent;
+    private static View rowIn(View view, String message) {
+        if (view.getId() == R.id.update_container) {
+            TextView description = (TextView) view.findViewById(R.id.update_description);
+            return message.equals(description.getText().toString()) ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = rowIn(((ViewGroup) view).getChildAt(i), message);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static File file(Uri uri) {
