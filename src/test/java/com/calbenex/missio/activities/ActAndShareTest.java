@@ -115,12 +115,16 @@ public class ActAndShareTest {
         Intent chooser = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadow.receiveResult(chooser, Activity.RESULT_OK, null);
-        Intent thanks = null;
-        for (int i = 0; i < 40 && thanks == null; i++) {
-            ProjectJobsTest.idleFor(50);
-            thanks = shadow.getNextStartedActivity();
-        }
-        ThankYouShareActivity thankYou = Robolectric.buildActivity(ThankYouShareActivity.class, thanks).setup().get();
+        // the chooser, started for a result, is also among the started activities: skip to the thanks
+        Intent[] thanks = new Intent[1];
+        StartupActivityTest.waitUntil(() -> {
+            Intent next = shadow.getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                thanks[0] = next;
+            }
+            return thanks[0] != null;
+        });
+        ThankYouShareActivity thankYou = Robolectric.buildActivity(ThankYouShareActivity.class, thanks[0]).setup().get();
         StartupActivityTest.waitForText(thankYou.findViewById(R.id.tvMessage), projectName);
     }
 }
