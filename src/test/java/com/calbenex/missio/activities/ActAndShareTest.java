@@ -113,8 +113,6 @@ public class ActAndShareTest {
     private static void thanked(Activity activity, String projectName) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         Intent chooser = shadow.getNextStartedActivityForResult().intent;
-        // the chooser is also the last of all the activities started: drop it there too
-        shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadow.receiveResult(chooser, Activity.RESULT_OK, null);
         // the chooser, started for a result, is also among the started activities: skip to the thanks
