@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calbenex.missio.R;
@@ -55,14 +56,15 @@ public class VaticanNewsTest {
         View page = shownPage(pager);
         assertEquals(1, ((ViewPager) page.findViewById(R.id.vpImages)).getAdapter().getCount());
         assertEquals("<p>The message for World Mission Sunday was published today.</p>",
-                shadowOf((android.webkit.WebView) page.findViewById(R.id.article_web_view)).getLastLoadData().data);
+                shadowOf((WebView) page.findViewById(R.id.article_web_view)).getLastLoadData().data);
     }
 
     @Test
     public void theMessageFromThePopeShowsOncePerDay() throws Exception {
         MissioSharedPreferences.setNextMessageFromPopeAt(-1);
         Robolectric.buildActivity(MainActivity.class).setup();
-        AlertDialog dialog = waitForDialog();
+        StartupActivityTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Be missionaries of joy: go out to the peripheries and share the Gospel with all.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
@@ -80,13 +82,5 @@ public class VaticanNewsTest {
 
     private static String shownTitle(ViewPager pager) {
         return ((TextView) shownPage(pager).findViewById(R.id.title)).getText().toString();
-    }
-
-    private static AlertDialog waitForDialog() throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }
