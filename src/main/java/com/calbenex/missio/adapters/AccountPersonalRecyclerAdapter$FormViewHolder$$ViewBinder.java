@@ -10,7 +10,7 @@ import com.calbenex.missio.R;
 // Generated code from Butter Knife. Do not modify!
 public class AccountPersonalRecyclerAdapter$FormViewHolder$$ViewBinder<T extends AccountPersonalRecyclerAdapter.FormViewHolder> implements ButterKnife.ViewBinder<T> {
   /**
-   * Generated binder: all five form fields are required views, so the form layout must define each
+   * Generated binder: all nine form fields are required views, so the form layout must define each
    * id.
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -25,6 +25,14 @@ public class AccountPersonalRecyclerAdapter$FormViewHolder$$ViewBinder<T extends
     target.currentPassword = finder.castView(view, R.id.current_password, "field 'currentPassword'");
     view = finder.findRequiredView(source, R.id.new_password, "field 'newPassword'");
     target.newPassword = finder.castView(view, R.id.new_password, "field 'newPassword'");
+    view = finder.findRequiredView(source, R.id.country, "field 'country'");
+    target.country = finder.castView(view, R.id.country, "field 'country'");
+    view = finder.findRequiredView(source, R.id.city, "field 'city'");
+    target.city = finder.castView(view, R.id.city, "field 'city'");
+    view = finder.findRequiredView(source, R.id.state, "field 'state'");
+    target.state = finder.castView(view, R.id.state, "field 'state'");
+    view = finder.findRequiredView(source, R.id.zip, "field 'zip'");
+    target.zip = finder.castView(view, R.id.zip, "field 'zip'");
   }
 
   /**
@@ -36,5 +44,9 @@ public class AccountPersonalRecyclerAdapter$FormViewHolder$$ViewBinder<T extends
     target.lastName = null;
     target.currentPassword = null;
     target.newPassword = null;
+    target.country = null;
+    target.city = null;
+    target.state = null;
+    target.zip = null;
   }
 }

@@ -316,6 +316,15 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
             });
             viewHolder.newPassword.setText("");
 
+            viewHolder.country.addTextChangedListener(new LocationWatcher(R.id.country));
+            viewHolder.country.setText(viewModel.user.getCountry());
+            viewHolder.city.addTextChangedListener(new LocationWatcher(R.id.city));
+            viewHolder.city.setText(viewModel.user.getCity());
+            viewHolder.state.addTextChangedListener(new LocationWatcher(R.id.state));
+            viewHolder.state.setText(viewModel.user.getState());
+            viewHolder.zip.addTextChangedListener(new LocationWatcher(R.id.zip));
+            viewHolder.zip.setText(viewModel.user.getZip());
+
         } else if ((holder instanceof AreYouCatholicViewHolder)) {
             // binding stays true only for the lines up to the listener setup, so setChecked calls
             // made here cannot trigger row changes.
@@ -648,6 +657,10 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
         @Bind(R.id.last_name) EditText lastName;
         @Bind(R.id.current_password) EditText currentPassword;
         @Bind(R.id.new_password) EditText newPassword;
+        @Bind(R.id.country) EditText country;
+        @Bind(R.id.city) EditText city;
+        @Bind(R.id.state) EditText state;
+        @Bind(R.id.zip) EditText zip;
 
         public FormViewHolder(View itemView) {
             super(itemView);
@@ -808,6 +821,34 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                 selectedOrgId = null;
             }
         }
+    }
+
+    /**
+     * Keeps the location value of one form field, named by the field's id, as it is typed.
+     */
+    private class LocationWatcher implements TextWatcher {
+        private final int field;
+
+        LocationWatcher(int field) {
+            this.field = field;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (field == R.id.country) {
+                country = s.toString();
+            } else if (field == R.id.city) {
+                city = s.toString();
+            } else if (field == R.id.state) {
+                state = s.toString();
+            } else {
+                zip = s.toString();
+            }
+        }
+        @Override
+        public void afterTextChanged(Editable s) {}
     }
 
     private final View.OnClickListener uploadPhotoClicked = new View.OnClickListener() {

@@ -24,10 +24,11 @@ public class ParishByZipManager {
     }
 
     /**
-     * Blocks; an unreachable server or an error status throws IOException.
+     * Blocks; an unreachable server or an error status throws IOException. No zip yet (null)
+     * finds none.
      */
     public String getParishes(String zip) throws IOException {
-        URL url = new URL(RequestManager.baseUrl() + "api/parishes?zip=" + URLEncoder.encode(zip, "UTF-8"));
+        URL url = new URL(RequestManager.baseUrl() + "api/parishes?zip=" + URLEncoder.encode(zip == null ? "" : zip, "UTF-8"));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {
             connection.setRequestProperty("Accept", "application/json");

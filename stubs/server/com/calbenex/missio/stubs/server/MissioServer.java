@@ -643,7 +643,7 @@ public final class MissioServer {
             // the one answer without the envelope: a plain array
             List<Object> parishes = new ArrayList<>();
             for (Org organization : organizations.values()) {
-                if ("parish".equals(organization.type) && organization.zip.equalsIgnoreCase(c.required("zip"))) {
+                if ("parish".equals(organization.type) && organization.zip.equalsIgnoreCase(c.param("zip"))) {
                     parishes.add(map("city", organization.city, "parish_no", String.valueOf(organization.id),
                             "parish_name", organization.name, "state", organization.state));
                 }
@@ -705,10 +705,11 @@ public final class MissioServer {
                 helped += project.json.get("howmanybenefit").getAsInt();
             }
         }
+        // the Catholic question is always answered: one who never did is "N/A" (rather not say)
         return gson.toJsonTree(map("id", a.id, "firstName", a.firstName, "lastName", a.lastName,
                 "fullName", join(" ", a.firstName, a.lastName), "email", a.email, "image", a.image,
                 "location", join(", ", a.city, a.state), "country", a.country, "city", a.city, "state", a.state,
-                "zip", a.zip, "orgId", a.orgId, "isCatholic", a.isCatholic, "isProjectLeader", open + completed > 0,
+                "zip", a.zip, "orgId", a.orgId, "isCatholic", or(a.isCatholic, "N/A"), "isProjectLeader", open + completed > 0,
                 "isCompanion", a.companion, "projectsOpen", open, "projectsCompleted", completed,
                 "donations", a.donations, "shares", a.shares, "activities", a.activities,
                 "peopleHelped", helped)).getAsJsonObject();
@@ -726,6 +727,13 @@ public final class MissioServer {
 
     private Object updateSelf(Call c) {
         Account me = c.user();
+        // checked before anything changes: a changed email comes with the user's password
+        if (c.param("password") != null && !c.param("password").equals(me.password)) {
+            throw new Failure(422, "The password is wrong");
+        }
+        if (c.param("newPassword") != null && (me.password == null || !me.password.equals(c.param("currentPassword")))) {
+            throw new Failure(422, "The current password is wrong");
+        }
         String email = c.param("email");
         if (email != null) {
             Account other = accounts.byEmail(email);
@@ -742,13 +750,7 @@ public final class MissioServer {
         me.zip = or(c.param("zip"), me.zip);
         me.isCatholic = or(c.param("isCatholic"), me.isCatholic);
         me.image = or(c.param("image"), me.image);
-        if (c.param("password") != null) {
-            me.password = c.required("password");
-        }
         if (c.param("newPassword") != null) {
-            if (me.password == null || !me.password.equals(c.param("currentPassword"))) {
-                throw new Failure(422, "The current password is wrong");
-            }
             me.password = c.required("newPassword");
         }
         if (c.param("organizationId") != null) {
@@ -853,6 +855,11 @@ public final class MissioServer {
             billing.put(key, BILLING_REQUIRED.contains(key) ? c.required(key) : c.param(key));
         }
         String number = billing.get("cardNumber").replaceAll("[ -]", "");
+        // the stored card, sent back as it was shown (masked), stays
+        if (me.billing != null && number.equals(masked(me.billing.get("cardNumber")))) {
+            number = me.billing.get("cardNumber");
+            billing.put("cardType", me.billing.get("cardType"));
+        }
         if (!number.matches("\\d{12,19}") || !luhn(number)) {
             throw new Failure(422, "The card number is not valid");
         }

@@ -1,0 +1,300 @@
+package com.calbenex.missio.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.calbenex.missio.R;
+import com.calbenex.missio.fragments.BillingFragment;
+import com.calbenex.missio.fragments.ProfileFragment;
+import com.calbenex.missio.manager.SessionManager;
+import com.calbenex.missio.model.User;
+import com.calbenex.missio.service.UserService;
+import com.calbenex.missio.stubs.server.MissioServer;
+import com.calbenex.missio.util.CountryLookUpUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 18: my account (details, picture, parish, billing) and settings, from the profile's buttons. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class AccountJobTest {
+
+    private String email;
+
+    @Before
+    public void registerAndSignIn() {
+        MissioServer.start();
+        email = "eva" + System.nanoTime() + "@missio.test";
+        UserService.getInstance().registerUser(email, "Eva", "Lund", "eva-pass").toBlocking().single();
+        UserService.getInstance().retrieveSelf().toBlocking().single();
+    }
+
+    private static User me() {
+        return UserService.getInstance().getActiveUser();
+    }
+
+    private static FragmentContainerActivity profile(String expected) throws Exception {
+        FragmentContainerActivity profile = Robolectric.buildActivity(FragmentContainerActivity.class,
+                FragmentContainerActivity.getIntent(RuntimeEnvironment.getApplication(), ProfileFragment.class)).setup().get();
+        StartupActivityTest.waitForText(profile.findViewById(R.id.profile), expected);
+        return profile;
+    }
+
+    /** My account, through the own profile's button. */
+    private static MyAccountActivity myAccount() throws Exception {
+        FragmentContainerActivity profile = profile(me().getFullName());
+        profile.findViewById(R.id.my_account).performClick();
+        return Robolectric.buildActivity(MyAccountActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+    }
+
+    private static void type(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    /** The billing page, shown. */
+    private static View billing(MyAccountActivity account) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) account.findViewById(R.id.vpAccount)).setCurrentItem(1);
+        for (Fragment fragment : account.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BillingFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no billing page");
+    }
+
+    /** Runs the main thread until the condition holds (the requests run on other threads). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.call());
+    }
+
+    private static void saveAndWait(final Activity account) throws Exception {
+        ShadowToast.reset();
+        account.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(account.getString(R.string.my_account_saved), ShadowToast.getTextOfLatestToast());
+        assertTrue(account.isFinishing());
+    }
+
+    @Test
+    public void changedDetailsAreSavedAndShownOnTheProfile() throws Exception {
+        MyAccountActivity account = myAccount();
+        View form = account.findViewById(R.id.personal);
+        type(form, R.id.first_name, "Evi");
+        type(form, R.id.city, "Leeds");
+        type(form, R.id.state, "West Yorkshire");
+        type(form, R.id.zip, "LS1");
+        String newEmail = "evi" + System.nanoTime() + "@missio.test";
+        type(form, R.id.email, newEmail);
+        type(form, R.id.current_password, "eva-pass");
+        form.findViewById(R.id.yes).performClick();
+        saveAndWait(account);
+
+        profile("Leeds, West Yorkshire");
+        assertEquals("Evi Lund", me().getFullName());
+        assertEquals(newEmail, me().getEmail());
+        assertTrue(((RadioButton) myAccount().findViewById(R.id.yes)).isChecked());
+    }
+
+    @Test
+    public void aNewPasswordNeedsTheCurrentOne() throws Exception {
+        final MyAccountActivity account = myAccount();
+        View form = account.findViewById(R.id.personal);
+        type(form, R.id.current_password, "not-my-password");
+        type(form, R.id.new_password, "eva-new-pass");
+        account.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> "The current password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(account.isFinishing());
+
+        type(form, R.id.current_password, "eva-pass");
+        saveAndWait(account);
+        UserService.getInstance().loginUser(email, "eva-new-pass").toBlocking().single();
+    }
+
+    @Test
+    public void aPictureFromTheCameraIsUploadedAndShownAsTheAvatar() throws Exception {
+        Robolectric.buildContentProvider(DeviceMediaStore.class).create(MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyAccountActivity account = myAccount();
+        account.findViewById(R.id.take_photo).performClick();
+
+        // the camera app writes the photo where it was asked to, and answers
+        Intent camera = shadowOf(account).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff2266aa);
+        try (FileOutputStream file = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        assertNull(me().getImage());
+        shadowOf(account).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        waitFor(() -> me().getImage() != null);
+
+        // the profile's avatar is loaded (cross-faded in over the placeholder) from the user's
+        // image, which is the photo
+        final ImageView avatar = (ImageView) profile("Eva Lund").findViewById(R.id.avatar);
+        waitFor(() -> avatar.getDrawable() instanceof TransitionDrawable);
+        try (InputStream image = new URL(me().getImage()).openStream()) {
+            Bitmap uploaded = BitmapFactory.decodeStream(image);
+            int centre = uploaded.getPixel(uploaded.getWidth() / 2, uploaded.getHeight() / 2);
+            assertTrue(Integer.toHexString(centre), Math.abs(Color.red(centre) - 0x22) < 8
+                    && Math.abs(Color.green(centre) - 0x66) < 8 && Math.abs(Color.blue(centre) - 0xaa) < 8);
+        }
+    }
+
+    @Test
+    public void aZipListsItsParishesAndChoosingOneJoinsItThenRemovingLeaves() throws Exception {
+        MyAccountActivity account = myAccount();
+        account.findViewById(R.id.yes).performClick();
+        View form = account.findViewById(R.id.personal);
+        StartupActivityTest.waitForText(form, account.getString(R.string.label_find_organization));
+        type(form, R.id.search_with_zip, "10001");
+        account.findViewById(R.id.search_orgs).performClick();
+        StartupActivityTest.waitForText(form, "St Joseph");
+        ((View) StartupActivityTest.findText(form, "St Mary").getParent()).findViewById(R.id.organization_checkbox).performClick();
+        saveAndWait(account);
+        profile("St Mary");
+        assertEquals(1201, me().getOrgId());
+
+        MyAccountActivity again = myAccount();
+        StartupActivityTest.waitForText(again.findViewById(R.id.personal), "St Mary");
+        again.findViewById(R.id.remove_org).performClick();
+        waitFor(() -> me().getOrgId() == 0);
+        assertEquals("You left St Mary", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void billingDetailsAreCheckedSavedAndLoaded() throws Exception {
+        MyAccountActivity account = myAccount();
+        View form = billing(account);
+        type(form, R.id.first_name, "Eva");
+        type(form, R.id.last_name, "Lund");
+        type(form, R.id.street_address_1, "1 Main Street");
+        ((Spinner) form.findViewById(R.id.country)).setSelection(CountryLookUpUtils.getIndex("us"));
+        type(form, R.id.city, "Austin");
+        ((Spinner) form.findViewById(R.id.state)).setSelection(44);
+        type(form, R.id.zip, "73301");
+        type(form, R.id.credit_card, "4111-1111-1111-1111");
+        type(form, R.id.expiration_date, "01-2020");
+        type(form, R.id.security_code, "123");
+        shadowOf(Looper.getMainLooper()).idle();
+        account.findViewById(R.id.btnSave).performClick();
+        assertEquals("Expiration date is invalid", ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.expiration_date, "09-2099");
+        saveAndWait(account);
+
+        // loaded again: the card shows masked, and sent back as it is the stored card stays
+        MyAccountActivity again = myAccount();
+        final View loaded = billing(again);
+        String shown = StartupActivityTest.waitForText(loaded, "************1111");
+        assertTrue(shown, shown.contains("1 Main Street\n") && shown.contains("Austin\n") && shown.contains("09-2099\n"));
+        assertEquals("Texas", ((Spinner) loaded.findViewById(R.id.state)).getSelectedItem());
+        assertEquals("United States", ((Spinner) loaded.findViewById(R.id.country)).getSelectedItem());
+        type(loaded, R.id.security_code, "123");
+        saveAndWait(again);
+    }
+
+    @Test
+    public void signingOutInTheSettingsForgetsTheTokenAndTheUser() throws Exception {
+        FragmentContainerActivity profile = profile("Eva Lund");
+        profile.findViewById(R.id.settings).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.btnLogout).performClick();
+
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+        assertNull(me());
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(RegisterAndSignInActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(settings.isFinishing());
+    }
+
+    /**
+     * The device's media store, as far as the camera hand-off asks it: a photo's file, once
+     * scanned, keeps its own address.
+     */
+    public static class DeviceMediaStore extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
