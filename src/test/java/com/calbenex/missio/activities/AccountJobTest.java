@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -37,12 +33,7 @@ import com.calbenex.missio.service.UserService;
 import com.calbenex.missio.stubs.server.MissioServer;
 import com.calbenex.missio.util.CountryLookUpUtils;
 
-import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,14 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h3000dp")
 public class AccountJobTest {
 
-    private String email;
-
     @Before
     public void registerAndSignIn() {
         MissioServer.start();
-        email = "eva" + System.nanoTime() + "@missio.test";
-        UserService.getInstance().registerUser(email, "Eva", "Lund", "eva-pass").toBlocking().single();
-        UserService.getInstance().retrieveSelf().toBlocking().single();
+        ProjectJobsTest.signInAsNewUser();
     }
 
     private static User me() {
@@ -102,19 +89,10 @@ public class AccountJobTest {
         throw new AssertionError("no billing page");
     }
 
-    /** Runs the main thread until the condition holds (the requests run on other threads). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(condition.call());
-    }
-
     private static void saveAndWait(final Activity account) throws Exception {
         ShadowToast.reset();
         account.findViewById(R.id.btnSave).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        StartupActivityTest.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(account.getString(R.string.my_account_saved), ShadowToast.getTextOfLatestToast());
         assertTrue(account.isFinishing());
     }
@@ -134,7 +112,7 @@ public class AccountJobTest {
         saveAndWait(account);
 
         profile("Leeds, West Yorkshire");
-        assertEquals("Evi Lund", me().getFullName());
+        assertEquals("Evi Lind", me().getFullName());
         assertEquals(newEmail, me().getEmail());
         assertTrue(((RadioButton) myAccount().findViewById(R.id.yes)).isChecked());
     }
@@ -146,17 +124,17 @@ public class AccountJobTest {
         type(form, R.id.current_password, "not-my-password");
         type(form, R.id.new_password, "eva-new-pass");
         account.findViewById(R.id.btnSave).performClick();
-        waitFor(() -> "The current password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        StartupActivityTest.waitUntil(() -> "The current password is wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(account.isFinishing());
 
         type(form, R.id.current_password, "eva-pass");
         saveAndWait(account);
-        UserService.getInstance().loginUser(email, "eva-new-pass").toBlocking().single();
+        UserService.getInstance().loginUser(me().getEmail(), "eva-new-pass").toBlocking().single();
     }
 
     @Test
     public void aPictureFromTheCameraIsUploadedAndShownAsTheAvatar() throws Exception {
-        Robolectric.buildContentProvider(DeviceMediaStore.class).create(MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyAccountActivity account = myAccount();
@@ -167,23 +145,22 @@ public class AccountJobTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xff2266aa);
-        try (FileOutputStream file = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+        try (FileOutputStream file = new FileOutputStream(UpdatesJobTest.file((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
         }
         assertNull(me().getImage());
         shadowOf(account).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        waitFor(() -> me().getImage() != null);
+        StartupActivityTest.waitUntil(() -> me().getImage() != null);
 
         // the profile's avatar is loaded (cross-faded in over the placeholder) from the user's
         // image, which is the photo
-        final ImageView avatar = (ImageView) profile("Eva Lund").findViewById(R.id.avatar);
-        waitFor(() -> avatar.getDrawable() instanceof TransitionDrawable);
-        try (InputStream image = new URL(me().getImage()).openStream()) {
-            Bitmap uploaded = BitmapFactory.decodeStream(image);
-            int centre = uploaded.getPixel(uploaded.getWidth() / 2, uploaded.getHeight() / 2);
-            assertTrue(Integer.toHexString(centre), Math.abs(Color.red(centre) - 0x22) < 8
-                    && Math.abs(Color.green(centre) - 0x66) < 8 && Math.abs(Color.blue(centre) - 0xaa) < 8);
-        }
+        final ImageView avatar = (ImageView) profile("Eva Lind").findViewById(R.id.avatar);
+        StartupActivityTest.waitUntil(() -> avatar.getDrawable() instanceof TransitionDrawable);
+        byte[] image = UpdatesJobTest.served(me().getImage());
+        Bitmap uploaded = BitmapFactory.decodeByteArray(image, 0, image.length);
+        int centre = uploaded.getPixel(uploaded.getWidth() / 2, uploaded.getHeight() / 2);
+        assertTrue(Integer.toHexString(centre), Math.abs(Color.red(centre) - 0x22) < 8
+                && Math.abs(Color.green(centre) - 0x66) < 8 && Math.abs(Color.blue(centre) - 0xaa) < 8);
     }
 
     @Test
@@ -203,7 +180,7 @@ public class AccountJobTest {
         MyAccountActivity again = myAccount();
         StartupActivityTest.waitForText(again.findViewById(R.id.personal), "St Mary");
         again.findViewById(R.id.remove_org).performClick();
-        waitFor(() -> me().getOrgId() == 0);
+        StartupActivityTest.waitUntil(() -> me().getOrgId() == 0);
         assertEquals("You left St Mary", ShadowToast.getTextOfLatestToast());
     }
 
@@ -241,7 +218,7 @@ public class AccountJobTest {
 
     @Test
     public void signingOutInTheSettingsForgetsTheTokenAndTheUser() throws Exception {
-        FragmentContainerActivity profile = profile("Eva Lund");
+        FragmentContainerActivity profile = profile("Eva Lind");
         profile.findViewById(R.id.settings).performClick();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
@@ -253,48 +230,5 @@ public class AccountJobTest {
         assertEquals(RegisterAndSignInActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(settings.isFinishing());
-    }
-
-    /**
-     * The device's media store, as far as the camera hand-off asks it: a photo's file, once
-     * scanned, keeps its own address.
-     */
-    public static class DeviceMediaStore extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle scanned = new Bundle();
-            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return scanned;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 }

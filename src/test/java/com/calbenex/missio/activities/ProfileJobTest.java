@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,11 +23,9 @@ import com.calbenex.missio.fragments.ProfileFragment;
 import com.calbenex.missio.fragments.ProjectsFragment;
 import com.calbenex.missio.model.ChatOnlineUser;
 import com.calbenex.missio.model.User;
-import com.calbenex.missio.service.UserService;
 import com.calbenex.missio.stubs.server.MissioServer;
 import com.github.mikephil.charting.charts.PieChart;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -51,29 +48,19 @@ public class ProfileJobTest {
         MissioServer.start();
     }
 
-    private static void signIn(String email, String password) {
-        UserService.getInstance().loginUser(email, password).toBlocking().single();
-        UserService.getInstance().retrieveSelf().toBlocking().single();
-    }
-
     private static MainActivity home() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Clicks the list row (or grid cell) that shows the text, once it shows. */
+    /** Clicks the row (or cell) that shows the text, once it shows. */
     private static void clickRow(View list, String text) throws Exception {
         StartupActivityTest.waitForText(list, text);
-        View row = StartupActivityTest.findText(list, text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        ProjectJobsTest.click(list, text);
     }
 
-    /** The screen the activity started last, when it is the fragment container. */
+    /** The fragment container the activity started last. */
     private static FragmentContainerActivity next(Activity activity) {
-        return Robolectric.buildActivity(FragmentContainerActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        return OrganizationJobTest.open(shadowOf(activity).getNextStartedActivity());
     }
 
     private static Fragment shown(FragmentContainerActivity container) {
@@ -90,7 +77,7 @@ public class ProfileJobTest {
 
     @Test
     public void ownProfileShowsItsFiguresAndItsButtonsOpenTheirScreens() throws Exception {
-        signIn("ana@missio.test", "ana-pass-1");
+        StartupActivityTest.signIn("ana@missio.test", "ana-pass-1");
         MainActivity main = home();
         clickRow(main.findViewById(R.id.side_navigation), "Ana Ruiz");
         FragmentContainerActivity profile = next(main);
@@ -115,7 +102,7 @@ public class ProfileJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myProjectsFundingChartsFollowTheirFigures() throws Exception {
-        signIn("ana@missio.test", "ana-pass-1");
+        StartupActivityTest.signIn("ana@missio.test", "ana-pass-1");
         FragmentContainerActivity profile = Robolectric.buildActivity(FragmentContainerActivity.class,
                 FragmentContainerActivity.getIntent(RuntimeEnvironment.getApplication(), ProfileFragment.class)).setup().get();
         StartupActivityTest.waitForText(profile.findViewById(R.id.profile), "Ana Ruiz");
@@ -131,9 +118,7 @@ public class ProfileJobTest {
         // the row opens on a tap to show its details
         row.findViewById(R.id.project_row).performClick();
         PieChart chart = (PieChart) row.findViewById(R.id.funding_chart);
-        for (int i = 0; i < 20 && chart.getWidth() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        StartupActivityTest.waitUntil(() -> chart.getWidth() > 0);
         Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
         chart.draw(new Canvas(drawn));
 
@@ -157,7 +142,7 @@ public class ProfileJobTest {
 
     @Test
     public void anotherUsersProfileOffersAMessageAndAReport() throws Exception {
-        signIn("ben@missio.test", "ben-pass-2");
+        StartupActivityTest.signIn("ben@missio.test", "ben-pass-2");
         MainActivity main = home();
         // alike in Missio, on the home feed
         clickRow(main.findViewById(R.id.rvHomepage), "Carla");
@@ -185,7 +170,7 @@ public class ProfileJobTest {
 
     @Test
     public void alikeListsUsersLikeMeAndTheRefineSwitchesChangeTheList() throws Exception {
-        signIn("ben@missio.test", "ben-pass-2");
+        StartupActivityTest.signIn("ben@missio.test", "ben-pass-2");
         MainActivity main = home();
         clickRow(main.findViewById(R.id.side_navigation), main.getString(R.string.side_navigation_alike_in_missio));
         FragmentContainerActivity alike = next(main);
@@ -197,11 +182,7 @@ public class ProfileJobTest {
         alike.findViewById(R.id.refine).performClick();
         alike.findViewById(R.id.cbAffiliation).performClick();
         alike.findViewById(R.id.btnApply).performClick();
-        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() > 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertEquals(0, grid.getAdapter().getItemCount());
+        StartupActivityTest.waitUntil(() -> grid.getAdapter().getItemCount() == 0);
         assertEquals(alike.getString(R.string.no_search_results), ShadowToast.getTextOfLatestToast());
 
         alike.findViewById(R.id.cbAffiliation).performClick();
@@ -215,7 +196,7 @@ public class ProfileJobTest {
 
     @Test
     public void myMissioShowsMyUpdatesAndOpensOnTheConversations() throws Exception {
-        signIn("ana@missio.test", "ana-pass-1");
+        StartupActivityTest.signIn("ana@missio.test", "ana-pass-1");
         // a start with unread messages leads to My Missio's conversations
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         start.putExtra(MainActivity.UNREAD_COUNT, 1);
