@@ -180,8 +180,8 @@ public class AccountJobTest {
         MyAccountActivity again = myAccount();
         StartupActivityTest.waitForText(again.findViewById(R.id.personal), "St Mary");
         again.findViewById(R.id.remove_org).performClick();
-        StartupActivityTest.waitUntil(() -> me().getOrgId() == 0);
-        assertEquals("You left St Mary", ShadowToast.getTextOfLatestToast());
+        StartupActivityTest.waitUntil(() -> "You left St Mary".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, me().getOrgId());
     }
 
     @Test

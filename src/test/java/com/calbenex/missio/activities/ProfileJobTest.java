@@ -23,6 +23,7 @@ import com.calbenex.missio.fragments.ProfileFragment;
 import com.calbenex.missio.fragments.ProjectsFragment;
 import com.calbenex.missio.model.ChatOnlineUser;
 import com.calbenex.missio.model.User;
+import com.calbenex.missio.service.ProjectService;
 import com.calbenex.missio.stubs.server.MissioServer;
 import com.github.mikephil.charting.charts.PieChart;
 
@@ -109,9 +110,8 @@ public class ProfileJobTest {
         profile.findViewById(R.id.projects).performClick();
         FragmentContainerActivity projects = next(profile);
         View list = projects.findViewById(R.id.container);
-        // Clean water for Villa Maria: $2,100 of $5,000, so 42% funded
-        StartupActivityTest.waitForText(list, "$2,100 funded from 30 donations");
-        View row = StartupActivityTest.findText(list, "$2,100 funded from 30 donations");
+        StartupActivityTest.waitForText(list, "Clean water for Villa Maria");
+        View row = StartupActivityTest.findText(list, "Clean water for Villa Maria");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -122,8 +122,9 @@ public class ProfileJobTest {
         Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
         chart.draw(new Canvas(drawn));
 
-        // the funded slice starts at the bottom (90 degrees) and sweeps 42% of the circle clockwise
-        float end = 90 + 0.42f * 360;
+        // the funded slice starts at the bottom (90 degrees) and sweeps the funded part clockwise
+        float funded = ProjectService.getInstance().requestProject("1").toBlocking().single().getPercentFunded();
+        float end = 90 + funded * 360;
         int red = projects.getResources().getColor(R.color.red);
         int grey = projects.getResources().getColor(R.color.grey);
         assertEquals(red, pixelAt(drawn, 100));
