@@ -127,14 +127,23 @@ public class SearchFragment extends AbsFragment implements FiltersFragment.Filte
     }
 
     /**
-     * Runs the first query once the activity exists. A non-blank search string in the intent
+     * Runs the first query once the pager has made its result tabs, at its first layout: results
+     * that came sooner would find no tab to show them. A non-blank search string in the intent
      * extras under the "Search" key becomes the search text for the current tab. Anything else,
      * including whitespace only, loads unfiltered projects.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                runFirstQuery();
+            }
+        });
+    }
 
+    private void runFirstQuery() {
         Intent intent = getActivity().getIntent();
         Bundle extras = intent.getExtras();
 
