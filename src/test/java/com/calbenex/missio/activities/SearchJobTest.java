@@ -1,0 +1,214 @@
+package com.calbenex.missio.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calbenex.missio.R;
+import com.calbenex.missio.fragments.OrganizationFragment;
+import com.calbenex.missio.fragments.ProfileFragment;
+import com.calbenex.missio.manager.SessionManager;
+import com.calbenex.missio.model.User;
+import com.calbenex.missio.service.UserService;
+import com.calbenex.missio.stubs.server.MissioServer;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Finding projects, people and organizations, with filters and sorting, from the side
+ * navigation's find projects and the feed's search row (seed: missio-seed.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class SearchJobTest {
+
+    private FragmentContainerActivity search;
+
+    @Before
+    public void startServer() {
+        MissioServer.start();
+    }
+
+    private void openFindProjects() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View menu = main.findViewById(R.id.side_navigation);
+        String find = main.getString(R.string.side_navigation_find_projects);
+        StartupActivityTest.waitForText(menu, find);
+        ((View) StartupActivityTest.findText(menu, find).getParent()).performClick();
+        search = Robolectric.buildActivity(FragmentContainerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Runs the main thread until the search is done; the texts the list's page shows. */
+    private String shown(int listId) throws InterruptedException {
+        for (int i = 0; i < 100 && (i < 4 || search.findViewById(R.id.pbSearch).getVisibility() == View.VISIBLE); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        StringBuilder texts = new StringBuilder();
+        collectShown((View) search.findViewById(listId).getParent(), texts);
+        return texts.toString();
+    }
+
+    private static void collectShown(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectShown(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Types the text in the search field and sends it with the keyboard's search key. */
+    private String find(String text, int listId) throws InterruptedException {
+        shown(listId);
+        EditText field = (EditText) search.findViewById(R.id.etFilter);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return shown(listId);
+    }
+
+    /** Clicks the text, or the row that holds it. */
+    private void click(String text) {
+        View view = StartupActivityTest.findText(search.findViewById(R.id.container), text);
+        View clicked = view;
+        while (!clicked.isClickable()) {
+            clicked = (View) clicked.getParent();
+        }
+        clicked.performClick();
+    }
+
+    private void sortBy(int option) {
+        search.findViewById(R.id.sort_by).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+    }
+
+    private static void assertInOrder(String shown, String... texts) {
+        for (int i = 1; i < texts.length; i++) {
+            assertTrue(shown, shown.indexOf(texts[i - 1]) >= 0 && shown.indexOf(texts[i - 1]) < shown.indexOf(texts[i]));
+        }
+    }
+
+    @Test
+    public void aSearchFindsProjectsAndAResultOpensItsProject() throws Exception {
+        openFindProjects();
+        assertInOrder(shown(R.id.rvFindResults), "Mobile clinic in Turkana", "Clean water for Villa Maria",
+                "Desks for St Anne school", "Catechist training in Goa", "New roof for Holy Cross chapel");
+
+        assertEquals("Mobile clinic in Turkana\nLodwar, Kenya\nNew roof for Holy Cross chapel\nKisumu, Kenya\n",
+                find("kenya", R.id.rvFindResults));
+        assertEquals(search.getString(R.string.no_results) + "\n", find("no such place", R.id.rvFindResults));
+
+        find("turkana", R.id.rvFindResults);
+        search.findViewById(R.id.ivFeaturedPhoto).performClick();
+        FragmentContainerActivity details = Robolectric.buildActivity(FragmentContainerActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        StartupActivityTest.waitForText(details.findViewById(R.id.container), "A vehicle and medicines for a travelling clinic.");
+    }
+
+    @Test
+    public void theFeedsSearchRowSearchesProjects() throws Exception {
+        UserService.getInstance().loginUser("dan@missio.test", "dan-pass-4").toBlocking().single();
+        UserService.getInstance().retrieveSelf().toBlocking().single();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View feed = main.findViewById(R.id.rvHomepage);
+            StartupActivityTest.waitForText(feed, "Clean water for Villa Maria");
+            ((EditText) feed.findViewById(R.id.homeSearch)).setText("clinic");
+            feed.findViewById(R.id.home_search_button).performClick();
+
+            search = Robolectric.buildActivity(FragmentContainerActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            assertEquals("Mobile clinic in Turkana\nLodwar, Kenya\n", shown(R.id.rvFindResults));
+            assertEquals("clinic", ((EditText) search.findViewById(R.id.etFilter)).getText().toString());
+        } finally {
+            SessionManager.getInstance().setAuthToken(null);
+            UserService.getInstance().setActiveUser(null);
+        }
+    }
+
+    @Test
+    public void organizationsAndPeopleAreFoundAndOpenTheirPages() throws Exception {
+        openFindProjects();
+        shown(R.id.rvFindResults);
+        click(search.getString(R.string.organizations));
+        assertEquals("Holy Cross\nChicago, IL\n", find("holy", R.id.rvOrganizations));
+        click("Holy Cross");
+        Intent organization = shadowOf(search).getNextStartedActivity();
+        assertEquals(1305, organization.getIntExtra(OrganizationFragment.INTENT_EXTRA_ORGANIZATION_ID, 0));
+
+        click(search.getString(R.string.people));
+        assertEquals("Ben Okafor\nNew York, NY, us\n", find("okafor", R.id.rvPeopleResults));
+        click("Ben Okafor");
+        User person = shadowOf(search).getNextStartedActivity().getParcelableExtra(ProfileFragment.INTENT_EXTRA_USER);
+        assertEquals(2, person.getId());
+    }
+
+    @Test
+    public void aFilterNarrowsTheProjectsAndKeepsItsChoicesUntilCleared() throws Exception {
+        openFindProjects();
+        shown(R.id.rvFindResults);
+        search.findViewById(R.id.filters).performClick();
+        shown(R.id.rvFilters);
+        click(search.getString(R.string.days_left));
+        shown(R.id.rvFilters);
+        // sent as "20%2B", the plus pre-encoded
+        click("20+");
+        click(search.getString(R.string.apply));
+        assertEquals("Mobile clinic in Turkana\nLodwar, Kenya\n", shown(R.id.rvFindResults));
+
+        search.findViewById(R.id.filters).performClick();
+        shown(R.id.rvFilters);
+        click(search.getString(R.string.days_left));
+        shown(R.id.rvFilters);
+        assertTrue(((CheckBox) StartupActivityTest.findText(search.findViewById(R.id.rvFilters), "20+")).isChecked());
+        click(search.getString(R.string.clear));
+        assertInOrder(shown(R.id.rvFindResults), "Mobile clinic in Turkana", "New roof for Holy Cross chapel");
+    }
+
+    @Test
+    public void theSortReordersTheFilteredProjectsAndThenThePeople() throws Exception {
+        openFindProjects();
+        shown(R.id.rvFindResults);
+        search.findViewById(R.id.filters).performClick();
+        shown(R.id.rvFilters);
+        click(search.getString(R.string.percent_funded));
+        shown(R.id.rvFilters);
+        click(search.getString(R.string.funded));
+        click(search.getString(R.string.apply));
+        String newest = shown(R.id.rvFindResults);
+        assertInOrder(newest, "Desks for St Anne school", "New roof for Holy Cross chapel");
+        assertEquals(4, newest.split("\n").length);
+
+        sortBy(1);
+        assertEquals(search.getString(R.string.sort_by_oldest), ((TextView) search.findViewById(R.id.sort_by_text)).getText());
+        assertInOrder(shown(R.id.rvFindResults), "New roof for Holy Cross chapel", "Desks for St Anne school");
+
+        // the second choice carries over to the people, as Z to A
+        click(search.getString(R.string.people));
+        assertEquals(search.getString(R.string.sort_z_a), ((TextView) search.findViewById(R.id.sort_by_text)).getText());
+        assertInOrder(shown(R.id.rvPeopleResults), "Ana Ruiz", "Ben Okafor", "Carla Moretti", "Dan Kim");
+        sortBy(0);
+        assertInOrder(shown(R.id.rvPeopleResults), "Dan Kim", "Carla Moretti", "Ben Okafor", "Ana Ruiz");
+    }
+}
