@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calbenex.missio.R;
@@ -20,6 +21,7 @@ import com.calbenex.missio.manager.SessionManager;
 import com.calbenex.missio.model.User;
 import com.calbenex.missio.service.UserService;
 import com.calbenex.missio.stubs.server.MissioServer;
+import com.calbenex.missio.util.CountryLookUpUtils;
 
 import java.time.Duration;
 
@@ -210,5 +212,24 @@ public class SearchJobTest {
         assertInOrder(shown(R.id.rvPeopleResults), "Ana Ruiz", "Ben Okafor", "Carla Moretti", "Dan Kim");
         sortBy(0);
         assertInOrder(shown(R.id.rvPeopleResults), "Dan Kim", "Carla Moretti", "Ben Okafor", "Ana Ruiz");
+    }
+    @Test
+    public void aCountryAndAFocusAreaNarrowTheProjectsTogether() throws Exception {
+        openFindProjects();
+        shown(R.id.rvFindResults);
+        search.findViewById(R.id.filters).performClick();
+        shown(R.id.rvFilters);
+        click(search.getString(R.string.country));
+        shown(R.id.rvFilters);
+        ((Spinner) search.findViewById(R.id.countrySpinner)).setSelection(CountryLookUpUtils.getIndex("ke"));
+        click(search.getString(R.string.project_focus_areas));
+        shown(R.id.rvFilters);
+        click("Health");
+        shown(R.id.rvFilters);
+        // Health's two focus areas hold Turkana and Villa Maria; Kenya holds Turkana and Holy Cross
+        click("Clinics");
+        click("Clean water");
+        click(search.getString(R.string.apply));
+        assertEquals("Mobile clinic in Turkana\nLodwar, Kenya\n", shown(R.id.rvFindResults));
     }
 }
