@@ -169,6 +169,22 @@ public final class MissioServer {
         }
     }
 
+    /** For tests: the push token the server keeps for the user with this email (null until one is sent). */
+    public static String pushToken(String email) {
+        try {
+            return (String) Class.forName(MissioServer.class.getName(), true, ClassLoader.getSystemClassLoader())
+                    .getMethod("pushTokenInThisClassLoader", String.class).invoke(null, email);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String pushTokenInThisClassLoader(String email) {
+        synchronized (running) {
+            return running.accounts.byEmail(email).pushToken;
+        }
+    }
+
     /** The app's setting api_base_url, read from its resource file. */
     private static String baseUrl() throws Exception {
         File file = new File(System.getProperty("basedir", "."), "src/main/res/values/settings.xml");
@@ -520,8 +536,13 @@ public final class MissioServer {
             }
             return ok(map("userId", account.id, "token", accounts.issueToken(account)));
         } else if (c.at("POST", "login/*")) {
-            String key = c.arg(0).equals("twitter") ? c.required("user_id") : c.required("access_token");
-            Account account = accounts.social(c.arg(0) + ":" + key, c.param("email"));
+            boolean twitter = c.arg(0).equals("twitter");
+            String key = twitter ? c.required("user_id") : c.required("access_token");
+            // Twitter tells no email address: a new Twitter user has to send one
+            Account account = accounts.social(c.arg(0) + ":" + key, c.param("email"), twitter);
+            if (account == null) {
+                throw new Failure(422, "An email address is needed to register with Twitter");
+            }
             return ok(map("userId", account.id, "token", accounts.issueToken(account)));
         } else if (c.at("POST", "forgot")) {
             Account account = accounts.byEmail(c.required("email"));
