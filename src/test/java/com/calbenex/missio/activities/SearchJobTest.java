@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -17,13 +16,11 @@ import android.widget.TextView;
 import com.calbenex.missio.R;
 import com.calbenex.missio.fragments.OrganizationFragment;
 import com.calbenex.missio.fragments.ProfileFragment;
-import com.calbenex.missio.manager.SessionManager;
+import com.calbenex.missio.fragments.ProjectDetailsFragment;
+import com.calbenex.missio.fragments.SearchFragment;
 import com.calbenex.missio.model.User;
-import com.calbenex.missio.service.UserService;
 import com.calbenex.missio.stubs.server.MissioServer;
 import com.calbenex.missio.util.CountryLookUpUtils;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,17 +50,15 @@ public class SearchJobTest {
         View menu = main.findViewById(R.id.side_navigation);
         String find = main.getString(R.string.side_navigation_find_projects);
         StartupActivityTest.waitForText(menu, find);
-        ((View) StartupActivityTest.findText(menu, find).getParent()).performClick();
+        ProjectJobsTest.click(menu, find);
         search = Robolectric.buildActivity(FragmentContainerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+                StartupActivityTest.opened(main, SearchFragment.class)).setup().get();
     }
 
     /** Runs the main thread until the search is done; the texts the list's page shows. */
-    private String shown(int listId) throws InterruptedException {
-        for (int i = 0; i < 100 && (i < 4 || search.findViewById(R.id.pbSearch).getVisibility() == View.VISIBLE); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+    private String shown(int listId) throws Exception {
+        ProjectJobsTest.idleFor(200);
+        StartupActivityTest.waitUntil(() -> search.findViewById(R.id.pbSearch).getVisibility() != View.VISIBLE);
         StringBuilder texts = new StringBuilder();
         collectShown((View) search.findViewById(listId).getParent(), texts);
         return texts.toString();
@@ -82,7 +77,7 @@ public class SearchJobTest {
     }
 
     /** Types the text in the search field and sends it with the keyboard's search key. */
-    private String find(String text, int listId) throws InterruptedException {
+    private String find(String text, int listId) throws Exception {
         shown(listId);
         EditText field = (EditText) search.findViewById(R.id.etFilter);
         field.setText(text);
@@ -90,14 +85,8 @@ public class SearchJobTest {
         return shown(listId);
     }
 
-    /** Clicks the text, or the row that holds it. */
     private void click(String text) {
-        View view = StartupActivityTest.findText(search.findViewById(R.id.container), text);
-        View clicked = view;
-        while (!clicked.isClickable()) {
-            clicked = (View) clicked.getParent();
-        }
-        clicked.performClick();
+        ProjectJobsTest.click(search.findViewById(R.id.container), text);
     }
 
     private void sortBy(int option) {
@@ -124,14 +113,13 @@ public class SearchJobTest {
         find("turkana", R.id.rvFindResults);
         search.findViewById(R.id.ivFeaturedPhoto).performClick();
         FragmentContainerActivity details = Robolectric.buildActivity(FragmentContainerActivity.class,
-                shadowOf(search).getNextStartedActivity()).setup().get();
+                StartupActivityTest.opened(search, ProjectDetailsFragment.class)).setup().get();
         StartupActivityTest.waitForText(details.findViewById(R.id.container), "A vehicle and medicines for a travelling clinic.");
     }
 
     @Test
     public void theFeedsSearchRowSearchesProjects() throws Exception {
-        UserService.getInstance().loginUser("dan@missio.test", "dan-pass-4").toBlocking().single();
-        UserService.getInstance().retrieveSelf().toBlocking().single();
+        StartupActivityTest.signIn("dan@missio.test", "dan-pass-4");
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             View feed = main.findViewById(R.id.rvHomepage);
@@ -140,12 +128,11 @@ public class SearchJobTest {
             feed.findViewById(R.id.home_search_button).performClick();
 
             search = Robolectric.buildActivity(FragmentContainerActivity.class,
-                    shadowOf(main).getNextStartedActivity()).setup().get();
+                    StartupActivityTest.opened(main, SearchFragment.class)).setup().get();
             assertEquals("Mobile clinic in Turkana\nLodwar, Kenya\n", shown(R.id.rvFindResults));
             assertEquals("clinic", ((EditText) search.findViewById(R.id.etFilter)).getText().toString());
         } finally {
-            SessionManager.getInstance().setAuthToken(null);
-            UserService.getInstance().setActiveUser(null);
+            ProjectJobsTest.signOut();
         }
     }
 
@@ -156,13 +143,13 @@ public class SearchJobTest {
         click(search.getString(R.string.organizations));
         assertEquals("Holy Cross\nChicago, IL\n", find("holy", R.id.rvOrganizations));
         click("Holy Cross");
-        Intent organization = shadowOf(search).getNextStartedActivity();
+        Intent organization = StartupActivityTest.opened(search, OrganizationFragment.class);
         assertEquals(1305, organization.getIntExtra(OrganizationFragment.INTENT_EXTRA_ORGANIZATION_ID, 0));
 
         click(search.getString(R.string.people));
         assertEquals("Ben Okafor\nNew York, NY, us\n", find("okafor", R.id.rvPeopleResults));
         click("Ben Okafor");
-        User person = shadowOf(search).getNextStartedActivity().getParcelableExtra(ProfileFragment.INTENT_EXTRA_USER);
+        User person = StartupActivityTest.opened(search, ProfileFragment.class).getParcelableExtra(ProfileFragment.INTENT_EXTRA_USER);
         assertEquals(2, person.getId());
     }
 
