@@ -1,9 +1,7 @@
 package com.calbenex.missio.activities;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -24,22 +22,16 @@ import java.util.List;
 import rx.android.app.AppObservable;
 import rx.functions.Action1;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Act on the project in "PROJECT": pick one of its preset actions or describe one's own, ask for a
  * follow-up, and submit. A submitted act ends the screen with RESULT_OK.
  */
-public class ActActivity extends AppCompatActivity implements ActRecyclerAdapter.ActAdapterListener {
+public class ActActivity extends MissioActivity implements ActRecyclerAdapter.ActAdapterListener {
 
     private Project project;
     private ProjectService projectService;
     private ActRecyclerAdapter adapter;
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,13 +13,12 @@ import com.calbenex.missio.R;
 import com.calbenex.missio.fragments.AbsFragment;
 import com.calbenex.missio.fragments.ProjectDetailsFragment;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Hosts one fragment under a toolbar. The fragment gets the intent's extras as its arguments, and
  * back and up go through its AbsFragment.onBackPressed. A project link opens the project details.
  */
-public class FragmentContainerActivity extends AppCompatActivity {
+public class FragmentContainerActivity extends MissioActivity {
 
     private static final String EXTRA_FRAGMENT_CLASS = "FRAGMENT_CLASS";
     private static final String EXTRA_THEME = "THEME";
@@ -38,11 +36,6 @@ public class FragmentContainerActivity extends AppCompatActivity {
         intent.putExtra(EXTRA_FRAGMENT_CLASS, fragmentClass.getName());
         intent.putExtra(EXTRA_THEME, theme);
         return intent;
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.calbenex.missio.activities;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -30,7 +28,6 @@ import java.util.List;
 
 import rx.functions.Action1;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * One-to-one chat of the signed-in user with the first user of "SELECTED_USER_FOR_CHAT". A
@@ -38,7 +35,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * blocks or unblocks the other user once their state is known. The view model is not kept across
  * re-creation: it loads the history again.
  */
-public class IndividualConversationActivity extends AppCompatActivity
+public class IndividualConversationActivity extends MissioActivity
         implements AndroidViewModel.OnPropertyChangeListener, CometChatService.NewMessageListener {
 
     private static final int MENU_BLOCK = Menu.FIRST;
@@ -55,11 +52,6 @@ public class IndividualConversationActivity extends AppCompatActivity
      * Null until the blocked list has come.
      */
     private Boolean blocked;
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

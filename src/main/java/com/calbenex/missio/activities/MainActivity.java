@@ -10,7 +10,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -39,13 +38,12 @@ import rx.Observable;
 import rx.android.app.AppObservable;
 import rx.functions.Action1;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * The home screen: the home feed, with the side navigation in a drawer. A push notification opens
  * it with UNREAD_COUNT, which leads on to the conversations.
  */
-public class MainActivity extends AppCompatActivity implements SideNavigationFragment.Listener,
+public class MainActivity extends MissioActivity implements SideNavigationFragment.Listener,
         HomepageRecyclerAdapter.HomepageAdapterListener, AndroidViewModel.OnPropertyChangeListener {
 
     /** Int extra: the unread chat messages of a push notification. */
@@ -78,11 +76,6 @@ public class MainActivity extends AppCompatActivity implements SideNavigationFra
     private HomepageRecyclerAdapter adapter;
     private HomepageViewModel viewModel;
     private Project sharedProject;
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

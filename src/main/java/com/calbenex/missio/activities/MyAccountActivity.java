@@ -1,11 +1,9 @@
 package com.calbenex.missio.activities;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,24 +28,18 @@ import rx.Observable;
 import rx.android.app.AppObservable;
 import rx.functions.Action1;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * The signed-in user's account, in two pages: AccountPersonalFragment holds the personal form (and
  * changes the picture by itself), BillingFragment the stored billing details. Save sends the page
  * shown.
  */
-public class MyAccountActivity extends AppCompatActivity {
+public class MyAccountActivity extends MissioActivity {
 
     private AccountPersonalFragment accountFragment;
     private BillingFragment billingFragment;
     private ViewPager pager;
     private boolean billingLoaded;
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

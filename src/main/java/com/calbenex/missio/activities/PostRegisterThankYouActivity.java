@@ -1,28 +1,20 @@
 package com.calbenex.missio.activities;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.calbenex.missio.R;
 import com.calbenex.missio.fragments.SearchFragment;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Thanks the user once their details are saved: after registering (on top of MainActivity) and
  * after saving billing details. "INTENT_EXTRA_SHOW_EXPLORE" (default true) shows the button that
  * goes on to find projects.
  */
-public class PostRegisterThankYouActivity extends AppCompatActivity {
+public class PostRegisterThankYouActivity extends MissioActivity {
 
     public static final String INTENT_EXTRA_SHOW_EXPLORE = "INTENT_EXTRA_SHOW_EXPLORE";
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

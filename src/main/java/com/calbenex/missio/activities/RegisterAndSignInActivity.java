@@ -1,11 +1,9 @@
 package com.calbenex.missio.activities;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -27,14 +25,13 @@ import rx.android.app.AppObservable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Sign in or register, with email and password or through SocialMediaFragment, and reset a
  * forgotten password. It opens in register mode; a button switches between the two modes. A
  * guest goes on to MainActivity instead, whose Back (the guest home's "Register") comes back here.
  */
-public class RegisterAndSignInActivity extends AppCompatActivity {
+public class RegisterAndSignInActivity extends MissioActivity {
 
     private static final String SAVED_IS_LOGIN = "SAVED_IS_LOGIN";
 
@@ -47,11 +44,6 @@ public class RegisterAndSignInActivity extends AppCompatActivity {
     private Button submit;
     private Button forgotPassword;
     private Button switchMode;
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,9 +1,7 @@
 package com.calbenex.missio.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -14,17 +12,11 @@ import com.calbenex.missio.service.ServiceHolder;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * The signed-in user's settings: logging out.
  */
-public class SettingsActivity extends AppCompatActivity {
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
-    }
+public class SettingsActivity extends MissioActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,13 +1,11 @@
 package com.calbenex.missio.activities;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.calbenex.missio.R;
@@ -15,18 +13,12 @@ import com.calbenex.missio.commons.Constants;
 import com.calbenex.missio.fragments.TutorialFragment;
 import com.calbenex.missio.service.ServiceHolder;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * The launcher, and where the app restarts after the session is lost. It sends the start-up
  * requests, shows the tutorial until the user has once gone past it, then opens the home screen.
  */
-public class StartupActivity extends AppCompatActivity {
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
-    }
+public class StartupActivity extends MissioActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

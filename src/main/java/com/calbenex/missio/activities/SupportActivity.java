@@ -1,9 +1,7 @@
 package com.calbenex.missio.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
@@ -18,23 +16,17 @@ import com.calbenex.missio.service.ServiceHolder;
 import rx.android.app.AppObservable;
 import rx.functions.Action1;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * "Support this project": the project in "PROJECT" can be given to (while days remain), shared or
  * acted on, each as on the project's own page. It returns no result; the project page refreshes
  * whenever it comes back.
  */
-public class SupportActivity extends AppCompatActivity {
+public class SupportActivity extends MissioActivity {
 
     private static final int REQUEST_CODE_SHARE = 9007;
 
     private Project project;
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,8 +1,6 @@
 package com.calbenex.missio.activities;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -17,23 +15,17 @@ import com.calbenex.missio.service.ServiceHolder;
 import rx.android.app.AppObservable;
 import rx.functions.Action1;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Thanks the user for sharing the project in "INTENT_EXTRA_SHARE_PROJECT", and offers to share it
  * by email too: the addresses go to the server as typed.
  */
-public class ThankYouShareActivity extends AppCompatActivity {
+public class ThankYouShareActivity extends MissioActivity {
 
     public static final String INTENT_EXTRA_SHARE_PROJECT = "INTENT_EXTRA_SHARE_PROJECT";
 
     private Project project;
     private EditText emails;
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
