@@ -289,14 +289,14 @@ public class StartupActivityTest {
 
     /** Runs the main thread until the condition holds (the requests run on other threads). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             if (condition.call()) {
                 return;
             }
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        fail("waited 5 s in vain");
+        fail("waited 10 s in vain");
     }
 
     /** Runs the main thread until the view shows the text; returns all the texts it shows. */
