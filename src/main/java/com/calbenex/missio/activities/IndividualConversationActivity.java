@@ -135,8 +135,9 @@ public class IndividualConversationActivity extends MissioActivity
     }
 
     /**
-     * Once sent, the history is loaded again with the message in it: a history loaded meanwhile
-     * (on opening, or for a new message) may come after the send's answer, without the message.
+     * Once sent, the history is loaded again with the message in it: the view model shows only the
+     * latest history request's answer, so one loaded meanwhile (on opening, or for a new message)
+     * can't replace it.
      */
     private void send(final String text) {
         if (TextUtils.isEmpty(text)) {

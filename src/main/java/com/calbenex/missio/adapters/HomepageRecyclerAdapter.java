@@ -145,9 +145,9 @@ public class HomepageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         List<Update> projectUpdateList = arguments.updateList;
         boolean hasUpdates = projectUpdateList != null && !projectUpdateList.isEmpty();
-        // Signed-out users and signed-in users with a null or empty update list both get the
-        // signed-out placeholder row. Otherwise there is one row per update, in list order.
-        if (notLoggedIn || !hasUpdates) {
+        // Signed-out users get the signed-out placeholder row. Otherwise there is one row per
+        // update, in list order, or the empty row for a null or empty update list.
+        if (notLoggedIn) {
             newList.add(new NonLoggedInUpdatesItemViewModel());
         } else {
             if (hasUpdates) {
@@ -166,9 +166,9 @@ public class HomepageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         List<User> alikeInMissioList = arguments.alikeInMissio;
         boolean haveAlike = alikeInMissioList != null && !alikeInMissioList.isEmpty();
         newList.add(alikeInMissioHeaderViewModel);
-        // As with updates, the signed-out placeholder covers both the signed-out case and a null
-        // or empty alike list. The alike users share a single row.
-        if (notLoggedIn || !haveAlike) {
+        // As with updates, the signed-out placeholder is for the signed-out case, and a null or
+        // empty alike list gets the empty row. The alike users share a single row.
+        if (notLoggedIn) {
             newList.add(new NonLoggedInAlikeItemViewModel());
         } else {
             if (haveAlike) {

@@ -47,25 +47,25 @@ public class OrganizationResultsFragment extends AbsFragment {
         }
 
         @Override
-        public void onFollowClicked(Organization organization) {
+        public void onFollowClicked(final Organization organization) {
             AppObservable.bindActivity(getActivity(), organizationService.followOrganization(organization.getId()))
                     .subscribe(new Action1<Void>() {
-                 // Success needs no UI change here; the adapter is expected to have updated its
-                 // own follow state.
                  @Override
                  public void call(Void aVoid) {
-
+                     organization.setFollowing(true);
+                     adapter.notifyDataSetChanged();
                  }
              }, new ToastErrorAction(getActivity()));
         }
 
         @Override
-        public void onUnfollowClicked(Organization organization) {
+        public void onUnfollowClicked(final Organization organization) {
             AppObservable.bindActivity(getActivity(), organizationService.unfollowOrganization(organization.getId()))
                     .subscribe(new Action1<Void>() {
                  @Override
                  public void call(Void aVoid) {
-
+                     organization.setFollowing(false);
+                     adapter.notifyDataSetChanged();
                  }
              }, new ToastErrorAction(getActivity()));
         }

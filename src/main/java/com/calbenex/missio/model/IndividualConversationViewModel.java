@@ -23,6 +23,7 @@ public class IndividualConversationViewModel extends AndroidViewModel {
     private final String otherUserID;
     private List<IndividualConversationItemType> conversationItems;
     private CometChatService cometChatService;
+    private int historyRequests;
 
     /**
      * otherUserID must be numeric, since initialize parses it with Long.valueOf. Anything else
@@ -49,11 +50,13 @@ public class IndividualConversationViewModel extends AndroidViewModel {
 
     public void initialize() {
         // The history arrives in the callback; setConversationItems then stores it and raises the
-        // event.
+        // event. Only the answer to the latest request is shown: an earlier one may land after it.
+        final int request = ++historyRequests;
         cometChatService.getHistory(Long.valueOf(otherUserID), new Action1<List<IndividualConversationItemType>>() {
             @Override
             public void call(List<IndividualConversationItemType> users) {
-                setConversationItems(users);
+                if (request == historyRequests)
+                    setConversationItems(users);
             }
         });
     }

@@ -140,8 +140,6 @@ public class ProjectDetailsViewModel extends AndroidViewModel {
                 .finallyDo(new Action0() {
                     @Override
                     public void call() {
-                        // Set on success and on failure alike, once the leader lookup ends.
-                        ProjectDetailsRecyclerAdapter.loadChallenge=true;
                         setLoadingDetails(false);
                     }
                 })

@@ -37,6 +37,9 @@ class CometChat$6 implements VolleyAjaxCallbacks {
 
 	public void successCallback(String paramString) {
 		Logger.error("success callback login");
+		if (overtaken()) {
+			return;
+		}
 		// An HTML page means the login url is wrong
 		if (Pattern.compile(".*\\<[^>]+>.*", 32).matcher(paramString)
 				.matches()) {
@@ -104,13 +107,24 @@ class CometChat$6 implements VolleyAjaxCallbacks {
 		}
 	}
 
+	/** A later login has started since this one, so this one's answer is dropped. */
+	private boolean overtaken() {
+		return cometChat.loginCallbacks != callbacks;
+	}
+
 	public void noInternetCallback() {
+		if (overtaken()) {
+			return;
+		}
 		this.callbacks.failCallback(ErrorResponses.get("10",
 				"Please check your internet connection"));
 	}
 
 	// Retries the login with the next usual CometChat folder
 	public void failCallback(String paramString) {
+		if (overtaken()) {
+			return;
+		}
 		// Each step saves the folder and advances folderStep before calling chatLogin again, so
 		// the retried request uses the new folder and a further failure moves on.
 		if (this.cometChat.folderStep  == 1) {

@@ -34,6 +34,8 @@ public class CometChat {
 	long minHeartbeat;
 	/** Which CometChat folder the next login retry tries (see CometChat$6). */
 	int folderStep = 1;
+	/** The callbacks of the latest login; an earlier login's answer is dropped (see CometChat$6). */
+	Callbacks loginCallbacks;
 	/** The site being searched for CometChat and the search's step (see CometChat$15). */
 	String url = "";
 	int urlSearchStep = 1;
@@ -62,6 +64,7 @@ public class CometChat {
 		PreferenceHelper.save("SDK_COMETCHAT_FOLDER", "");
 		PreferenceHelper.save("SDK_OLD_LOGIN_URL", UrlProvider.getLoginUrl());
 		folderStep = 1;
+		loginCallbacks = callbacks;
 		chatLogin(username, password, baseUrl, false, false, callbacks);
 	}
 

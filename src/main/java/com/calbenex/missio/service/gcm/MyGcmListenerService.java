@@ -46,8 +46,9 @@ public class MyGcmListenerService extends GcmListenerService {
         intent.putExtra(MainActivity.UNREAD_COUNT, unread);
 
         // Request code 0 with FLAG_ONE_SHOT: the intent can fire only once, and later
-        // notifications reuse this same request slot.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // notifications reuse this same request slot, with FLAG_UPDATE_CURRENT giving it their extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
