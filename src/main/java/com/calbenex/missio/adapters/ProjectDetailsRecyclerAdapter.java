@@ -62,8 +62,8 @@ import rx.functions.Action1;
  */
 public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioModel> {
 	/**
-	 * Static one-shot flag shared by every instance. setArguments clears it as soon as it reads
-	 * it, so the challenge rows are added only on the first build after the flag is set.
+	 * Static flag shared by every instance, raised once a challenge's leader is set and cleared by
+	 * the next build. The challenge rows show on every build of a project whose leader is set.
 	 */
 	public static Boolean loadChallenge = false;
 
@@ -96,10 +96,10 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 		if (project != null) {
 			addHeaderViewModel(newList, project);
 
-			// The flag is cleared before the challenge is checked, so it is used up even when the
-			// project has no challenge info.
-			if (loadChallenge) {
-				loadChallenge = false;
+			// A later build (such as the updates' answer) keeps the challenge rows, and a page whose
+			// leader isn't read yet has none.
+			loadChallenge = false;
+			if (project.getChallengeLeader() != null) {
 				ChallengeInfo missioChallenge = project.getChallengeInfo();
 				if (missioChallenge != null) {
 					MissioChallengeViewModel mchodel = new MissioChallengeViewModel();

@@ -138,6 +138,14 @@ public class ProjectJobsTest {
         assertEquals(ActActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
         details.findViewById(R.id.ibtnShare).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadow.getNextStartedActivityForResult().intent.getAction());
+
+        // opened again, the page waits for the leader once more; a throw on the main thread ends the app
+        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> { throw new AssertionError(crash); });
+        try {
+            StartupActivityTest.waitForText(openProject("3").findViewById(R.id.rvProjectDetails), "Carla Moretti");
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
     }
 
     @Test

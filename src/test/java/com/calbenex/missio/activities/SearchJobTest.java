@@ -1,6 +1,7 @@
 package com.calbenex.missio.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.calbenex.missio.fragments.ProfileFragment;
 import com.calbenex.missio.fragments.ProjectDetailsFragment;
 import com.calbenex.missio.fragments.SearchFragment;
 import com.calbenex.missio.model.User;
+import com.calbenex.missio.service.ServiceHolder;
 import com.calbenex.missio.stubs.server.MissioServer;
 import com.calbenex.missio.util.CountryLookUpUtils;
 
@@ -151,6 +154,31 @@ public class SearchJobTest {
         click("Ben Okafor");
         User person = StartupActivityTest.opened(search, ProfileFragment.class).getParcelableExtra(ProfileFragment.INTENT_EXTRA_USER);
         assertEquals(2, person.getId());
+    }
+
+    /** The thumbprint that the first organization in the results shows. */
+    private int thumbprint() {
+        ImageView follow = (ImageView) search.findViewById(R.id.rvOrganizations).findViewById(R.id.follow);
+        return shadowOf(follow.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void anOrganizationFollowedInTheResultsShowsItAndTheNextTapUnfollows() throws Exception {
+        ProjectJobsTest.signInAsNewUser();
+        try {
+            openFindProjects();
+            shown(R.id.rvFindResults);
+            click(search.getString(R.string.organizations));
+            find("joseph", R.id.rvOrganizations);
+            search.findViewById(R.id.rvOrganizations).findViewById(R.id.follow).performClick();
+            StartupActivityTest.waitUntil(() -> thumbprint() == R.drawable.ic_thumbprint_red);
+            assertTrue(ServiceHolder.getOrganizationService().getOrganization(1202).toBlocking().single().isFollowing());
+            search.findViewById(R.id.rvOrganizations).findViewById(R.id.follow).performClick();
+            StartupActivityTest.waitUntil(() -> thumbprint() == R.drawable.ic_thumbprint_white);
+            assertFalse(ServiceHolder.getOrganizationService().getOrganization(1202).toBlocking().single().isFollowing());
+        } finally {
+            ProjectJobsTest.signOut();
+        }
     }
 
     @Test

@@ -221,6 +221,15 @@ public class StartupActivityTest {
         assertEquals(ThankYouShareActivity.class.getName(), thanks[0].getComponent().getClassName());
     }
 
+    @Test
+    public void aSignedInUserWithNoUpdatesOrAlikeGetsTheEmptyRowsNotTheGuests() throws Exception {
+        ProjectJobsTest.signInAsNewUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String shown = waitForText(main.findViewById(R.id.rvHomepage), main.getString(R.string.alike_in_missio_empty));
+        assertTrue(shown, shown.contains(main.getString(R.string.my_project_updates_empty))
+                && !shown.contains(main.getString(R.string.label_sign_in_to_see_alike)));
+    }
+
     /** Signs in through the app's services, as the sign-in screen does. */
     public static void signIn(String email, String password) {
         UserService.getInstance().loginUser(email, password).toBlocking().single();

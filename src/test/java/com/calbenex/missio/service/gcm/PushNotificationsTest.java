@@ -89,5 +89,10 @@ public class PushNotificationsTest {
         MainActivity opened = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         Intent conversations = StartupActivityTest.opened(opened, MyMissioFragment.class);
         assertTrue(conversations.getBooleanExtra("OPEN_CONVERSATIONS", false));
+
+        // a later push, the first still untapped, opens with its own count
+        Robolectric.buildService(MyGcmListenerService.class, push.putExtra("unread", "5")).create().startCommand(0, 1);
+        Notification later = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals(5, shadowOf(later.contentIntent).getSavedIntent().getIntExtra(MainActivity.UNREAD_COUNT, 0));
     }
 }
