@@ -61,12 +61,6 @@ import rx.functions.Action1;
  * projects.
  */
 public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioModel> {
-	/**
-	 * Static flag shared by every instance, raised once a challenge's leader is set and cleared by
-	 * the next build. The challenge rows show on every build of a project whose leader is set.
-	 */
-	public static Boolean loadChallenge = false;
-
 	private final static int TYPE_HEADER_SECTION = 0;
 	private final static int TYPE_FUNDING_SECTION = 1;
 	private final static int TYPE_PROJECT_UPDATES_HEADER = 2;
@@ -96,9 +90,8 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 		if (project != null) {
 			addHeaderViewModel(newList, project);
 
-			// A later build (such as the updates' answer) keeps the challenge rows, and a page whose
-			// leader isn't read yet has none.
-			loadChallenge = false;
+			// The challenge rows show on every build once the leader is read (a later build, such as
+			// the updates' answer, keeps them), and a page whose leader isn't read yet has none.
 			if (project.getChallengeLeader() != null) {
 				ChallengeInfo missioChallenge = project.getChallengeInfo();
 				if (missioChallenge != null) {

@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.calbenex.missio.adapters.ProjectDetailsRecyclerAdapter;
 import com.calbenex.missio.commons.MLog;
 import com.calbenex.missio.model.Project;
 import com.calbenex.missio.model.Update;
@@ -150,8 +149,7 @@ public class ProjectDetailsViewModel extends AndroidViewModel {
                                    // Relies on project still being set from refreshProject, which
                                    // is the only caller path shown.
                                    project.setChallengeLeader(retrieveUserData.getUser());
-                                   // The adapter shows the challenge rows on the build after the flag is set.
-                                   ProjectDetailsRecyclerAdapter.loadChallenge=true;
+                                   // The adapter shows the challenge rows once the leader is set.
                                    raisePropertyChanged(PROJECT);
                                }
                            }, new Action1<Throwable>() {

@@ -156,10 +156,14 @@ public class SearchJobTest {
         assertEquals(2, person.getId());
     }
 
+    /** The follow button of the first organization in the results. */
+    private ImageView follow() {
+        return (ImageView) search.findViewById(R.id.rvOrganizations).findViewById(R.id.follow);
+    }
+
     /** The thumbprint that the first organization in the results shows. */
     private int thumbprint() {
-        ImageView follow = (ImageView) search.findViewById(R.id.rvOrganizations).findViewById(R.id.follow);
-        return shadowOf(follow.getDrawable()).getCreatedFromResId();
+        return shadowOf(follow().getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -170,10 +174,10 @@ public class SearchJobTest {
             shown(R.id.rvFindResults);
             click(search.getString(R.string.organizations));
             find("joseph", R.id.rvOrganizations);
-            search.findViewById(R.id.rvOrganizations).findViewById(R.id.follow).performClick();
+            follow().performClick();
             StartupActivityTest.waitUntil(() -> thumbprint() == R.drawable.ic_thumbprint_red);
             assertTrue(ServiceHolder.getOrganizationService().getOrganization(1202).toBlocking().single().isFollowing());
-            search.findViewById(R.id.rvOrganizations).findViewById(R.id.follow).performClick();
+            follow().performClick();
             StartupActivityTest.waitUntil(() -> thumbprint() == R.drawable.ic_thumbprint_white);
             assertFalse(ServiceHolder.getOrganizationService().getOrganization(1202).toBlocking().single().isFollowing());
         } finally {
