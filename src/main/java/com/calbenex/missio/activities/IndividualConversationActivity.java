@@ -31,9 +31,10 @@ import rx.functions.Action1;
 
 /**
  * One-to-one chat of the signed-in user with the first user of "SELECTED_USER_FOR_CHAT". A
- * "MESSAGE" extra is sent on opening. The thread reloads when a message arrives, and the menu
- * blocks or unblocks the other user once their state is known. The view model is not kept across
- * re-creation: it loads the history again.
+ * "MESSAGE" extra is sent on opening. The thread loads whenever the screen comes to the front (the
+ * heartbeat doesn't bring again a message it took in meanwhile) and when a message arrives, and the
+ * menu blocks or unblocks the other user once their state is known. The view model is not kept
+ * across re-creation.
  */
 public class IndividualConversationActivity extends MissioActivity
         implements AndroidViewModel.OnPropertyChangeListener, CometChatService.NewMessageListener {
@@ -88,7 +89,6 @@ public class IndividualConversationActivity extends MissioActivity
         viewModel = new IndividualConversationViewModel(otherUser.getUserID());
         viewModel.setContext(this);
         viewModel.setChangeListener(this);
-        viewModel.initialize();
 
         if (savedInstanceState == null) {
             send(getIntent().getStringExtra("MESSAGE"));
@@ -109,6 +109,7 @@ public class IndividualConversationActivity extends MissioActivity
     @Override
     protected void onResume() {
         super.onResume();
+        viewModel.initialize();
         cometChatService.addNewMessageListener(this);
     }
 
@@ -136,7 +137,7 @@ public class IndividualConversationActivity extends MissioActivity
 
     /**
      * Once sent, the history is loaded again with the message in it: the view model shows only the
-     * latest history request's answer, so one loaded meanwhile (on opening, or for a new message)
+     * latest history request's answer, so one loaded meanwhile (on coming to the front, or for a new message)
      * can't replace it.
      */
     private void send(final String text) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -22,7 +21,6 @@ import com.calbenex.missio.service.UserService;
 import com.calbenex.missio.stubs.server.MissioServer;
 import com.solberix.utils.SessionData;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,18 +78,19 @@ public class One2OneChatTest {
         StartupActivityTest.waitForText(benThread, "Hi Ana");
         benChat.pause().stop();
 
-        // Ana answers on her conversation screen; Ben's, open again, gets it through the heartbeat
-        signIn("ana@missio.test", "ana-pass-1", "Ana");
-        anaChat.start().resume();
-        type(anaChat.get(), "How are you?");
-        StartupActivityTest.waitForText(anaThread, "How are you?");
-        anaChat.pause().stop();
+        // Ana answers; the heartbeat takes it in while Ben's conversation is in the background, and it shows when he comes back
+        sendAsAna(anaChat, "How are you?");
         signIn("ben@missio.test", "ben-pass-2", "Ben");
+        long seen = SessionData.getInstance().getHeartbeatTimestamp();
+        StartupActivityTest.waitUntil(() -> SessionData.getInstance().getHeartbeatTimestamp() > seen);
         benChat.start().resume();
-        // the next heartbeat
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         String shown = StartupActivityTest.waitForText(benThread, "How are you?");
         assertTrue(shown, shown.indexOf("Hello Ben") < shown.indexOf("Hi Ana") && shown.indexOf("Hi Ana") < shown.indexOf("How are you?"));
+
+        // with Ben's conversation in front, the heartbeat brings Ana's next message to it
+        sendAsAna(anaChat, "Still there?");
+        signIn("ben@missio.test", "ben-pass-2", "Ben");
+        StartupActivityTest.waitForText(benThread, "Still there?");
         assertEquals(0, UserService.getInstance().getUnread().toBlocking().single().getUnread("1"));
     }
 
@@ -152,6 +151,15 @@ public class One2OneChatTest {
         ((EditText) profile.findViewById(R.id.message)).setText(message);
         profile.findViewById(R.id.send_message).performClick();
         return Robolectric.buildActivity(IndividualConversationActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+    }
+
+    /** Signs in as Ana and sends the message from her conversation screen, which goes to the background again. */
+    private static void sendAsAna(ActivityController<IndividualConversationActivity> anaChat, String message) throws Exception {
+        signIn("ana@missio.test", "ana-pass-1", "Ana");
+        anaChat.start().resume();
+        type(anaChat.get(), message);
+        StartupActivityTest.waitForText(anaChat.get().findViewById(R.id.rvConversation), message);
+        anaChat.pause().stop();
     }
 
     private static void type(IndividualConversationActivity chat, String message) {
