@@ -137,8 +137,8 @@ public class IndividualConversationActivity extends MissioActivity
 
     /**
      * Once sent, the history is loaded again with the message in it: the view model shows only the
-     * latest history request's answer, so one loaded meanwhile (on coming to the front, or for a new message)
-     * can't replace it.
+     * latest history request's answer, so one loaded meanwhile (on coming to the front, or for a new
+     * message) can't replace it.
      */
     private void send(final String text) {
         if (TextUtils.isEmpty(text)) {

@@ -21,7 +21,6 @@ import com.calbenex.missio.service.UserService;
 import com.calbenex.missio.stubs.server.MissioServer;
 import com.solberix.utils.SessionData;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
