@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.calbenex.missio.R;
 import com.calbenex.missio.fragments.BillingFragment;
 import com.calbenex.missio.fragments.ProfileFragment;
@@ -152,10 +153,11 @@ public class AccountJobTest {
         shadowOf(account).receiveResult(camera, Activity.RESULT_OK, new Intent());
         StartupActivityTest.waitUntil(() -> me().getImage() != null);
 
-        // the profile's avatar is loaded (cross-faded in over the placeholder) from the user's
-        // image, which is the photo
+        // the profile's avatar is loaded from the user's image, which is the photo: cross-faded in
+        // over the placeholder, or, on a later rebind, straight from Glide's memory cache
         final ImageView avatar = (ImageView) profile("Eva Lind").findViewById(R.id.avatar);
-        StartupActivityTest.waitUntil(() -> avatar.getDrawable() instanceof TransitionDrawable);
+        StartupActivityTest.waitUntil(() -> avatar.getDrawable() instanceof TransitionDrawable
+                || avatar.getDrawable() instanceof GlideDrawable);
         byte[] image = UpdatesJobTest.served(me().getImage());
         Bitmap uploaded = BitmapFactory.decodeByteArray(image, 0, image.length);
         int centre = uploaded.getPixel(uploaded.getWidth() / 2, uploaded.getHeight() / 2);
