@@ -474,9 +474,9 @@ public class SearchFragment extends AbsFragment implements FiltersFragment.Filte
     private void onApplyFilters(GetUsersRequestBuilder builder) {
         lastRequestBuilder = builder;
 
-        // For people the sort flag is passed to sortAZ as is, so the dialog's second option (Z to
-        // A) sends true.
-        builder.sortAZ(oldestFirst);
+        // For people the sort flag is passed to sortAZ negated, so the dialog's first option (A to
+        // Z) sends true.
+        builder.sortAZ(!oldestFirst);
 
         FragmentManager fm = getChildFragmentManager();
         Fragment fragment = fm.findFragmentByTag(FiltersFragment.class.getSimpleName());
@@ -519,8 +519,8 @@ public class SearchFragment extends AbsFragment implements FiltersFragment.Filte
     private void onApplyFilters(GetOrganizationsRequestBuilder builder) {
         lastRequestBuilder = builder;
 
-        // As for people, the dialog's second option sends sortAZ true.
-        builder.sortAZ(oldestFirst);
+        // As for people, the dialog's first option sends sortAZ true.
+        builder.sortAZ(!oldestFirst);
 
         FragmentManager fm = getChildFragmentManager();
         Fragment fragment = fm.findFragmentByTag(FiltersFragment.class.getSimpleName());

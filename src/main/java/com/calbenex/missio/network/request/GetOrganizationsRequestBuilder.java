@@ -32,11 +32,11 @@ public class GetOrganizationsRequestBuilder extends MissioRequest.Builder {
     }
 
     /**
-     * As in GetUsersRequestBuilder, true sends "DESC": the search screen passes true for its
-     * Z to A option.
+     * As in GetUsersRequestBuilder, true sends "ASC": the search screen passes true for its
+     * A to Z option.
      */
     public GetOrganizationsRequestBuilder sortAZ(boolean sortAZ) {
-        removeQueryParam("dir").addQueryParam("dir", sortAZ ? "DESC" : "ASC");
+        removeQueryParam("dir").addQueryParam("dir", sortAZ ? "ASC" : "DESC");
         return this;
     }
 }

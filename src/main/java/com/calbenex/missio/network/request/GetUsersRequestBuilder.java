@@ -34,9 +34,9 @@ public class GetUsersRequestBuilder extends MissioRequest.Builder{
      */
     public GetUsersRequestBuilder sortAZ(boolean sortAZ) {
         if(sortAZ) {
-            addQueryParam("dir", "DESC");
-        } else {
             addQueryParam("dir", "ASC");
+        } else {
+            addQueryParam("dir", "DESC");
         }
         return this;
     }
