@@ -33,6 +33,7 @@ import com.calbenex.missio.network.request.GetOrganizationsRequestBuilder;
 import com.calbenex.missio.network.request.GetProjectsRequestBuilder;
 import com.calbenex.missio.network.request.GetUsersRequestBuilder;
 import com.calbenex.missio.network.request.MissioRequest;
+import com.calbenex.missio.network.rx.ToastErrorAction;
 import com.calbenex.missio.service.OrganizationService;
 import com.calbenex.missio.service.ProjectService;
 import com.calbenex.missio.service.ServiceHolder;
@@ -421,7 +422,7 @@ public class SearchFragment extends AbsFragment implements FiltersFragment.Filte
      * All three overloads follow the same steps. Each records the builder for later re-sorting,
      * applies the sort, removes any filters panel, shows the pager and sends the current search
      * text. Results go to every attached child fragment of the matching type. On error the message
-     * is only logged and the progress bar stays visible.
+     * is logged and shown as a toast, and the progress bar is hidden.
      */
     private void onApplyFilters(GetProjectsRequestBuilder builder) {
         lastRequestBuilder = builder;
@@ -467,6 +468,8 @@ public class SearchFragment extends AbsFragment implements FiltersFragment.Filte
                     @Override
                     public void call(Throwable throwable) {
                         MLog.e(TAG, throwable.getMessage(), throwable);
+                        pbSearch.setVisibility(View.GONE);
+                        new ToastErrorAction(getActivity()).call(throwable);
                     }
                 });
     }
@@ -512,6 +515,8 @@ public class SearchFragment extends AbsFragment implements FiltersFragment.Filte
                     @Override
                     public void call(Throwable throwable) {
                         MLog.e(TAG, throwable.getMessage(), throwable);
+                        pbSearch.setVisibility(View.GONE);
+                        new ToastErrorAction(getActivity()).call(throwable);
                     }
                 });
     }
@@ -556,6 +561,8 @@ public class SearchFragment extends AbsFragment implements FiltersFragment.Filte
                     @Override
                     public void call(Throwable throwable) {
                         MLog.e(TAG, throwable.getMessage(), throwable);
+                        pbSearch.setVisibility(View.GONE);
+                        new ToastErrorAction(getActivity()).call(throwable);
                     }
                 });
     }
