@@ -68,8 +68,8 @@ public class GiveTransactionDetailsFragment extends AbsFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The billing child fragment is added here, so each new view adds another instance into
-        // fragment_container.
+        // The billing child fragment is added here unless the child fragment manager already holds
+        // one in fragment_container (restored or kept with this fragment), which is reused.
         View rootView = getActivity().getLayoutInflater()
                 .inflate(R.layout.fragment_give_transaction_details, container, false);
         ButterKnife.bind(this, rootView);
@@ -79,11 +79,14 @@ public class GiveTransactionDetailsFragment extends AbsFragment {
         actionBar.setTitle(getString(R.string.give));
 
         // The billing form is always opened with the country preset to "us".
-        Bundle args = new Bundle();
-        args.putString("INTENT_EXTRA_COUNTRY", "us");
-        billingFragment = new BillingFragment();
-        billingFragment.setArguments(args);
-        getChildFragmentManager().beginTransaction().add(R.id.fragment_container, billingFragment).commit();
+        billingFragment = (BillingFragment) getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        if (billingFragment == null) {
+            Bundle args = new Bundle();
+            args.putString("INTENT_EXTRA_COUNTRY", "us");
+            billingFragment = new BillingFragment();
+            billingFragment.setArguments(args);
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_container, billingFragment).commit();
+        }
 
         // Uses the device's default locale, so the symbol and separators follow the device, not
         // the project. Example: 25 + 5 shows as "$30.00" under a US locale.

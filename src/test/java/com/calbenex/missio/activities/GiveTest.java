@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -135,6 +136,18 @@ public class GiveTest {
         assertRefused(details, "Expiration date invalid");
         ((EditText) details.findViewById(R.id.expiration_date)).setText("01-2001");
         assertRefused(details, "Expiration date is invalid");
+    }
+
+    @Test
+    public void theBillingFormOfAScreenMadeAnewGives() throws Exception {
+        signIn();
+        ActivityController<FragmentContainerActivity> details = Robolectric.buildActivity(
+                FragmentContainerActivity.class, toBilling("1").getIntent()).setup();
+        details.recreate();
+        Activity shown = details.get();
+        fillBilling(shown);
+        shown.findViewById(R.id.give).performClick();
+        assertTrue(fragment(open(waitForStart(shown))) instanceof GiveDonationTotalFragment);
     }
 
     @Test
