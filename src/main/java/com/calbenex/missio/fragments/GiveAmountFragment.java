@@ -115,7 +115,6 @@ public class GiveAmountFragment extends AbsFragment {
         // The "PROJECT" argument is required; without it the page impression line throws.
         project = getArguments().getParcelable("PROJECT");
         projectService = ServiceHolder.getProjectService();
-        // The same impression is logged again in onViewCreated, so each visit records it twice.
         ServiceHolder.getLoggingService().logPageImpression(GA_PROJECT + project.getId() + " Give");
     }
 
@@ -139,8 +138,6 @@ public class GiveAmountFragment extends AbsFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-
-        ServiceHolder.getLoggingService().logPageImpression(GA_PROJECT + project.getId() + " Give");
 
         adapter = new GiveAmountRecyclerAdapter(getActivity(), adapterListener);
         recyclerView.setAdapter(adapter);

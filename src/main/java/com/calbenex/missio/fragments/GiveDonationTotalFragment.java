@@ -174,7 +174,6 @@ public class GiveDonationTotalFragment extends AbsFragment {
         transactionDetails =  args.getParcelable("TRANSACTION_DETAILS");
         transactionId = args.getString("TRANSACTION_ID");
         project = args.getParcelable("PROJECT");
-        // This impression is logged again in onCreateView, so one visit records it twice.
         ServiceHolder.getLoggingService().logPageImpression(GA_PROJECT + project.getId() + " Give Confirm");
     }
 
@@ -187,8 +186,6 @@ public class GiveDonationTotalFragment extends AbsFragment {
         final ActionBar supportActionBar = activity.getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar.setTitle(getString(R.string.give));
-
-        ServiceHolder.getLoggingService().logPageImpression(GA_PROJECT + project.getId() + " Give Confirm");
 
         final ProgressDialog dialog = ProgressDialog.show(getActivity(), "", "Loading...", true);
 
