@@ -32,6 +32,7 @@ import com.calbenex.missio.service.ServiceHolder;
 import com.calbenex.missio.util.CreditCardUtils;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import rx.Observable;
 import rx.android.app.AppObservable;
@@ -223,9 +224,9 @@ public class GiveDonationTotalFragment extends AbsFragment {
      * loads succeed.
      */
     private void initializeView() {
-        // Uses the device locale's currency. For example, 10.5 shows as "£10.50" under a UK locale
-        // and "$10.50" under a US one.
-        final NumberFormat format = NumberFormat.getCurrencyInstance();
+        // The amounts are US dollars, shown in the US format whatever the device's locale. For
+        // example, 10.5 shows as "$10.50".
+        final NumberFormat format = NumberFormat.getCurrencyInstance(Locale.US);
         projectDonationTotal.setText(format.format(transactionDetails.getDonationAmount()));
         generalFund.setText(format.format(transactionDetails.getGeneralFundAmount()));
         transactionFees.setText(format.format(transactionDetails.getTransactionFee()));

@@ -27,6 +27,7 @@ import com.calbenex.missio.service.UserService;
 import com.calbenex.missio.util.CreditCardUtils;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import rx.android.app.AppObservable;
 import rx.functions.Action1;
@@ -88,9 +89,9 @@ public class GiveTransactionDetailsFragment extends AbsFragment {
             getChildFragmentManager().beginTransaction().add(R.id.fragment_container, billingFragment).commit();
         }
 
-        // Uses the device's default locale, so the symbol and separators follow the device, not
-        // the project. Example: 25 + 5 shows as "$30.00" under a US locale.
-        NumberFormat numberFormat = NumberFormat.getCurrencyInstance();
+        // The amounts are US dollars, so they are shown in the US format whatever the device's
+        // locale. Example: 25 + 5 shows as "$30.00".
+        NumberFormat numberFormat = NumberFormat.getCurrencyInstance(Locale.US);
         String supportAmount = numberFormat.format(transactionDetails.getDonationAmount() + transactionDetails.getGeneralFundAmount());
         String totalSupportAmount = String.format(getString(R.string.total_support_amount_x), supportAmount);
         totalAmount.setText(totalSupportAmount);
