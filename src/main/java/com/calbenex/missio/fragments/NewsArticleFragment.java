@@ -56,8 +56,9 @@ public class NewsArticleFragment extends AbsFragment {
         View rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_news_article, container, false);
         ButterKnife.bind(this, rootView);
 
-        // loadData with UTF-8; the HTML comes straight from the News object.
-        articleWebView.loadData(news.getHtml(), "text/html", "UTF-8");
+        // Loaded as UTF-8 text, not as a data URL, so '%', '#' and accented letters show as written;
+        // the HTML comes straight from the News object.
+        articleWebView.loadDataWithBaseURL(null, news.getHtml(), "text/html", "UTF-8", null);
         title.setText(news.getTitle());
         share.setOnClickListener(shareClickListener);
 

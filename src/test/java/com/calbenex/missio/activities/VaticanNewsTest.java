@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -15,17 +16,23 @@ import android.widget.TextView;
 
 import com.calbenex.missio.R;
 import com.calbenex.missio.commons.MissioSharedPreferences;
+import com.calbenex.missio.fragments.NewsArticlesFragment;
+import com.calbenex.missio.model.News;
+import com.calbenex.missio.network.GsonManager;
 import com.calbenex.missio.stubs.server.MissioServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The Vatican news from the side navigation, and the message from the Pope on the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +63,20 @@ public class VaticanNewsTest {
         View page = shownPage(pager);
         assertEquals(1, ((ViewPager) page.findViewById(R.id.vpImages)).getAdapter().getCount());
         assertEquals("<p>The message for World Mission Sunday was published today.</p>",
-                shadowOf((WebView) page.findViewById(R.id.article_web_view)).getLastLoadData().data);
+                shownHtml((WebView) page.findViewById(R.id.article_web_view)));
+    }
+
+    @Test
+    public void anArticleShowsItsAccentsPercentAndHashAsWritten() throws Exception {
+        String html = "<p>S\u00e3o Paulo's parishes gave 100% of the goal. #MissionSunday</p>";
+        ArrayList<News> list = new ArrayList<>();
+        list.add(GsonManager.getInstance().fromJson("{\"title\": \"Brazil gives\", \"html\": \"" + html
+                + "\", \"url\": \"https://news.example/brazil-gives\", \"images\": []}", News.class));
+        FragmentContainerActivity articles = Robolectric.buildActivity(FragmentContainerActivity.class,
+                FragmentContainerActivity.getIntent(RuntimeEnvironment.getApplication(), NewsArticlesFragment.class)
+                        .putParcelableArrayListExtra("NEWS_LIST", list)).setup().get();
+        View page = shownPage((ViewPager) articles.findViewById(R.id.articles));
+        assertEquals(html, shownHtml((WebView) page.findViewById(R.id.article_web_view)));
     }
 
     @Test
@@ -78,6 +98,18 @@ public class VaticanNewsTest {
     /** The page the pager shows: its adapter hands out the article fragments it was given. */
     private static View shownPage(ViewPager pager) {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    /**
+     * The HTML that the web view shows: loadData's text is read as the body of a data: URL, where
+     * '#' ends it and '%' starts an escape; loadDataWithBaseURL's text is shown as it is.
+     */
+    private static String shownHtml(WebView view) {
+        ShadowWebView web = shadowOf(view);
+        if (web.getLastLoadDataWithBaseURL() != null) {
+            return web.getLastLoadDataWithBaseURL().data;
+        }
+        return Uri.decode(web.getLastLoadData().data.split("#")[0]);
     }
 
     private static String shownTitle(ViewPager pager) {
