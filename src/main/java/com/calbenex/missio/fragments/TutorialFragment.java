@@ -21,9 +21,9 @@ public class TutorialFragment extends AbsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tutorial, container, false);
-        // The adapter uses the activity's fragment manager rather than the child one, so the pages
-        // are held by the activity, not by this fragment.
-        PagerAdapter pagerAdapter = new PagerAdapter(getActivity().getSupportFragmentManager(), getTutorialFragments());
+        // The adapter uses the child fragment manager, so the pages are held by this fragment and
+        // go and come back with it.
+        PagerAdapter pagerAdapter = new PagerAdapter(getChildFragmentManager(), getTutorialFragments());
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.tutorial_pager);
         viewPager.setAdapter(pagerAdapter);
 
