@@ -276,6 +276,7 @@ public class ProfileFragment extends AbsFragment{
                 adapterBuilder.setUser(viewModel.getUser());
                 adapter.setArguments(adapterBuilder.build());
                 adapter.notifyDataSetChanged();
+                break;
             case "ORG_NAME":
                 adapterBuilder.setOrganizationName(viewModel.getOrganizationName());
                 adapter.setArguments(adapterBuilder.build());
