@@ -23,6 +23,7 @@ import com.calbenex.missio.service.ServiceHolder;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.app.AppObservable;
 import rx.functions.Action1;
 
@@ -46,7 +47,7 @@ public class GiveThankYouFragment extends AbsFragment {
     LinearLayout alikeContainer;
 
     private String projectId;
-
+    private Subscription alikeSubscription;
 
 
     public GiveThankYouFragment() {
@@ -76,7 +77,7 @@ public class GiveThankYouFragment extends AbsFragment {
         similarProjectsList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         final FindResultAdapter adapter = new FindResultAdapter(getActivity());
 
-        AppObservable.bindActivity(getActivity(), ServiceHolder.getProjectService().getAlikeProjects(projectId))
+        alikeSubscription = AppObservable.bindActivity(getActivity(), ServiceHolder.getProjectService().getAlikeProjects(projectId))
                 .subscribe(new Action1<List<Project>>() {
                     @Override
                     public void call(List<Project> projects) {
@@ -102,6 +103,13 @@ public class GiveThankYouFragment extends AbsFragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The request belongs to this view; a new view sends its own.
+        alikeSubscription.unsubscribe();
     }
 
     @Override
