@@ -64,10 +64,10 @@ public class SocialMediaFragment extends AbsFragment {
     private static final String TAG = SocialMediaFragment.class.getSimpleName();
     private static final String LOG_TAG = SocialMediaFragment.class.getName();
     /**
-     * This field is static and is set to "Sign In" by onViewCreated when IS_LOGIN is true. After
-     * that, every later instance also logs its events under "Sign In", even a register screen.
+     * Set to "Sign In" by onViewCreated when IS_LOGIN is true; a register screen keeps
+     * "Register".
      */
-    private static String GA_REGISTER = "Register";
+    private String GA_REGISTER = "Register";
     /**
      * Google authorization request code.
      */
