@@ -115,6 +115,15 @@ public class AlikeFragment extends AbsFragment {
         cbAffiliation.setOnClickListener(affiliationClickListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A search still running when the view goes would leave its dialog showing.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
     /**
      * Each tap toggles the refine panel. Any state other than GONE, including INVISIBLE, is
      * treated as shown and becomes GONE.
