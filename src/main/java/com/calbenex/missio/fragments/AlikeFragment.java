@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.app.AppObservable;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -52,6 +53,7 @@ public class AlikeFragment extends AbsFragment {
     @Bind(R.id.rvAlike) RecyclerView alike;
 
     private ProgressDialog loadingDialog;
+    private Subscription searchSubscription;
     private UserRecyclerAdapter userRecyclerAdapter;
     private UserService userService;
 
@@ -118,7 +120,10 @@ public class AlikeFragment extends AbsFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A search still running when the view goes would leave its dialog showing.
+        // A search still running when the view goes is dropped with it, and its dialog closed.
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -166,7 +171,7 @@ public class AlikeFragment extends AbsFragment {
 
                 // bindActivity ties delivery to the activity's lifecycle and hands results back on
                 // the main thread, so the adapter and the dialog are touched only there.
-                AppObservable.bindActivity(getActivity(), observable)
+                searchSubscription = AppObservable.bindActivity(getActivity(), observable)
                         .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -193,6 +194,29 @@ public class ProfileJobTest {
         FragmentContainerActivity profile = next(alike);
         assertEquals(3, ((User) shown(profile).getArguments().getParcelable(ProfileFragment.INTENT_EXTRA_USER)).getId());
         StartupActivityTest.waitForText(profile.findViewById(R.id.profile), "Carla Moretti");
+    }
+
+    @Test
+    public void anAlikeSearchRunningWhenTheScreenIsMadeAnewDoesNotEndTheApp() throws Exception {
+        StartupActivityTest.signIn("ben@missio.test", "ben-pass-2");
+        MainActivity main = home();
+        clickRow(main.findViewById(R.id.side_navigation), main.getString(R.string.side_navigation_alike_in_missio));
+        ActivityController<FragmentContainerActivity> alike = Robolectric.buildActivity(FragmentContainerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        StartupActivityTest.waitForText(alike.get().findViewById(R.id.rvAlike), "Carla");
+        alike.get().findViewById(R.id.refine).performClick();
+        alike.get().findViewById(R.id.cbAffiliation).performClick();
+        alike.get().findViewById(R.id.btnApply).performClick();
+        // a throw on the main thread ends the app
+        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> { throw new AssertionError(crash); });
+        try {
+            alike.recreate();
+            // the search (nobody shares Ben's parish) has had time to answer
+            ProjectJobsTest.idleFor(1000);
+            StartupActivityTest.waitForText(alike.get().findViewById(R.id.rvAlike), "Carla");
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
     }
 
     @Test
