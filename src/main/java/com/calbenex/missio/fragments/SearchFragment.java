@@ -422,7 +422,8 @@ public class SearchFragment extends AbsFragment implements FiltersFragment.Filte
      * All three overloads follow the same steps. Each records the builder for later re-sorting,
      * applies the sort, removes any filters panel, shows the pager and sends the current search
      * text. Results go to every attached child fragment of the matching type. On error the message
-     * is logged and shown as a toast, and the progress bar is hidden.
+     * is logged and shown as a toast, and the progress bar is hidden; the toast takes the bar's
+     * context, which an answer that comes after the screen was made anew still has.
      */
     private void onApplyFilters(GetProjectsRequestBuilder builder) {
         lastRequestBuilder = builder;
@@ -469,7 +470,7 @@ public class SearchFragment extends AbsFragment implements FiltersFragment.Filte
                     public void call(Throwable throwable) {
                         MLog.e(TAG, throwable.getMessage(), throwable);
                         pbSearch.setVisibility(View.GONE);
-                        new ToastErrorAction(getActivity()).call(throwable);
+                        new ToastErrorAction(pbSearch.getContext()).call(throwable);
                     }
                 });
     }
@@ -516,7 +517,7 @@ public class SearchFragment extends AbsFragment implements FiltersFragment.Filte
                     public void call(Throwable throwable) {
                         MLog.e(TAG, throwable.getMessage(), throwable);
                         pbSearch.setVisibility(View.GONE);
-                        new ToastErrorAction(getActivity()).call(throwable);
+                        new ToastErrorAction(pbSearch.getContext()).call(throwable);
                     }
                 });
     }
@@ -562,7 +563,7 @@ public class SearchFragment extends AbsFragment implements FiltersFragment.Filte
                     public void call(Throwable throwable) {
                         MLog.e(TAG, throwable.getMessage(), throwable);
                         pbSearch.setVisibility(View.GONE);
-                        new ToastErrorAction(getActivity()).call(throwable);
+                        new ToastErrorAction(pbSearch.getContext()).call(throwable);
                     }
                 });
     }
