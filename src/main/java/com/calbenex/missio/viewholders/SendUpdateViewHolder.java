@@ -18,6 +18,7 @@ import com.calbenex.missio.adapters.UpdatesAdapterListener;
 import com.calbenex.missio.network.rx.ToastErrorAction;
 import com.calbenex.missio.util.GlideUtils;
 
+import rx.Subscription;
 import rx.android.widget.OnTextChangeEvent;
 import rx.android.widget.WidgetObservable;
 import rx.functions.Action1;
@@ -33,6 +34,7 @@ public class SendUpdateViewHolder extends RecyclerView.ViewHolder {
     private ImageView imageMessage;
     private ImageButton send;
     private ProgressBar sending;
+    private Subscription textChanges;
 
     public SendUpdateViewHolder(Context context, ViewGroup parentView) {
         super(LayoutInflater.from(context).inflate(R.layout.layout_send_update, parentView, false));
@@ -58,9 +60,12 @@ public class SendUpdateViewHolder extends RecyclerView.ViewHolder {
         } else {
             message.setVisibility(View.VISIBLE);
             imageMessage.setVisibility(View.GONE);
-            // A new subscription is made on every bind and is never unsubscribed, so a rebound row
-            // keeps every earlier subscriber firing on text changes.
-            WidgetObservable.text(message)
+            // A new subscription is made on every bind, so the one of an earlier bind is dropped
+            // first and only one subscriber fires on text changes.
+            if (textChanges != null) {
+                textChanges.unsubscribe();
+            }
+            textChanges = WidgetObservable.text(message)
                     .subscribe(new Action1<OnTextChangeEvent>() {
                         @Override
                         public void call(OnTextChangeEvent onTextChangeEvent) {
@@ -71,12 +76,15 @@ public class SendUpdateViewHolder extends RecyclerView.ViewHolder {
             // restore previous content
             message.setText(projectUpdateText);
         }
-        // The path goes into only one of the two media tags. Tags set by an earlier bind are never
-        // cleared, though, so a reused view can still hold a stale path.
+        // The path goes into only one of the two media tags and the other is cleared, so a reused
+        // view holds no stale path; an empty path clears both, so the text is sent.
+        String path = TextUtils.isEmpty(mediaPath) ? null : mediaPath;
         if (isVideo) {
-            send.setTag(R.id.tag_video_file_path, mediaPath);
+            send.setTag(R.id.tag_photo_file_path, null);
+            send.setTag(R.id.tag_video_file_path, path);
         } else {
-            send.setTag(R.id.tag_photo_file_path, mediaPath);
+            send.setTag(R.id.tag_video_file_path, null);
+            send.setTag(R.id.tag_photo_file_path, path);
         }
         send.setOnClickListener(sendClickListener);
         // The send button and the progress bar are always shown in opposite states.
@@ -97,8 +105,8 @@ public class SendUpdateViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public void onClick(View v) {
-            // An empty-string path still counts as a String, so it wins over tag_text. A text-only
-            // bind stores "" or null in a media tag.
+            // An empty-string path would still count as a String and win over tag_text, so a
+            // text-only bind stores null in both media tags.
             if (v.getTag(R.id.tag_photo_file_path) instanceof String) {
                 // this is a photo update
                 String filePath = (String) v.getTag(R.id.tag_photo_file_path);
