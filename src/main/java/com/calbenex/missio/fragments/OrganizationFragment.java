@@ -70,8 +70,8 @@ public class OrganizationFragment extends AbsFragment {
     private UserService userService;
     private OrganizationRecyclerAdapter.OrganizationAdapterArguments.Builder adapterBuilder;
     /**
-     * Null until a camera or gallery result comes back; onSendPhotoUpdateClicked reads it without
-     * a null check.
+     * Null until a photo or video is taken or a picture picked; onSendPhotoUpdateClicked reads it
+     * without a null check.
      */
     private Update.UpdateMediaType updateMediaType = null;
     private OrganizationRecyclerAdapter.OrganizationAdapterListener adapterListener = new OrganizationRecyclerAdapter.OrganizationAdapterListener() {
@@ -442,10 +442,10 @@ public class OrganizationFragment extends AbsFragment {
                                     MLog.e(TAG, throwable.getMessage(), throwable);
                                 }
                             });
+                    // Set only for a taken photo, so a cancelled capture leaves the pending media
+                    // and its type as they were.
+                    this.updateMediaType = Update.UpdateMediaType.PHOTO;
                 }
-                // Set even when the result is not OK, so a cancelled capture still changes the
-                // media type.
-                this.updateMediaType = Update.UpdateMediaType.PHOTO;
 
                 break;
             case REQUEST_CODE_TAKE_VIDEO:
@@ -457,8 +457,8 @@ public class OrganizationFragment extends AbsFragment {
                     adapterBuilder.updatesVideoPath(file.getAbsolutePath());
                     adapter.setArguments(adapterBuilder.build());
                     adapter.notifyDataSetChanged();
+                    this.updateMediaType = Update.UpdateMediaType.VIDEO;
                 }
-                this.updateMediaType = Update.UpdateMediaType.VIDEO;
                 break;
             case 1005:
                 // Here a null intent is allowed for; the camera and video cases read data without
@@ -471,12 +471,22 @@ public class OrganizationFragment extends AbsFragment {
                     Cursor cursor = getActivity().getContentResolver()
                             .query(selectedImageUri, projection, null, null, null);
 
-                    // Assumes the query returned a cursor with at least one row; moveToFirst's
-                    // result is not checked.
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                    cursor.moveToFirst();
-                    String selectedImagePath = cursor.getString(column_index);
-                    cursor.close();
+                    // A provider may answer with no cursor, no DATA column or no row; then no path
+                    // is found and the pick is dropped.
+                    String selectedImagePath = null;
+                    if (cursor != null) {
+                        try {
+                            int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                            if (column_index != -1 && cursor.moveToFirst()) {
+                                selectedImagePath = cursor.getString(column_index);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
+                    if (selectedImagePath == null) {
+                        break;
+                    }
                     AppObservable.bindActivity(getActivity(), ImageUtils.downSampleImageAsync(selectedImagePath))
                             .subscribe(new Action1<File>() {
                                 @Override
