@@ -68,7 +68,7 @@ public class ProjectDetailsFragment extends AbsFragment {
     private static final int REQUEST_CODE_TAKE_VIDEO = 9006;
     private static final int SOCIAL_SHARING = 9007;
     /**
-     * Stays null until a camera, video or gallery result comes back.
+     * Stays null until a photo or video is taken or a picture picked.
      * onSendProjectMediaUpdateClicked calls equals on it, so a media send must follow one of those
      * results.
      */
@@ -76,9 +76,8 @@ public class ProjectDetailsFragment extends AbsFragment {
     private static final int MY_PERMISSIONS_REQUEST_READ = 4;
 
     /**
-     * Static so onActivityResult can read it when the share chooser returns. It is only set by
-     * onShareClicked, so the SOCIAL_SHARING branch relies on that call having happened first in
-     * this process.
+     * The project last shared, set by onShareClicked. onActivityResult reads the view model's
+     * project instead, since a static is gone when the process is restarted.
      */
     public static Project project;
 
@@ -205,9 +204,9 @@ public class ProjectDetailsFragment extends AbsFragment {
                     .subscribe(new Action1<FollowProjectResponse>() {
                         @Override
                         public void call(FollowProjectResponse followProjectResponse) {
-                            // Same rule as for following: only a positive follower count updates
-                            // the caller.
-                            if (followProjectResponse.getFollowerCount() > 0) {
+                            // Unlike following, unfollowing can leave no followers, so a count of
+                            // 0 updates the caller too.
+                            if (followProjectResponse.getFollowerCount() >= 0) {
                                 countAction.call(followProjectResponse.getFollowerCount());
                             }
                         }
@@ -246,10 +245,10 @@ public class ProjectDetailsFragment extends AbsFragment {
                                     MLog.e(TAG, throwable.getMessage(), throwable);
                                 }
                             });
+                    // Set only for a taken photo, so a cancelled capture leaves the pending media
+                    // and its type as they were.
+                    updateMediaType = Update.UpdateMediaType.PHOTO;
                 }
-                // Set even when the capture was cancelled, so a later media send is treated as a
-                // photo upload.
-                updateMediaType = Update.UpdateMediaType.PHOTO;
                 break;
             case REQUEST_CODE_SHARE:
             // Each of these screens can change follower, support or update data, so both the
@@ -268,22 +267,23 @@ public class ProjectDetailsFragment extends AbsFragment {
                     adapterBuilder.projectUpdatesVideoPath(file.getAbsolutePath());
                     adapter.setArguments(adapterBuilder.build());
                     adapter.notifyDataSetChanged();
+                    // Set only for a recorded video, so a cancelled recording leaves the pending
+                    // media and its type as they were.
+                    updateMediaType = Update.UpdateMediaType.VIDEO;
                 }
-                // Set even when the recording was cancelled, so a later media send takes the video
-                // branch.
-                updateMediaType = Update.UpdateMediaType.VIDEO;
                 break;
             case SOCIAL_SHARING:
                 ProjectService loggingService;
                 loggingService = ServiceHolder.getProjectService();
                 // Reported with the fixed network "facebook" whichever target the user chose in
-                // the chooser. It is sent for any result code, cancel included.
-                AppObservable.bindActivity(getActivity(), loggingService.postSocialShare(project.getId(), "facebook"))
+                // the chooser. It is sent for any result code, cancel included. The project is the
+                // view model's, which a re-created screen gets back from its saved state.
+                AppObservable.bindActivity(getActivity(), loggingService.postSocialShare(viewModel.getProject().getId(), "facebook"))
                         .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
                                 Intent I = new Intent(getActivity(), ThankYouShareActivity.class);
-                                I.putExtra("INTENT_EXTRA_SHARE_PROJECT", project);
+                                I.putExtra("INTENT_EXTRA_SHARE_PROJECT", viewModel.getProject());
                                 getActivity().startActivity(I);
                             }
                         }, new ToastErrorAction(getActivity()));
@@ -297,13 +297,23 @@ public class ProjectDetailsFragment extends AbsFragment {
 
                     // The picked URI is queried for its file-system path because
                     // ImageUtils.downSampleImageAsync takes a path. Only the first row is read,
-                    // and the cursor is closed before the async work starts.
+                    // and the cursor is closed before the async work starts. A provider may
+                    // answer with no cursor, no DATA column or no row; the pick is then dropped.
                     Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, projection, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-
-                    String selectedImagePath = cursor.getString(column_index);
-                    cursor.close();
+                    String selectedImagePath = null;
+                    if (cursor != null) {
+                        try {
+                            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (column_index != -1 && cursor.moveToFirst()) {
+                                selectedImagePath = cursor.getString(column_index);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
+                    if (selectedImagePath == null) {
+                        break;
+                    }
                     AppObservable.bindActivity(getActivity(), ImageUtils.downSampleImageAsync(selectedImagePath))
                                 .subscribe(new Action1<File>() {
                                     @Override
@@ -554,11 +564,9 @@ public class ProjectDetailsFragment extends AbsFragment {
 
     private void chooseFromGallery() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // When a rationale should be shown, no request is made and nothing visible happens.
-            // The user has to tap again.
-            if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ);
-            }
+            // Asked on every tap, also after an earlier denial, when the system would show a
+            // rationale; a grant opens the gallery from onRequestPermissionsResult.
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ);
         } else {
             chooseImage();
         }
