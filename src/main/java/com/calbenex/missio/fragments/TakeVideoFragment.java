@@ -59,22 +59,34 @@ public class TakeVideoFragment extends AbsFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // videoPath is only set once a capture file exists, so a null here means no capture was
-        // started yet and the camera flow begins on creation.
+        // videoPath is only set once a capture file exists, and a re-created screen gets it back
+        // from its saved state, so a null here means no capture was started yet and the camera
+        // flow begins on creation.
+        if (savedInstanceState != null) {
+            videoPath = savedInstanceState.getString(INTENT_EXTRA_RESPONSE_VIDEO_PATH);
+        }
         if (videoPath == null) {
             goToTakeVideo();
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(INTENT_EXTRA_RESPONSE_VIDEO_PATH, videoPath);
+    }
+
     private void goToCamera() {
         File videoFile = createImageFile();
-        // If no file could be made (storage unmounted or createTempFile failing), nothing is
-        // launched and the screen stays open with no result.
+        // If no file could be made (storage unmounted or not writable, or createTempFile
+        // failing), nothing is launched and the screen ends with no result, as on a cancel.
         if (videoFile != null) {
             videoPath = videoFile.getAbsolutePath();
             Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile));
             startActivityForResult(takeVideoIntent, REQUEST_CODE_TAKE_VIDEO);
+        } else {
+            onBackPressed();
         }
     }
 
@@ -125,21 +137,19 @@ public class TakeVideoFragment extends AbsFragment {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            // When a rationale should be shown, no request is made and nothing else happens, so
-            // the flow stops until the fragment is created again.
-            if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                if (ContextCompat.checkSelfPermission(getActivity(),
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) {
-                    // Storage permission is asked together with camera only when it is still
-                    // missing, so both grants come back in one result.
-                    requestPermissions(new String[]{Manifest.permission.CAMERA,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_VIDEO);
-                } else {
-                    requestPermissions(new String[]{Manifest.permission.CAMERA},
-                            MY_PERMISSIONS_REQUEST_VIDEO);
-                }
+            // Asked every time, also after an earlier denial, when the system would show a
+            // rationale.
+            if (ContextCompat.checkSelfPermission(getActivity(),
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED) {
+                // Storage permission is asked together with camera only when it is still
+                // missing, so both grants come back in one result.
+                requestPermissions(new String[]{Manifest.permission.CAMERA,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        MY_PERMISSIONS_REQUEST_VIDEO);
+            } else {
+                requestPermissions(new String[]{Manifest.permission.CAMERA},
+                        MY_PERMISSIONS_REQUEST_VIDEO);
             }
         } else {
             goToCamera();
