@@ -474,15 +474,11 @@ public class UpdateListFragment extends AbsFragment {
                                     textMessage.setVisibility(View.GONE);
                                     imageMessage.setVisibility(View.VISIBLE);
                                     GlideUtils.setImage(getActivity(), file.getAbsolutePath(), imageMessage);
+                                    send.setTag(R.id.tag_video_file_path, null);
                                     send.setTag(R.id.tag_photo_file_path, file.getAbsolutePath());
                                     updateRecyclerAdapter.notifyDataSetChanged();
                                 }
-                            }, new Action1<Throwable>() {
-                                @Override
-                                public void call(Throwable throwable) {
-
-                                }
-                            });
+                            }, new ToastErrorAction(getActivity()));
                     // The media type is set synchronously, before the asynchronous downsample
                     // finishes and sets the path tag. Send stays inert until the tag appears.
                     updateMediaType = Update.UpdateMediaType.PHOTO;
@@ -494,12 +490,23 @@ public class UpdateListFragment extends AbsFragment {
                     Uri selectedImageUri = data.getData();
                     String[] projection = {MediaStore.MediaColumns.DATA};
                     // The gallery URI is resolved to a file path through the DATA column, so that
-                    // it can go through the same downsample path as a camera photo.
+                    // it can go through the same downsample path as a camera photo. A provider may
+                    // answer with no cursor, no DATA column or no row; the pick is then dropped.
                     Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, projection, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                    cursor.moveToFirst();
-                    String selectedImagePath = cursor.getString(column_index);
-                    cursor.close();
+                    String selectedImagePath = null;
+                    if (cursor != null) {
+                        try {
+                            int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                            if (column_index != -1 && cursor.moveToFirst()) {
+                                selectedImagePath = cursor.getString(column_index);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
+                    if (selectedImagePath == null) {
+                        break;
+                    }
                     AppObservable.bindActivity(getActivity(), ImageUtils.downSampleImageAsync(selectedImagePath))
                             .subscribe(new Action1<File>() {
                                 @Override
@@ -507,15 +514,11 @@ public class UpdateListFragment extends AbsFragment {
                                     textMessage.setVisibility(View.GONE);
                                     imageMessage.setVisibility(View.VISIBLE);
                                     GlideUtils.setImage(getActivity(), file.getAbsolutePath(), imageMessage);
+                                    send.setTag(R.id.tag_video_file_path, null);
                                     send.setTag(R.id.tag_photo_file_path, file.getAbsolutePath());
                                     updateRecyclerAdapter.notifyDataSetChanged();
                                 }
-                            }, new Action1<Throwable>() {
-                                @Override
-                                public void call(Throwable throwable) {
-
-                                }
-                            });
+                            }, new ToastErrorAction(getActivity()));
                     updateMediaType = Update.UpdateMediaType.PHOTO;
                 }
                 break;
@@ -526,8 +529,10 @@ public class UpdateListFragment extends AbsFragment {
                     textMessage.setVisibility(View.GONE);
                     imageMessage.setVisibility(View.VISIBLE);
                     // The video file path is handed to the image loader as the preview. It is not
-                    // downsampled, and the path tag is set right away.
+                    // downsampled, and the path tag is set right away; a photo attached before
+                    // and not sent is dropped, so its tag does not win in the send handler.
                     GlideUtils.setImage(getActivity(), file.getAbsolutePath(), imageMessage);
+                    send.setTag(R.id.tag_photo_file_path, null);
                     send.setTag(R.id.tag_video_file_path, file.getAbsolutePath());
                     updateRecyclerAdapter.notifyDataSetChanged();
                     updateMediaType = Update.UpdateMediaType.VIDEO;
