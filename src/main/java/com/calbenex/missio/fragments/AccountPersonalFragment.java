@@ -115,10 +115,10 @@ public class AccountPersonalFragment extends AbsFragment
 			@Override
 			public void call(List<Organization> organizations)
 			{
-				// Lists longer than 20 are cut. subList(0, 19) keeps indices 0 to 18, which is 19
+				// Lists longer than 20 are cut. subList(0, 20) keeps indices 0 to 19, which is 20
 				// entries.
 				if(organizations.size() > 20) {
-					adapter.setOrganizationList(organizations.subList(0, 19));
+					adapter.setOrganizationList(organizations.subList(0, 20));
 				} else {
 					adapter.setOrganizationList(organizations);
 				}
@@ -214,10 +214,9 @@ public class AccountPersonalFragment extends AbsFragment
 		//Check read storage permission
 		int hasReadPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
 		if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
-			// When a rationale should be shown, no request is made, so the tap does nothing.
-			if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-				requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ);
-			}
+			// Asked on every tap, also after an earlier denial, when the system would show a
+			// rationale.
+			requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ);
 		} else {
 			chooseImage();
 		}
@@ -283,16 +282,14 @@ public class AccountPersonalFragment extends AbsFragment
 	{
 		int hasCameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
 		if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
-			if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-				// Write-storage permission is requested together with the camera permission only
-				// when it is not already held.
-				int hasStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-				if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
-					requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_CAMERA);
-				} else {
-					requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
-				}
-
+			// Asked on every tap, also after an earlier denial, when the system would show a
+			// rationale. Write-storage permission is requested together with the camera
+			// permission only when it is not already held.
+			int hasStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
+				requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_CAMERA);
+			} else {
+				requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
 			}
 		} else {
 			takePicture();
@@ -311,16 +308,26 @@ public class AccountPersonalFragment extends AbsFragment
 			switch (requestCode) {
 				case 1005:
 					// Turns the picked content Uri into a file path through the DATA column, using
-					// the first row.
+					// the first row. A provider may answer with no cursor, no DATA column or no row;
+					// the pick is then dropped.
 					Uri selectedImageUri = data.getData();
 					String[] projection = {MediaStore.Images.Media.DATA};
 
 					Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, projection, null, null, null);
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-
-					final String selectedImagePath = cursor.getString(column_index);
-					decodePicture(selectedImagePath);
+					String selectedImagePath = null;
+					if (cursor != null) {
+						try {
+							int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (column_index != -1 && cursor.moveToFirst()) {
+								selectedImagePath = cursor.getString(column_index);
+							}
+						} finally {
+							cursor.close();
+						}
+					}
+					if (selectedImagePath != null) {
+						decodePicture(selectedImagePath);
+					}
 					break;
 
 				case 6:
@@ -335,7 +342,9 @@ public class AccountPersonalFragment extends AbsFragment
 
 	private void decodePicture(final String path)
 	{
-		// Decoding runs off the UI thread. Adapter updates are posted back with runOnUiThread.
+		// Decoding runs off the UI thread. Adapter updates are posted back with runOnUiThread, on
+		// the activity taken here, since getActivity is null once the user has left the screen.
+		final Activity activity = getActivity();
 		new Thread(new Runnable()
 		{
 			@Override
@@ -384,11 +393,11 @@ public class AccountPersonalFragment extends AbsFragment
 						{
 							//Picture uploaded successfully
 						}
-					}, new ToastErrorAction(getActivity()));
+					}, new ToastErrorAction(activity));
 				}
 
 
-				getActivity().runOnUiThread(new Runnable()
+				activity.runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run()
