@@ -21,6 +21,7 @@ import com.calbenex.missio.service.UserService;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.app.AppObservable;
 import rx.functions.Action1;
 
@@ -35,6 +36,7 @@ public class ProjectUpdatesFragment extends AbsFragment {
     private UpdateRecyclerAdapter adapter;
 
     private UserService userService;
+    private Subscription updatesSubscription;
 
     @Nullable
     @Override
@@ -59,8 +61,8 @@ public class ProjectUpdatesFragment extends AbsFragment {
 
         if (userService.getActiveUser() != null) {
             // Requests 10 updates starting at offset 0. bindActivity ties the result to the
-            // activity, and failures are shown as a toast.
-            AppObservable.bindActivity(getActivity(), userService.getUserUpdates(userService.getActiveUser().getId(), 10, 0)).subscribe(new Action1<List<Update>>() {
+            // activity, and failures are shown as a toast. onDestroyView drops it with the views.
+            updatesSubscription = AppObservable.bindActivity(getActivity(), userService.getUserUpdates(userService.getActiveUser().getId(), 10, 0)).subscribe(new Action1<List<Update>>() {
                 @Override
                 public void call(List<Update> updates) {
                     // The "no updates" text is only ever hidden here and never shown again, so its
@@ -73,6 +75,14 @@ public class ProjectUpdatesFragment extends AbsFragment {
                     adapter.notifyDataSetChanged();
                 }
             }, new ToastErrorAction(getActivity()));
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (updatesSubscription != null) {
+            updatesSubscription.unsubscribe();
         }
     }
 }

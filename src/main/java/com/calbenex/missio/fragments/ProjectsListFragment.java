@@ -23,6 +23,7 @@ import com.calbenex.missio.service.UserService;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.app.AppObservable;
 import rx.functions.Action1;
 
@@ -43,6 +44,7 @@ public class ProjectsListFragment extends AbsFragment {
 
     private AbsRecyclerAdapter<Project> adapter;
     private UserService userService;
+    private Subscription projectsSubscription;
 
     /**
      * Package-private, and passed as a Serializable argument, so it can only be set from this
@@ -80,7 +82,8 @@ public class ProjectsListFragment extends AbsFragment {
         int userId = data.getInt(INTENT_EXTRA_USER_ID);
         ProjectListType projectListType = (ProjectListType) data.getSerializable(INTENT_EXTRA_PROJECT_LIST_TYPE);
 
-        // Exactly one request is made per view creation. Each reply goes through setProjectList.
+        // Exactly one request is made per view creation. Each reply goes through setProjectList,
+        // and onDestroyView drops a request still pending with the views.
         if(projectListType.equals(ProjectListType.ONGOING)) {
             getOngoingProjects(userId);
         }
@@ -98,6 +101,14 @@ public class ProjectsListFragment extends AbsFragment {
         adapter.setList(projectList);
 
         recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (projectsSubscription != null) {
+            projectsSubscription.unsubscribe();
+        }
     }
 
     /**
@@ -118,7 +129,7 @@ public class ProjectsListFragment extends AbsFragment {
     private void getOngoingProjects(int userId){
         // Results are delivered bound to the activity, and errors are shown as a toast. This
         // pattern is shared by the three loaders below.
-        AppObservable.bindActivity(getActivity(), userService.getOngoingProjects(userId))
+        projectsSubscription = AppObservable.bindActivity(getActivity(), userService.getOngoingProjects(userId))
                 .subscribe(new Action1<List<Project>>() {
                     @Override
                     public void call(List<Project> projectList) {
@@ -128,7 +139,7 @@ public class ProjectsListFragment extends AbsFragment {
     }
 
     private void getEndedProjects(int userId){
-        AppObservable.bindActivity(getActivity(), userService.getEndedProjects(userId))
+        projectsSubscription = AppObservable.bindActivity(getActivity(), userService.getEndedProjects(userId))
                 .subscribe(new Action1<List<Project>>() {
                     @Override
                     public void call(List<Project> projectList) {
@@ -138,7 +149,7 @@ public class ProjectsListFragment extends AbsFragment {
     }
 
     private void getCompleteProjects(int userId){
-        AppObservable.bindActivity(getActivity(), userService.getCompleteProjects(userId))
+        projectsSubscription = AppObservable.bindActivity(getActivity(), userService.getCompleteProjects(userId))
                 .subscribe(new Action1<List<Project>>() {
                     @Override
                     public void call(List<Project> projectList) {
