@@ -1,7 +1,9 @@
 package com.calbenex.missio.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 18: my account (details, picture, parish, billing) and settings, from the profile's buttons. */
@@ -163,6 +167,27 @@ public class AccountJobTest {
         int centre = uploaded.getPixel(uploaded.getWidth() / 2, uploaded.getHeight() / 2);
         assertTrue(Integer.toHexString(centre), Math.abs(Color.red(centre) - 0x22) < 8
                 && Math.abs(Color.green(centre) - 0x66) < 8 && Math.abs(Color.blue(centre) - 0xaa) < 8);
+    }
+
+    /**
+     * Issue 38: camera and storage access were denied once, so the system would show a rationale;
+     * taking and uploading a picture ask again.
+     */
+    @Test
+    public void afterADenialTheCameraAndTheGalleryAskAgain() throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        MyAccountActivity account = myAccount();
+
+        account.findViewById(R.id.take_photo).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(account).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                asked.requestedPermissions);
+        account.findViewById(R.id.upload_photo).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                shadowOf(account).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calbenex.missio.R;
+import com.calbenex.missio.fragments.ProjectDetailsFragment;
 import com.calbenex.missio.service.ProjectService;
 import com.calbenex.missio.stubs.server.MissioServer;
 
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -107,6 +111,36 @@ public class ActAndShareTest {
         thanked(details, "Clean water for Villa Maria");
 
         assertEquals(before + 2, ProjectService.getInstance().requestProject("1").toBlocking().single().getShareCount());
+    }
+
+    /** Issue 38: the app's process is ended while the share chooser is open, and the page restored. */
+    @Test
+    public void aShareThatComesBackToARestoredProjectPageIsRecordedAndThanked() throws Exception {
+        long before = ProjectService.getInstance().requestProject("2").toBlocking().single().getShareCount();
+        Intent intent = FragmentContainerActivity.getIntent(RuntimeEnvironment.getApplication(), ProjectDetailsFragment.class);
+        intent.putExtra(ProjectDetailsFragment.EXTRA_PROJECT_ID, "2");
+        ActivityController<FragmentContainerActivity> details = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
+        StartupActivityTest.waitForText(details.get().findViewById(R.id.rvProjectDetails), "Desks for St Anne school");
+        details.get().findViewById(R.id.ibtnShare).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(details.get()).getNextStartedActivityForResult();
+        Bundle saved = new Bundle();
+        details.saveInstanceState(saved).pause().stop().destroy();
+        // a new process starts with the static fields unset
+        ProjectDetailsFragment.project = null;
+
+        FragmentContainerActivity restored = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup(saved).get();
+        shadowOf(restored).callOnActivityResult(chooser.requestCode, Activity.RESULT_OK, null);
+        Intent[] thanks = new Intent[1];
+        StartupActivityTest.waitUntil(() -> {
+            Intent next = shadowOf(restored).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                thanks[0] = next;
+            }
+            return thanks[0] != null;
+        });
+        ThankYouShareActivity thankYou = Robolectric.buildActivity(ThankYouShareActivity.class, thanks[0]).setup().get();
+        StartupActivityTest.waitForText(thankYou.findViewById(R.id.tvMessage), "Desks for St Anne school");
+        assertEquals(before + 1, ProjectService.getInstance().requestProject("2").toBlocking().single().getShareCount());
     }
 
     /** The chooser comes back; the share is recorded and the thank-you screen names the project. */

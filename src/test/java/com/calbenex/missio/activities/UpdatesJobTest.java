@@ -2,6 +2,8 @@ package com.calbenex.missio.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import com.calbenex.missio.R;
 import com.calbenex.missio.fragments.OrganizationFragment;
 import com.calbenex.missio.fragments.ProfileFragment;
 import com.calbenex.missio.fragments.ProjectDetailsFragment;
+import com.calbenex.missio.fragments.TakeVideoFragment;
 import com.calbenex.missio.fragments.UpdateImageFragment;
 import com.calbenex.missio.model.Project;
 import com.calbenex.missio.model.Update;
@@ -45,9 +48,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Issue 16: update feeds, and posting updates. The camera and the gallery are the device's: the
@@ -200,6 +205,153 @@ public class UpdatesJobTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), served(posted.getMediaUrl()));
         RecyclerView list = (RecyclerView) feed.findViewById(R.id.update_list);
         StartupActivityTest.waitUntil(() -> list.getChildAt(0).findViewById(R.id.media_image).getVisibility() == View.VISIBLE);
+    }
+
+    /** Issue 38: a photo is taken, then a video recording is cancelled; the photo is sent. */
+    @Test
+    public void aPhotoStaysTheMediaToSendWhenARecordingIsCancelled() throws Exception {
+        ProjectJobsTest.signInAsNewUser();
+        // the organization's page
+        FragmentContainerActivity page = OrganizationJobTest.openFromProject("2", "St Joseph");
+        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (");
+        int before = updatesOf(1202).size();
+        File photo = shoot(page, 0, "INTENT_EXTRA_RESPONSE_PHOTO_PATH");
+        cancel(page, 1);
+        page.findViewById(R.id.ibSend).performClick();
+        StartupActivityTest.waitUntil(() -> updatesOf(1202).size() > before);
+        assertEquals("image/jpeg", updatesOf(1202).get(0).getMediaType());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), served(updatesOf(1202).get(0).getMediaUrl()));
+
+        // the project's page
+        FragmentContainerActivity project = ProjectJobsTest.openProject("4");
+        StartupActivityTest.waitForText(project.findViewById(R.id.container), "Updates");
+        ProjectService projects = ProjectService.getInstance();
+        int onProject = projects.requestProjectUpdates("4", 1000, 0).toBlocking().single().size();
+        photo = shoot(project, 0, "INTENT_EXTRA_RESPONSE_PHOTO_PATH");
+        cancel(project, 1);
+        project.findViewById(R.id.ibSend).performClick();
+        StartupActivityTest.waitUntil(() -> projects.requestProjectUpdates("4", 1000, 0).toBlocking().single().size() > onProject);
+        Update posted = projects.requestProjectUpdates("4", 1, 0).toBlocking().single().get(0);
+        assertEquals("image/jpeg", posted.getMediaType());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), served(posted.getMediaUrl()));
+    }
+
+    /** Issue 38: a photo is attached and not sent, then a video is recorded; the video is sent. */
+    @Test
+    public void aVideoRecordedAfterAnUnsentPhotoIsTheOneSent() throws Exception {
+        ProjectJobsTest.signInAsNewUser();
+        // the organization's page
+        FragmentContainerActivity page = OrganizationJobTest.openFromProject("2", "St Joseph");
+        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (");
+        shoot(page, 0, "INTENT_EXTRA_RESPONSE_PHOTO_PATH");
+        File video = shoot(page, 1, "INTENT_EXTRA_RESPONSE_VIDEO_PATH");
+        // the preview already shows: let the row take the video
+        ProjectJobsTest.idleFor(300);
+        page.findViewById(R.id.ibSend).performClick();
+        assertArrayEquals(Files.readAllBytes(video.toPath()), served(newest(1202, "video/mp4").getMediaUrl()));
+
+        // a project's updates
+        FragmentContainerActivity project = ProjectJobsTest.openProject("4");
+        StartupActivityTest.waitForText(project.findViewById(R.id.container), "Updates");
+        FragmentContainerActivity feed = OrganizationJobTest.open(OrganizationJobTest.viewAll(project, "Updates"));
+        shoot(feed, 0, "INTENT_EXTRA_RESPONSE_PHOTO_PATH");
+        video = shoot(feed, 1, "INTENT_EXTRA_RESPONSE_VIDEO_PATH");
+        feed.findViewById(R.id.ibSend).performClick();
+        ProjectService projects = ProjectService.getInstance();
+        StartupActivityTest.waitUntil(() -> "video/mp4".equals(projects.requestProjectUpdates("4", 1, 0).toBlocking().single().get(0).getMediaType()));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), served(projects.requestProjectUpdates("4", 1, 0).toBlocking().single().get(0).getMediaUrl()));
+    }
+
+    /**
+     * Issue 38: the gallery's chooser answers with a picture of an app whose provider gives no
+     * cursor for it; nothing is attached, and the screen goes on.
+     */
+    @Test
+    public void aPickedPictureThatGivesNoPathIsNotAttached() throws Exception {
+        ProjectJobsTest.signInAsNewUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Uri picked = Uri.parse("content://com.example.photos/picture/7");
+        FragmentContainerActivity page = OrganizationJobTest.openFromProject("2", "St Joseph");
+        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (");
+        pick(page, picked);
+        FragmentContainerActivity project = ProjectJobsTest.openProject("4");
+        StartupActivityTest.waitForText(project.findViewById(R.id.container), "Updates");
+        pick(project, picked);
+        pick(OrganizationJobTest.open(OrganizationJobTest.viewAll(project, "Updates")), picked);
+    }
+
+    /** Issue 38: the screen that records the video is re-created while the camera app is open. */
+    @Test
+    public void aVideoRecordedWhileItsScreenWasRecreatedIsReturned() throws Exception {
+        Intent take = FragmentContainerActivity.getIntent(RuntimeEnvironment.getApplication(), TakeVideoFragment.class);
+        ActivityController<FragmentContainerActivity> taking = Robolectric.buildActivity(FragmentContainerActivity.class, take).setup();
+        ShadowActivity.IntentForResult camera = shadowOf(taking.get()).getNextStartedActivityForResult();
+        File file = file((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        taking.recreate();
+        // the camera app is still the one open
+        assertNull(shadowOf(taking.get()).getNextStartedActivityForResult());
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        shadowOf(taking.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        assertTrue(taking.get().isFinishing());
+        assertEquals(file.getAbsolutePath(), shadowOf(taking.get()).getResultIntent()
+                .getStringExtra(TakeVideoFragment.INTENT_EXTRA_RESPONSE_VIDEO_PATH));
+    }
+
+    /**
+     * Issue 38: storage and camera access were denied once, so the system would show a rationale;
+     * the project page's gallery and video camera ask again.
+     */
+    @Test
+    public void afterADenialTheGalleryAndTheVideoCameraAskAgain() throws Exception {
+        ProjectJobsTest.signInAsNewUser();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        FragmentContainerActivity project = ProjectJobsTest.openProject("4");
+        StartupActivityTest.waitForText(project.findViewById(R.id.container), "Updates");
+
+        project.findViewById(R.id.ibPhoto).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowActivity.PermissionsRequest asked = shadowOf(project).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
+
+        project.findViewById(R.id.ibPhoto).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        FragmentContainerActivity taking = OrganizationJobTest.open(shadowOf(project).getNextStartedActivityForResult().intent);
+        asked = shadowOf(taking).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
+    }
+
+    /**
+     * Picks "Take Photo" (0) or "Take Video" (1) in the update's photo menu, then plays a camera
+     * that is left without taking anything.
+     */
+    static void cancel(FragmentContainerActivity page, int choice) {
+        page.findViewById(R.id.ibPhoto).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+        ShadowActivity.IntentForResult take = shadowOf(page).getNextStartedActivityForResult();
+        FragmentContainerActivity taking = OrganizationJobTest.open(take.intent);
+        ShadowActivity.IntentForResult camera = shadowOf(taking).getNextStartedActivityForResult();
+        shadowOf(taking).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(taking.isFinishing());
+        shadowOf(page).receiveResult(take.intent, shadowOf(taking).getResultCode(), shadowOf(taking).getResultIntent());
+    }
+
+    /**
+     * Picks "Select from Gallery" in the update's photo menu, and the gallery answers with the
+     * picture; it is not attached, so the message field stays.
+     */
+    static void pick(FragmentContainerActivity page, Uri picture) throws Exception {
+        page.findViewById(R.id.ibPhoto).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowActivity.IntentForResult gallery = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        ProjectJobsTest.idleFor(300);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.etMessage).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ivPhoto).getVisibility());
     }
 
     /**
