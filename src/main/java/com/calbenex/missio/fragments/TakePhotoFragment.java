@@ -56,9 +56,19 @@ public class TakePhotoFragment extends AbsFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // A re-created screen gets the capture path back from its saved state.
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString(INTENT_EXTRA_RESPONSE_PHOTO_PATH);
+        }
         if (photoPath == null) {
             goToTakePhoto();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(INTENT_EXTRA_RESPONSE_PHOTO_PATH, photoPath);
     }
 
     private void goToCamera() {
@@ -68,6 +78,9 @@ public class TakePhotoFragment extends AbsFragment {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
             startActivityForResult(takePictureIntent, REQUEST_CODE_TAKE_PICTURE);
+        } else {
+            // No capture file could be made: the screen ends with no result, as on a cancel.
+            onBackPressed();
         }
     }
 
@@ -101,14 +114,14 @@ public class TakePhotoFragment extends AbsFragment {
     private void goToTakePhoto() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.CAMERA,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_CAMERA);
-                } else {
-                    requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
-                }
+            // Asked every time, also after an earlier denial, when the system would show a
+            // rationale.
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_CAMERA);
+            } else {
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
             }
         } else {
             goToCamera();
