@@ -24,6 +24,7 @@ import com.calbenex.missio.model.Project;
 import com.calbenex.missio.model.User;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -178,9 +179,11 @@ public class GiveAmountRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             // The amount is a whole number, so 25 shows as "$25" with no decimals.
             viewHolder.amount.setText("$"+String.valueOf(viewModel.amount));
             viewHolder.description.setText(viewModel.description);
+            // The tick is kept in the row's model, so a recycled checkbox shows this row's state.
+            viewHolder.amountCheckBox.setChecked(viewModel.checked);
             // The long amount is widened to float for the listener, so very large amounts lose
             // precision in the total.
-            viewHolder.amountCheckBox.setOnClickListener(new AmountCheckedClickListener(viewModel.amount));
+            viewHolder.amountCheckBox.setOnClickListener(new AmountCheckedClickListener(viewModel.amount, viewModel));
 
         } else if (holder instanceof OtherAmountViewHolder) {
             OtherAmountViewHolder viewHolder = (OtherAmountViewHolder) holder;
@@ -206,11 +209,12 @@ public class GiveAmountRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Writes the checked-amount total into the other-amount field with two decimals. For example,
-     * ticking 25 and 10 shows "35.00". Any value typed by the user is overwritten.
+     * Writes the checked-amount total into the other-amount field with two decimals and a dot, in
+     * any locale, as getDonationTotal parses it. For example, ticking 25 and 10 shows "35.00". Any
+     * value typed by the user is overwritten.
      */
     private void updateOtherAmount() {
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         if (otherAmountEditText != null)
             otherAmountEditText.setText(decimalFormat.format(donationTotal));
     }
@@ -232,6 +236,7 @@ public class GiveAmountRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     private static class AmountViewModel implements GiveAmountItemType {
         private long amount;
         private String description;
+        private boolean checked;
     }
 
     private static class OtherAmountViewModel implements GiveAmountItemType {
@@ -295,18 +300,21 @@ public class GiveAmountRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
     /**
      * Adds or removes this row's amount from the running total, depending on the checkbox state
-     * after the click.
+     * after the click, and keeps that state in the row's model.
      */
     private class AmountCheckedClickListener implements View.OnClickListener {
         float amount;
+        AmountViewModel viewModel;
 
-        AmountCheckedClickListener(float amount) {
+        AmountCheckedClickListener(float amount, AmountViewModel viewModel) {
             this.amount = amount;
+            this.viewModel = viewModel;
         }
 
         @Override
         public void onClick(View v) {
-            if (((CheckBox) v).isChecked())
+            viewModel.checked = ((CheckBox) v).isChecked();
+            if (viewModel.checked)
                 donationTotal += amount;
             else
                 donationTotal -= amount;

@@ -1,6 +1,7 @@
 package com.calbenex.missio.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +11,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calbenex.missio.R;
+import com.calbenex.missio.fragments.GiveAmountFragment;
 import com.calbenex.missio.fragments.GiveDonationTotalFragment;
 import com.calbenex.missio.fragments.GiveThankYouFragment;
 import com.calbenex.missio.fragments.GiveTransactionDetailsFragment;
@@ -164,6 +168,47 @@ public class GiveTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RegisterAndSignInActivity.class.getName(),
                 shadowOf(amount).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "de-w360dp-h3000dp")
+    public void aTickedAmountIsGivenWhereTheDecimalSeparatorIsAComma() throws Exception {
+        signIn();
+        Activity amount = amountScreen("3");
+        amountRow(amount, "$100").findViewById(R.id.amount_checkbox).performClick();
+        amount.findViewById(R.id.continue_button).performClick();
+        assertTrue(fragment(open(waitForStart(amount))) instanceof GiveTransactionDetailsFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h320dp")
+    public void aTickedAmountStaysWithItsRowWhenTheRowsAreScrolledAway() throws Exception {
+        signIn();
+        Activity amount = amountScreen("3");
+        RecyclerView rows = (RecyclerView) amount.findViewById(R.id.give_amount);
+        // rows that leave the screen go straight back to be reused, as in a longer list
+        rows.setItemViewCacheSize(0);
+        amountRow(amount, "$10").findViewById(R.id.amount_checkbox).performClick();
+        for (int position : new int[]{rows.getAdapter().getItemCount() - 1, 0}) {
+            rows.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(((CheckBox) amountRow(amount, "$10").findViewById(R.id.amount_checkbox)).isChecked());
+        CheckBox other = (CheckBox) amountRow(amount, "$25").findViewById(R.id.amount_checkbox);
+        assertFalse(other.isChecked());
+        other.performClick();
+        assertEquals("35.00", ((TextView) amount.findViewById(R.id.other_amount)).getText().toString());
+    }
+
+    /** The amount screen of the project, opened as its page's give button opens it. */
+    private static Activity amountScreen(String projectId) {
+        Project project = ProjectService.getInstance().requestProject(projectId).toBlocking().single();
+        return open(FragmentContainerActivity.getIntent(RuntimeEnvironment.getApplication(), GiveAmountFragment.class)
+                .putExtra("PROJECT", project));
+    }
+
+    private static View amountRow(Activity amount, String shown) {
+        return (View) StartupActivityTest.findText(amount.getWindow().getDecorView(), shown).getParent();
     }
 
     /** A new user registers and is read back, as the sign-in screen does. */
