@@ -121,24 +121,19 @@ public class ActRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A fresh listener is attached on every bind, so a recycled checkbox reports the id of
             // the preset it now shows.
             viewHolder.checkbox.setOnClickListener(new ActCheckboxListener(viewModel.actPreset.getId()));
+            // The checked state is set on every bind, so a recycled checkbox shows whether the
+            // preset it now shows is the selected one.
+            viewHolder.checkbox.setChecked(selectedActId != null && selectedActId.equals(viewModel.actPreset.getId()));
             // Every bind adds the checkbox again, so rebinding leaves duplicates in the list.
             // clearCheckboxes still unchecks each one, and setting false twice is harmless.
             checkBoxes.add(viewHolder.checkbox);
         }
         else if(holder instanceof BottomViewHolder){
             BottomViewHolder viewHolder = (BottomViewHolder)holder;
-            // Each bind adds another watcher to the same EditText. All of them write the same
-            // field, so the latest text still wins.
-            viewHolder.customAct.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {}
-                @Override
-                public void afterTextChanged(Editable s) {
-                    customActText = s.toString();
-                }
-            });
+            // The one shared watcher is taken off before it is added, so a rebound row keeps a
+            // single watcher on the field.
+            viewHolder.customAct.removeTextChangedListener(customActWatcher);
+            viewHolder.customAct.addTextChangedListener(customActWatcher);
             viewHolder.followUp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -280,6 +275,20 @@ public class ActRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public boolean getFollowUp(){
         return this.followUp;
     }
+
+    /**
+     * Keeps the custom text as it is typed.
+     */
+    private final TextWatcher customActWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {}
+        @Override
+        public void afterTextChanged(Editable s) {
+            customActText = s.toString();
+        }
+    };
 
     /**
      * One shared instance forwards every submit click to the listener passed to the constructor.

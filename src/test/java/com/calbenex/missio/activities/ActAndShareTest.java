@@ -1,12 +1,15 @@
 package com.calbenex.missio.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -82,6 +85,31 @@ public class ActAndShareTest {
                         .findViewById(R.id.act_checkbox).performClick();
             }
         });
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h240dp")
+    public void theTickedPresetStaysWithItsRowWhenTheRowsAreScrolledAway() throws Exception {
+        FragmentContainerActivity details = ProjectJobsTest.openProject("1");
+        StartupActivityTest.waitForText(details.findViewById(R.id.rvProjectDetails), "Clean water for Villa Maria");
+        details.findViewById(R.id.ibtnAct).performClick();
+        ActActivity act = Robolectric.buildActivity(ActActivity.class, shadowOf(details).getNextStartedActivityForResult().intent)
+                .setup().get();
+        RecyclerView rows = (RecyclerView) act.findViewById(R.id.rvAct);
+        StartupActivityTest.waitForText(rows, "Pray for this project");
+        // rows that leave the screen go straight back to be reused, as in a longer list
+        rows.setItemViewCacheSize(0);
+        presetBox(rows, "Pray for this project").performClick();
+        for (int position : new int[]{rows.getAdapter().getItemCount() - 1, 0}) {
+            rows.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(presetBox(rows, "Pray for this project").isChecked());
+        assertFalse(presetBox(rows, "Tell my parish about it").isChecked());
+    }
+
+    private static CheckBox presetBox(View list, String preset) {
+        return (CheckBox) ((View) StartupActivityTest.findText(list, preset).getParent()).findViewById(R.id.act_checkbox);
     }
 
     @Test
