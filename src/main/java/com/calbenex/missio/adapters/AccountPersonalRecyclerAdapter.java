@@ -247,7 +247,8 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
             // Each bind adds another watcher without removing the old ones, so a rebound holder
             // updates the field once per watcher. The watcher is added before setText so the
-            // initial value is also captured into the field.
+            // initial value is also captured into the field. A rebind shows what was typed so far,
+            // and the stored value only while nothing has been captured yet.
             viewHolder.email.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -260,7 +261,7 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
             });
 
-            viewHolder.email.setText(viewModel.user.getEmail());
+            viewHolder.email.setText(email != null ? email : viewModel.user.getEmail());
 
             viewHolder.firstName.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -273,7 +274,7 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                 public void afterTextChanged(Editable s) {}
 
             });
-            viewHolder.firstName.setText(viewModel.user.getFirstName());
+            viewHolder.firstName.setText(firstName != null ? firstName : viewModel.user.getFirstName());
 
             viewHolder.lastName.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -286,7 +287,7 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                 public void afterTextChanged(Editable s) {}
 
             });
-            viewHolder.lastName.setText(viewModel.user.getLastName());
+            viewHolder.lastName.setText(lastName != null ? lastName : viewModel.user.getLastName());
 
             viewHolder.currentPassword.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -299,9 +300,9 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                 public void afterTextChanged(Editable s) {}
 
             });
-            // Password fields are always reset to empty on bind; the setText still fires the
-            // watcher, so the stored password becomes "".
-            viewHolder.currentPassword.setText("");
+            // Password fields start empty and a rebind shows what was typed; the setText still
+            // fires the watcher, so the stored password is "" until something is typed.
+            viewHolder.currentPassword.setText(currentPassword);
 
             viewHolder.newPassword.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -314,16 +315,16 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                 public void afterTextChanged(Editable s) {}
 
             });
-            viewHolder.newPassword.setText("");
+            viewHolder.newPassword.setText(newPassword);
 
             viewHolder.country.addTextChangedListener(new LocationWatcher(R.id.country));
-            viewHolder.country.setText(viewModel.user.getCountry());
+            viewHolder.country.setText(country != null ? country : viewModel.user.getCountry());
             viewHolder.city.addTextChangedListener(new LocationWatcher(R.id.city));
-            viewHolder.city.setText(viewModel.user.getCity());
+            viewHolder.city.setText(city != null ? city : viewModel.user.getCity());
             viewHolder.state.addTextChangedListener(new LocationWatcher(R.id.state));
-            viewHolder.state.setText(viewModel.user.getState());
+            viewHolder.state.setText(state != null ? state : viewModel.user.getState());
             viewHolder.zip.addTextChangedListener(new LocationWatcher(R.id.zip));
-            viewHolder.zip.setText(viewModel.user.getZip());
+            viewHolder.zip.setText(zip != null ? zip : viewModel.user.getZip());
 
         } else if ((holder instanceof AreYouCatholicViewHolder)) {
             // binding stays true only for the lines up to the listener setup, so setChecked calls
@@ -348,8 +349,9 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                         int orgViewPosition;
                         areYouCatholic = IsCatholicValue.YES;
 
-                        // Every YES selection appends another search row; the new row is last, so
-                        // its index is size - 1, which is the scroll target.
+                        // A YES selection drops any search row already shown and appends one; the
+                        // new row is last, so its index is size - 1, which is the scroll target.
+                        removeAffiliatonItems();
                         list.add(new OrganizationSearchViewModel());
                         orgViewPosition = list.size() - 1;
 
@@ -523,7 +525,7 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
             }
         } else {
             // user left
-            if (existingOrgViewModel.viewHolder != null) {
+            if (existingOrgViewModel != null && existingOrgViewModel.viewHolder != null) {
                 // The row is hidden and removed only when a holder was already bound to it.
                 existingOrgViewModel.viewHolder.container.setVisibility(View.GONE);
                 existingOrgViewModel.organization = null;

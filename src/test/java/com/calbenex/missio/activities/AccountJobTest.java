@@ -123,6 +123,21 @@ public class AccountJobTest {
     }
 
     @Test
+    public void detailsTypedBeforeAnsweringYesStayWhenTheFormIsShownAgain() throws Exception {
+        MyAccountActivity account = myAccount();
+        View form = account.findViewById(R.id.personal);
+        type(form, R.id.first_name, "Evi");
+        type(form, R.id.current_password, "eva-pass");
+        type(form, R.id.new_password, "eva-new-pass");
+        account.findViewById(R.id.yes).performClick();
+        StartupActivityTest.waitForText(form, account.getString(R.string.label_find_organization));
+        assertEquals("Evi", ((EditText) form.findViewById(R.id.first_name)).getText().toString());
+        saveAndWait(account);
+        assertEquals("Evi Lind", me().getFullName());
+        UserService.getInstance().loginUser(me().getEmail(), "eva-new-pass").toBlocking().single();
+    }
+
+    @Test
     public void aNewPasswordNeedsTheCurrentOne() throws Exception {
         final MyAccountActivity account = myAccount();
         View form = account.findViewById(R.id.personal);
@@ -208,6 +223,20 @@ public class AccountJobTest {
         StartupActivityTest.waitForText(again.findViewById(R.id.personal), "St Mary");
         again.findViewById(R.id.remove_org).performClick();
         StartupActivityTest.waitUntil(() -> "You left St Mary".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, me().getOrgId());
+    }
+
+    @Test
+    public void removingTheParishTwiceLeavesItOnce() throws Exception {
+        UserService.getInstance().joinOrganization(1201).toBlocking().single();
+        MyAccountActivity account = myAccount();
+        StartupActivityTest.waitForText(account.findViewById(R.id.personal), "St Mary");
+        ShadowToast.reset();
+        View remove = account.findViewById(R.id.remove_org);
+        remove.performClick();
+        remove.performClick();
+        StartupActivityTest.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("You left St Mary", ShadowToast.getTextOfLatestToast());
         assertEquals(0, me().getOrgId());
     }
 
