@@ -52,11 +52,15 @@ public class HomepageViewModel extends AndroidViewModel {
 	}
 
 	/**
-	 * Only featuredProjects is read back, and into a field that is still null at this point.
+	 * Reads the five lists back in the order writeToParcel writes them.
 	 */
 	public HomepageViewModel(Parcel in) {
 		super(in);
-		in.readTypedList(featuredProjects, Project.CREATOR);
+		featuredProjects = in.createTypedArrayList(Project.CREATOR);
+		tickerList = in.createTypedArrayList(Ticker.CREATOR);
+		alikeList = in.createTypedArrayList(User.CREATOR);
+		updateList = in.createTypedArrayList(Update.CREATOR);
+		activeProjects = in.createTypedArrayList(Project.CREATOR);
 
 		projectService = ServiceHolder.getProjectService();
 		tickerService = ServiceHolder.getTickerService();

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.calbenex.missio.model.Organization;
 import com.calbenex.missio.model.Update;
-import com.calbenex.missio.model.User;
 import com.calbenex.missio.network.rx.ToastErrorAction;
 import com.calbenex.missio.service.OrganizationService;
 import com.calbenex.missio.service.ServiceHolder;
@@ -44,23 +43,41 @@ public class OrganizationViewModel extends AndroidViewModel {
 	}
 
 	/**
-	 * Reads a User parcelable that nothing writes, and discards both parcelables it reads.
+	 * Reads the organization id, the update list and the organization, in writeToParcel's order;
+	 * the services are not parcelled and are looked up again.
 	 */
 	public OrganizationViewModel(Parcel in) {
 		super(in);
 
-		in.readParcelable(User.class.getClassLoader());
+		organizationId = in.readInt();
 		in.readTypedList(updateList, Update.CREATOR);
-		in.readParcelable(Organization.class.getClassLoader());
+		organization = in.readParcelable(Organization.class.getClassLoader());
+
+		this.userService = ServiceHolder.getUserService();
+		this.organizationService = ServiceHolder.getOrganizationService();
 	}
 
+	public static final Creator<OrganizationViewModel> CREATOR = new Creator<OrganizationViewModel>() {
+		@Override
+		public OrganizationViewModel createFromParcel(Parcel in) {
+			return new OrganizationViewModel(in);
+		}
+
+		@Override
+		public OrganizationViewModel[] newArray(int size) {
+			return new OrganizationViewModel[size];
+		}
+	};
+
 	/**
-	 * Writes the update list before the organization; the read side must follow this order.
+	 * Writes the id and the update list before the organization; the read side must follow this
+	 * order.
 	 */
 	@Override
 	public void writeToParcel(Parcel parcel, int i) {
 		super.writeToParcel(parcel, i);
 
+		parcel.writeInt(organizationId);
 		parcel.writeTypedList(updateList);
 		parcel.writeParcelable(organization, i);
 	}

@@ -46,15 +46,30 @@ public class ProfileViewModel extends AndroidViewModel {
 	}
 
 	/**
-	 * Reads a User and then an update list, but writeToParcel writes an int and then the list, so
-	 * the two sides do not line up.
+	 * Reads the user id and then the update list, as writeToParcel writes them; the services are
+	 * not parcelled and are looked up again.
 	 */
 	public ProfileViewModel(Parcel in) {
 		super(in);
 
-		in.readParcelable(User.class.getClassLoader());
+		userId = in.readInt();
 		in.readTypedList(updateList, Update.CREATOR);
+
+		this.userService = ServiceHolder.getUserService();
+		this.organizationService = ServiceHolder.getOrganizationService();
 	}
+
+	public static final Creator<ProfileViewModel> CREATOR = new Creator<ProfileViewModel>() {
+		@Override
+		public ProfileViewModel createFromParcel(Parcel in) {
+			return new ProfileViewModel(in);
+		}
+
+		@Override
+		public ProfileViewModel[] newArray(int size) {
+			return new ProfileViewModel[size];
+		}
+	};
 
 	@Override
 	public void writeToParcel(Parcel parcel, int i) {

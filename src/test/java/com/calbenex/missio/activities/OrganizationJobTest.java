@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 
 import com.calbenex.missio.R;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,21 @@ public class OrganizationJobTest {
 
     static FragmentContainerActivity open(Intent intent) {
         return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The screen built again from the state it saved, written through a Parcel as when the
+     * system ends the app's process in the background.
+     */
+    static FragmentContainerActivity reopenedFromSavedState(ActivityController<FragmentContainerActivity> shown) {
+        Bundle saved = new Bundle();
+        shown.pause().saveInstanceState(saved).stop();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(FragmentContainerActivity.class.getClassLoader());
+        parcel.recycle();
+        return Robolectric.buildActivity(FragmentContainerActivity.class, shown.getIntent()).setup(restored).get();
     }
 
     /** Clicks the "View all" of the header row that shows the title. */
@@ -87,6 +105,21 @@ public class OrganizationJobTest {
         FragmentContainerActivity feed = open(updates);
         assertEquals("Organization Updates", feed.getSupportActionBar().getTitle());
         StartupActivityTest.waitForText(feed.findViewById(R.id.update_list), "Thank you for the Sunday collection!");
+    }
+
+    @Test
+    public void theOrganizationShowsAgainAfterItsScreenIsRestoredFromSavedState() throws Exception {
+        ProjectJobsTest.signOut();
+        FragmentContainerActivity project = ProjectJobsTest.openProject("1");
+        StartupActivityTest.waitForText(project.findViewById(R.id.container), "St Mary");
+        ProjectJobsTest.click(project.findViewById(R.id.container), "St Mary");
+        ActivityController<FragmentContainerActivity> page = Robolectric.buildActivity(FragmentContainerActivity.class,
+                shadowOf(project).getNextStartedActivity()).setup();
+        StartupActivityTest.waitForText(page.get().findViewById(R.id.container), "Thank you for the Sunday collection!");
+
+        View list = reopenedFromSavedState(page).findViewById(R.id.container);
+        String shown = StartupActivityTest.waitForText(list, "Thank you for the Sunday collection!");
+        assertTrue(shown, shown.contains("New York, NY"));
     }
 
     @Test

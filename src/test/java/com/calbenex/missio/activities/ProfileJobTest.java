@@ -102,6 +102,18 @@ public class ProfileJobTest {
     }
 
     @Test
+    public void theOwnProfileShowsAgainAfterItsScreenIsRestoredFromSavedState() throws Exception {
+        StartupActivityTest.signIn("ana@missio.test", "ana-pass-1");
+        ActivityController<FragmentContainerActivity> profile = Robolectric.buildActivity(FragmentContainerActivity.class,
+                FragmentContainerActivity.getIntent(RuntimeEnvironment.getApplication(), ProfileFragment.class)).setup();
+        StartupActivityTest.waitForText(profile.get().findViewById(R.id.profile), "The drilling team arrived today.");
+
+        FragmentContainerActivity again = OrganizationJobTest.reopenedFromSavedState(profile);
+        String shown = StartupActivityTest.waitForText(again.findViewById(R.id.profile), "The drilling team arrived today.");
+        assertTrue(shown, shown.contains("Ana Ruiz") && shown.contains("Lima, Lima, pe\n"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myProjectsFundingChartsFollowTheirFigures() throws Exception {
         StartupActivityTest.signIn("ana@missio.test", "ana-pass-1");

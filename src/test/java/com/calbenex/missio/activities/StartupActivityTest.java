@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -34,14 +35,17 @@ import com.calbenex.missio.model.Project;
 import com.calbenex.missio.network.GsonManager;
 import com.calbenex.missio.service.ProjectService;
 import com.calbenex.missio.service.ServiceHolder;
+import com.calbenex.missio.service.TickerService;
 import com.calbenex.missio.service.UserService;
 import com.calbenex.missio.stubs.server.MissioServer;
+import com.calbenex.missio.viewmodel.HomepageViewModel;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -228,6 +232,29 @@ public class StartupActivityTest {
         String shown = waitForText(main.findViewById(R.id.rvHomepage), main.getString(R.string.alike_in_missio_empty));
         assertTrue(shown, shown.contains(main.getString(R.string.my_project_updates_empty))
                 && !shown.contains(main.getString(R.string.label_sign_in_to_see_alike)));
+    }
+
+    @Test
+    public void theFeedsViewModelReadsBackFromAParcelEveryListItWrote() throws Exception {
+        signIn("ben@missio.test", "ben-pass-2");
+        HomepageViewModel feed = new HomepageViewModel();
+        feed.setFeaturedProjects(Collections.singletonList(ProjectService.getInstance().requestProject("1").toBlocking().single()));
+        feed.setTickerList(TickerService.getInstance().getTickers().toBlocking().single());
+        feed.setAlikeList(UserService.getInstance().getAlikeUsers().toBlocking().single());
+        feed.setUpdateList(UserService.getInstance().getProfileUpdates(1).toBlocking().single());
+        feed.setActiveProjects(Collections.singletonList(ProjectService.getInstance().requestProject("3").toBlocking().single()));
+        Parcel parcel = Parcel.obtain();
+        feed.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        HomepageViewModel read = new HomepageViewModel(parcel);
+        assertEquals("Clean water for Villa Maria", read.getFeaturedProjects().get(0).getProjectName());
+        assertEquals(feed.getTickerList().size(), read.getTickerList().size());
+        assertEquals("Carla", read.getAlikeList().get(0).getFirstName());
+        assertEquals("The drilling team arrived today.", read.getUpdateList().get(0).getMessage());
+        assertEquals("Mobile clinic in Turkana", read.getActiveProjects().get(0).getProjectName());
+        assertEquals(parcel.dataSize(), parcel.dataPosition());
+        parcel.recycle();
     }
 
     /** Signs in through the app's services, as the sign-in screen does. */
