@@ -39,18 +39,19 @@ public class IndividualConversationItemType implements MissioModel, Parcelable {
     }
 
     /**
-     * Only message and time are written. After a parcel round trip userID is 0, which isMe then
-     * compares.
+     * Writes message, time and userID; the Parcel constructor reads them in this order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.message);
         dest.writeLong(this.time);
+        dest.writeInt(this.userID);
     }
 
     protected IndividualConversationItemType(Parcel in) {
         this.message = in.readString();
         this.time = in.readLong();
+        this.userID = in.readInt();
     }
 
     public static final Creator<IndividualConversationItemType> CREATOR = new Creator<IndividualConversationItemType>() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.calbenex.missio.R;
 import com.calbenex.missio.fragments.MyMissioFragment;
 import com.calbenex.missio.fragments.ProfileFragment;
+import com.calbenex.missio.model.IndividualConversationItemType;
 import com.calbenex.missio.model.User;
 import com.calbenex.missio.service.UserService;
 import com.calbenex.missio.stubs.server.MissioServer;
@@ -126,6 +128,18 @@ public class One2OneChatTest {
         signIn("ana@missio.test", "ana-pass-1", "Ana");
         StartupActivityTest.newProcess();
         signIn("ben@missio.test", "ben-pass-2", "Ben");
+    }
+
+    @Test
+    public void aMessageOfTheUsersOwnIsStillTheirsAfterAParcel() throws Exception {
+        StartupActivityTest.signIn("ana@missio.test", "ana-pass-1");
+        IndividualConversationItemType mine = new IndividualConversationItemType("Hello Ben",
+                System.currentTimeMillis() / 1000, UserService.getInstance().getActiveUser().getId());
+        Parcel parcel = Parcel.obtain();
+        mine.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertTrue(IndividualConversationItemType.CREATOR.createFromParcel(parcel).isMe());
+        parcel.recycle();
     }
 
     /** The conversation screen's block or unblock menu item, null until the blocked list has come. */
