@@ -44,9 +44,8 @@ public class ChallengeInfo implements MissioModel, Parcelable {
     }
 
     /**
-     * Write order is name, ID, leader ID, leader name, org ID, org name. The Parcel constructor
-     * must read in exactly this order. School ID and school name are not written, so after a
-     * parcel round trip they are 0 and null.
+     * Write order is name, ID, leader ID, leader name, org ID, org name, school ID, school name.
+     * The Parcel constructor must read in exactly this order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -56,6 +55,8 @@ public class ChallengeInfo implements MissioModel, Parcelable {
         dest.writeString(challengeLeaderName);
         dest.writeLong(orgID);
         dest.writeString(orgName);
+        dest.writeLong(challengeSchoolID);
+        dest.writeString(challengeSchoolName);
     }
 
     @Override
@@ -74,6 +75,8 @@ public class ChallengeInfo implements MissioModel, Parcelable {
 
         this.orgID = in.readLong();
         this.orgName = in.readString();
+        this.challengeSchoolID = in.readLong();
+        this.challengeSchoolName = in.readString();
     }
 
     /**
