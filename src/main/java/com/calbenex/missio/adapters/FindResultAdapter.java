@@ -97,10 +97,11 @@ public class FindResultAdapter extends AbsRecyclerAdapter<Project> {
             }
         });
 
-        // A null name leaves the recycled view's earlier text in place, while location is always
-        // overwritten.
+        // A null name clears the recycled view's earlier text, and location is always overwritten.
         if (project.getProjectName() != null) {
             viewHolder.projectName.setText(project.getProjectName());
+        } else {
+            viewHolder.projectName.setText("");
         }
         viewHolder.location.setText(project.getLocation());
     }
