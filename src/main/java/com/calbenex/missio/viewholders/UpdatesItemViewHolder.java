@@ -126,9 +126,9 @@ public class UpdatesItemViewHolder extends RecyclerView.ViewHolder {
             });
         } else if (update.getMediaType() != null && update.getMediaType().equals("video/mp4")) {
             mediaImage.setVisibility(View.VISIBLE);
-            // The preview is expected at the same URL with .png in place of .mp4. A null media URL
-            // throws here.
-            String mediaPreview = update.getMediaUrl().replace(".mp4", ".png");
+            // The preview is expected at the same URL with .png in place of .mp4. Without a media
+            // URL there is no preview, and the video placeholder shows.
+            String mediaPreview = update.getMediaUrl() != null ? update.getMediaUrl().replace(".mp4", ".png") : null;
             GlideUtils.setImageWithErrorImage(context, mediaPreview, mediaImage, R.drawable.video_placeholder);
             mediaImage.setOnClickListener(new View.OnClickListener() {
                 @Override
