@@ -351,9 +351,11 @@ public class HomepageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             AlikeInMissioItemViewHolder vh = (AlikeInMissioItemViewHolder) holder;
             AlikeInMissioItemViewModel vm = (AlikeInMissioItemViewModel) list.get(position);
 
-            // The subtitle is only ever made visible here, never hidden again.
+            // The subtitle shows only while firstTimeLogIn is set, and is hidden again after.
             if (firstTimeLogIn)
                 vh.alikeSubTitle.setVisibility(View.VISIBLE);
+            else
+                vh.alikeSubTitle.setVisibility(View.GONE);
 
             // A new horizontal user adapter and layout manager are created on every bind of this
             // row.

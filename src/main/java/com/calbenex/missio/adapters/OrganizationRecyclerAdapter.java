@@ -361,14 +361,18 @@ public class OrganizationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             MembersItemViewHolder viewHolder = (MembersItemViewHolder) holder;
             MembersViewModel viewModel = (MembersViewModel) list.get(position);
             // Only the first three members are shown, in list order. With 5 members, slots A to C
-            // show members 0 to 2. With 2 members, slot C is not set in this bind and keeps
-            // whatever the recycled view held before.
+            // show members 0 to 2. With 2 members, slot C is hidden, so a recycled view does not
+            // show the member it held before.
             if (viewModel.members.size() > 0)
                 setMember(viewModel.members.get(0), viewHolder.memberA);
             if (viewModel.members.size() > 1)
                 setMember(viewModel.members.get(1), viewHolder.memberB);
+            else
+                viewHolder.memberB.setVisibility(View.INVISIBLE);
             if (viewModel.members.size() > 2)
                 setMember(viewModel.members.get(2), viewHolder.memberC);
+            else
+                viewHolder.memberC.setVisibility(View.INVISIBLE);
         } else if (holder instanceof JoinViewHolder) {
             JoinViewHolder viewHolder = (JoinViewHolder) holder;
             viewHolder.join.setOnClickListener(joinOrgClickedListener);
@@ -463,6 +467,7 @@ public class OrganizationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
      * "INTENT_EXTRA_USER" extra key.
      */
     private void setMember(final User member, LinearLayout memberView) {
+        memberView.setVisibility(View.VISIBLE);
         TextView firstName = (TextView) memberView.findViewById(R.id.first_name);
         firstName.setText(member.getFirstName());
 

@@ -238,12 +238,13 @@ public class ProfileRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ImpactViewModel viewModel = (ImpactViewModel) list.get(position);
 
             // Open and completed project counts appear only on the user's own profile and only for
-            // a project leader or companion. The GONE branch is never reset to VISIBLE, so a
-            // recycled holder whose container was hidden stays hidden.
+            // a project leader or companion; the container is shown again for them, as a
+            // recycled holder may have hidden it.
             if(!viewModel.viewingSelf || (!viewModel.isProjectLeader && !viewModel.isCompanion)){
                 viewHolder.impactPersonalContainer.setVisibility(View.GONE);
             }
             else {
+                viewHolder.impactPersonalContainer.setVisibility(View.VISIBLE);
                 viewHolder.projectsOpen.setText(String.valueOf(viewModel.user.getProjectsOpen()));
                 viewHolder.projectsCompleted.setText(String.valueOf(viewModel.user.getProjectsCompleted()));
             }

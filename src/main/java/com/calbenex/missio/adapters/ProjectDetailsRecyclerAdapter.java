@@ -411,10 +411,12 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 			OrganizationSectionViewHolder viewHolder = (OrganizationSectionViewHolder) holder;
 			final OrganizationSectionViewModel viewModel = (OrganizationSectionViewModel) getItem(position);
 			viewHolder.organizationName.setText(viewModel.organizationInfo.getName());
-			//a diocese gets the org icon and is not clickable
+			//a diocese gets the org icon and is not clickable; other organizations get neither
 			if (viewModel.organizationInfo.getType().equalsIgnoreCase("diocese")){
 				viewHolder.organizationName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_org, 0, 0, 0);
+				viewHolder.organizationName.setOnClickListener(null);
 			} else {
+				viewHolder.organizationName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				viewHolder.organizationName.setOnClickListener(new OrganizationClickListener(viewModel.organizationInfo.getId(),viewModel.organizationInfo.getName()));
 			}
 		}
@@ -520,9 +522,9 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 		int raisedStartIndex = raisedFromDonations.indexOf(raised);
 		str.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.red)), raisedStartIndex, raisedStartIndex + raised.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		// The donation count is also found by first occurrence, so with raised "$10" and donations
-		// "1", the red span falls on the "1" inside "$10".
-		int donationsStartIndex = raisedFromDonations.indexOf(donations);
+		// The donation count is looked for after the raised amount, so with raised "$10" and
+		// donations "1", the red span falls on the count and not on the "1" inside "$10".
+		int donationsStartIndex = raisedFromDonations.indexOf(donations, raisedStartIndex + raised.length());
 		str.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.red)), donationsStartIndex, donationsStartIndex + donations.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
