@@ -133,6 +133,10 @@ public class UpdatesItemViewHolder extends RecyclerView.ViewHolder {
             mediaImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Without a media URL there is no video to open yet.
+                    if (update.getMediaUrl() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(update.getMediaUrl()), "video/mp4");
                     context.startActivity(intent);
