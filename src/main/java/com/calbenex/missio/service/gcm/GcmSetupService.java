@@ -95,8 +95,7 @@ public class GcmSetupService {
     public void registerGCMToken(TokenSentListener tokenSentListener) {
 
         // The receiver is registered at most once until a result arrives; notifyTokenStatus
-        // unregisters it but leaves the field set, so after the first result later calls register
-        // no receiver and get no callback.
+        // unregisters it and clears the field, so a later call registers it again.
         if (tokenCompleteReceiver == null) {
             tokenCompleteReceiver = new TokenCompleteReceiver();
             LocalBroadcastManager.getInstance(context).registerReceiver(tokenCompleteReceiver, new IntentFilter(RegistrationIntentService.REGISTRATION_COMPLETE));
@@ -104,11 +103,13 @@ public class GcmSetupService {
         }
 
         // When Play Services is missing, no service starts and no broadcast follows, so the
-        // listener added below is never called.
+        // failure is told here; it is posted, so the listener added below hears it too.
         if (checkPlayServices()) {
             // Start IntentService to register this application with GCM.
             Intent intent = new Intent(context, RegistrationIntentService.class);
             context.startService(intent);
+        } else {
+            notifyTokenStatus(false);
         }
 
         // Listeners are kept after notification, so the same listener is called again on every
@@ -165,6 +166,7 @@ public class GcmSetupService {
             @Override
             public void run() {
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(tokenCompleteReceiver);
+                tokenCompleteReceiver = null;
                 for (TokenSentListener listener : tokenSentListeners) {
                     if (isSuccessful) {
                         listener.onTokenSent();
