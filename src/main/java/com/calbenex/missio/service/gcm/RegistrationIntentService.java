@@ -46,8 +46,8 @@ public class RegistrationIntentService extends IntentService {
 
                 Log.i(TAG, "GCM Registration Token received");
 
-                // The upload is asynchronous; errors inside it reach StandardActions.ERROR_ACTION,
-                // not the catch below, and no completion broadcast is sent in that case.
+                // The upload is asynchronous; errors inside it reach its own error action, not the
+                // catch below, and that action sends the completion broadcast as a failure.
                 sendRegistrationToServer(token);
 
             }
@@ -56,6 +56,7 @@ public class RegistrationIntentService extends IntentService {
             // If an exception happens while fetching the new token or updating our registration data
             // on a third-party server, this ensures that we'll attempt the update at a later time.
             onFailure();
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(REGISTRATION_COMPLETE));
         }
     }
 
@@ -88,7 +89,14 @@ public class RegistrationIntentService extends IntentService {
                 LocalBroadcastManager.getInstance(RegistrationIntentService.this).sendBroadcast(registrationComplete);
 
             }
-        }, StandardActions.ERROR_ACTION);
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                StandardActions.ERROR_ACTION.call(throwable);
+                onFailure();
+                LocalBroadcastManager.getInstance(RegistrationIntentService.this).sendBroadcast(new Intent(REGISTRATION_COMPLETE));
+            }
+        });
     }
 
     private void onSuccess(String token) throws IOException {
