@@ -23,7 +23,7 @@ public class CountryLookUpUtils {
 
         String[] isoCountries = Locale.getISOCountries();
         for (String country : isoCountries) {
-            country = country.toLowerCase();
+            country = country.toLowerCase(Locale.ROOT);
             Locale locale = new Locale("", country);
             // Display names depend on the default locale at class load; the lookups keep
             // lower-case codes, e.g. "de" maps to "Germany" in English.
