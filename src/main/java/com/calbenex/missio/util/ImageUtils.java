@@ -36,7 +36,8 @@ public class ImageUtils {
 
     /**
      * Overwrites the file in place as a JPEG at quality 90 so its longer side is roughly at most
-     * 720 px; returns null if the file is missing.
+     * 720 px; returns null if the file is missing, and throws, leaving the file as it is, if it
+     * can't be decoded.
      */
     public static File downSampleImage(String filePath) {
         File image = new File(filePath);
@@ -53,8 +54,10 @@ public class ImageUtils {
         options.inSampleSize = calculateInSampleSize(options, MAX_IMAGE_DIMEN);
 
         options.inJustDecodeBounds = false;
-        // If decoding fails bmp is null, and compress then throws.
         Bitmap bmp = BitmapFactory.decodeFile(filePath, options);
+        if (bmp == null) {
+            throw new IllegalArgumentException("Not an image: " + filePath);
+        }
 
         FileOutputStream out = null;
 
