@@ -9,6 +9,7 @@ import com.solberix.utils.ErrorResponses;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -45,9 +46,14 @@ class CometChat$8$1 extends AsyncTask<Void, Void, Void> {
 						String str1 = (String) ((Iterator) localObject).next();
 						localArrayList.add(str1);
 					}
-					// Keys are sorted as strings, so numeric ids of differing length sort wrongly,
-					// for example "10" before "9".
-					Collections.sort(localArrayList);
+					// Keys are message ids: a shorter one is the smaller, so "9" comes before "10".
+					Collections.sort(localArrayList, new Comparator<String>() {
+						@Override
+						public int compare(String left, String right) {
+							return left.length() != right.length() ? left.length() - right.length()
+									: left.compareTo(right);
+						}
+					});
 					localObject = localArrayList.iterator();
 					while (((Iterator) localObject).hasNext()) {
 						String str2 = (String) ((Iterator) localObject).next();
