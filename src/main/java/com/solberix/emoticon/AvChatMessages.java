@@ -9,9 +9,9 @@ import com.solberix.jsonphp.JsonPhp;
 public class AvChatMessages {
 
 	public static boolean isAvchatDisabled() {
-		// Throws NullPointerException if the avchat setting is null, unlike the audiochat check
-		// below.
-		return JsonPhp.getInstance().getAvchatEnabled().equals("0");
+		// A missing setting counts as disabled, as in the audiochat check below.
+		return JsonPhp.getInstance().getAvchatEnabled() == null
+				|| JsonPhp.getInstance().getAvchatEnabled().equals("0");
 	}
 
 	public static boolean isAudiochatDisabled() {
