@@ -15,10 +15,10 @@ public class EmoticonConverter {
     private static String text = "";
 
     /**
-     * Rewrites each `<img>` in the HTML fragment whose src contains its normalised title. Images
-     * found in emoticonMap become the text from emoticonMap.lookup(title); all others are deleted.
-     * initEmoticonMap() must run first. Otherwise containsValue throws a NullPointerException, the
-     * catch below handles it, and every image is left as it was.
+     * Rewrites each `<img>` in the HTML fragment whose src contains its normalised, non-empty
+     * title. Images found in emoticonMap become the text from emoticonMap.lookup(title); all
+     * others are deleted. initEmoticonMap() must run first. Otherwise containsValue throws a
+     * NullPointerException, the catch below handles it, and every image is left as it was.
      */
     public static String replaceEmoticonImages(String html) {
         // The static text is overwritten at the start of every call and holds the running result.
@@ -33,20 +33,19 @@ public class EmoticonConverter {
         Elements imgsInHtml = doc.select("img");
         for (Element img : imgsInHtml) {
             String title = img.attr("title");
-            // Titles are turned into file-style names. For example, "E Mail" becomes "e-mail" and
-            // then "E_mail"-style lookups via the switch below, and "Non-potable Water" becomes
-            // "non-potable-water".
-            title = title.replace(" ", "-");
+            // Titles are turned into file-style names, the spaces becoming "_" as in the map's
+            // values. For example, "Thought Balloon" becomes "thought_balloon", and "Non-potable
+            // Water" becomes "non-potable_water", which the switch below remaps.
+            title = title.replace(" ", "_");
             // The lower-casing uses the device's default locale, so the result depends on that
             // locale.
             title = title.toLowerCase(Locale.getDefault());
 
             String src = img.attr("src");
-            // Only images whose src contains the hyphenated, lower-cased title are treated as
-            // emoticons; all other images stay untouched. This check runs before the switch, so it
-            // compares against the title before remapping. With an empty title, contains("") is
-            // true and the image is not skipped.
-            if (!src.contains(title)) {
+            // Only images with a title that their src contains, normalised as above, are treated
+            // as emoticons; all other images, those without a title too, stay untouched. This
+            // check runs before the switch, so it compares against the title before remapping.
+            if (title.isEmpty() || !src.contains(title)) {
                 continue;
             }
 
@@ -119,7 +118,7 @@ public class EmoticonConverter {
      * This builds the lookup table once. Later calls find emoticonMap non-null and return without
      * doing anything. Keys are the ":name:" shortcodes and values are the names that titles are
      * compared against in replaceEmoticonImages. A value must equal the title after the
-     * space-to-hyphen change, lower-casing and the switch remapping, or that image is deleted
+     * space-to-underscore change, lower-casing and the switch remapping, or that image is deleted
      * instead of converted.
      */
     public static void initEmoticonMap() {
