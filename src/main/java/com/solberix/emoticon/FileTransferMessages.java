@@ -6,6 +6,7 @@ import com.solberix.config.AppConfig;
 import com.solberix.callbacks.Callbacks;
 import com.solberix.helpers.AjaxTask;
 import com.solberix.jsonphp.JsonPhp;
+import com.solberix.urls.UrlProvider;
 import com.solberix.utils.SessionData;
 
 import java.io.File;
@@ -39,16 +40,20 @@ public class FileTransferMessages {
 	}
 
 	/**
-	 * Same link rules as FileUploader.parseImageLink: scheme from the base URL, base prepended to
-	 * absolute links missing it, "////" collapsed.
+	 * Same link rules as FileUploader.parseImageLink: a path joined to the chat server's URL,
+	 * scheme from the base URL for a link without one, base prepended to absolute links missing
+	 * it, "////" collapsed.
 	 */
 	public static String parseVideoLink(String message) {
 		Document doc = Jsoup.parseBodyFragment(message);
 		Element anchorTag = doc.select("a").first();
 		String link = anchorTag.attr("href");
 		String base = AppConfig.getBaseUrl();
-		if (!link.contains("http://")) {
-			if (base.startsWith("http://")) {
+		if (!link.contains("://")) {
+			if (!link.startsWith("//")) {
+				// a path, relative to the chat server's folder
+				link = UrlProvider.getUrl(link);
+			} else if (base.startsWith("http://")) {
 				link = "http://" + link;
 			} else if (base.startsWith("https://")) {
 				link = "https://" + link;

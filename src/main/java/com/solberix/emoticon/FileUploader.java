@@ -7,6 +7,7 @@ import android.os.Environment;
 import com.solberix.config.AppConfig;
 import com.solberix.callbacks.Callbacks;
 import com.solberix.helpers.AjaxTask;
+import com.solberix.urls.UrlProvider;
 import com.solberix.utils.ErrorResponses;
 import com.solberix.utils.SessionData;
 
@@ -49,8 +50,11 @@ public class FileUploader {
 		String link = anchorTag.attr("href");
 		String base = AppConfig.getBaseUrl();
 
-		if (!link.contains("http://")) {
-			if (base.startsWith("http://")) {
+		if (!link.contains("://")) {
+			if (!link.startsWith("//")) {
+				// a path, relative to the chat server's folder
+				link = UrlProvider.getUrl(link);
+			} else if (base.startsWith("http://")) {
 				link = "http://" + link;
 			} else if (base.startsWith("https://")) {
 				link = "https://" + link;
