@@ -97,6 +97,10 @@ public class IndividualConversationActivity extends MissioActivity
         cometChatService.getBlockedUsers(new Action1<ArrayList<ChatOnlineUser>>() {
             @Override
             public void call(ArrayList<ChatOnlineUser> blockedUsers) {
+                // Without the list (it failed to come) the menu has no block item.
+                if (blockedUsers == null) {
+                    return;
+                }
                 boolean found = false;
                 for (ChatOnlineUser blockedUser : blockedUsers) {
                     found |= otherUser.getUserID().equals(blockedUser.getUserID());

@@ -227,7 +227,7 @@ public class CometChatService {
     }
 
     public void getHistory(Long otherUserID, final Action1<List<IndividualConversationItemType>> callback) {
-        // -1 is passed as the second argument. On failure the callback is never called.
+        // -1 is passed as the second argument. Failure is reported as a null list.
         cometChat.getChatHistory(otherUserID, -1L, new Callbacks() {
             @Override
             public void successCallback(JSONObject jsonObject) {
@@ -237,6 +237,7 @@ public class CometChatService {
 
             @Override
             public void failCallback(JSONObject jsonObject) {
+                callback.call(null);
             }
         });
     }
@@ -312,8 +313,8 @@ public class CometChatService {
 
     /**
      * The first successful fetch is cached and returned on every later call without contacting the
-     * server. The cached list is handed out directly, not copied. On fetch failure the callback is
-     * never called.
+     * server. The cached list is handed out directly, not copied. Fetch failure is reported as a
+     * null list, and nothing is cached.
      */
     public void getBlockedUsers(final Action1<ArrayList<ChatOnlineUser>> callback) {
         if (blockedUserArrayList != null)
@@ -332,6 +333,7 @@ public class CometChatService {
                 @Override
                 public void failCallback(JSONObject jsonObject) {
                     Log.d(LOG_TAG, "Failed to fetch blocked users");
+                    callback.call(null);
                 }
             });
         }
