@@ -18,11 +18,12 @@ class CometChat$14 implements VolleyAjaxCallbacks {
 	public void successCallback(String paramString) {
 		try {
 			JSONObject localJSONObject = new JSONObject(paramString);
-			// The whole server reply goes through unchanged; on a parse error only a stack trace
-			// is printed and the caller gets neither success nor failure.
+			// The whole server reply goes through unchanged; a parse error becomes error 13.
 			this.callbacks.successCallback(localJSONObject);
 		} catch (Exception localException) {
 			localException.printStackTrace();
+			this.callbacks.failCallback(ErrorResponses.get("13",
+					"Error at parsing json"));
 		}
 	}
 
