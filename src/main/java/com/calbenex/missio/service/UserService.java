@@ -878,9 +878,10 @@ public class UserService {
      * getActiveUser() from onNext sees the new user. The user is also written to shared
      * preferences, so the constructor restores it on the next launch. Called from io threads by
      * the fetch and update methods, so subscribers get onNext on that thread unless they observe
-     * elsewhere. A null user is stored and emitted as it is.
+     * elsewhere; synchronized, so two of those threads set and emit one user after the other. A
+     * null user is stored and emitted as it is.
      */
-    public void setActiveUser(User user) {
+    public synchronized void setActiveUser(User user) {
         activeUser = user;
         MissioSharedPreferences.saveActiveUser(user);
         activeUserChangeSubject.onNext(activeUser);
