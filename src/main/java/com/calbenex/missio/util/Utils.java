@@ -141,15 +141,15 @@ public class Utils {
     }
 
     /**
-     * Reads the whole file into memory; returns null for an empty path or on read failure. The
-     * stream is never closed.
+     * Reads the whole file into memory; returns null for an empty path or on read failure.
      */
     public static byte[] getPictureData(String mediaPath) {
         byte[] picture = null;
 
         if (!TextUtils.isEmpty(mediaPath)) {
+            FileInputStream fileInputStream = null;
             try {
-                FileInputStream fileInputStream = new FileInputStream(mediaPath);
+                fileInputStream = new FileInputStream(mediaPath);
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 int nRead;
                 byte[] data = new byte[16384];
@@ -162,6 +162,14 @@ public class Utils {
                 picture = buffer.toByteArray();
             } catch (IOException ioe) {
                 Log.e(TAG, "Exception " + ioe.getMessage());
+            } finally {
+                try {
+                    if (fileInputStream != null) {
+                        fileInputStream.close();
+                    }
+                } catch (IOException ioe) {
+                    Log.e(TAG, "Exception " + ioe.getMessage());
+                }
             }
         }
         return picture;
