@@ -120,6 +120,9 @@ public class AjaxRequest {
 	    		
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(callbacks!=null){
+					callbacks.failCallback(String.valueOf(e));
+				}
 			}
 			
 	    	
