@@ -17,9 +17,13 @@ import com.calbenex.missio.activities.MainActivity;
 import com.calbenex.missio.activities.StartupActivityTest;
 import com.calbenex.missio.commons.MissioSharedPreferences;
 import com.calbenex.missio.fragments.MyMissioFragment;
+import com.calbenex.missio.manager.SessionManager;
 import com.calbenex.missio.stubs.server.MissioServer;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +69,33 @@ public class PushNotificationsTest {
     }
 
     @Test
+    public void eachRegistrationTellsItsListenerWhetherTheTokenReachedTheServer() throws Exception {
+        List<Boolean> told = new ArrayList<>();
+        GcmSetupService.TokenSentListener listener = new GcmSetupService.TokenSentListener() {
+            @Override
+            public void onTokenSent() {
+                told.add(true);
+            }
+
+            @Override
+            public void onTokenFailedToSend() {
+                told.add(false);
+            }
+        };
+        // a session the server no longer knows: the upload fails
+        String session = SessionManager.getInstance().getAuthToken();
+        SessionManager.getInstance().setAuthToken("expired-session");
+        register(listener);
+        StartupActivityTest.waitUntil(() -> told.size() == 1);
+        assertEquals(false, told.get(0));
+
+        SessionManager.getInstance().setAuthToken(session);
+        register(listener);
+        StartupActivityTest.waitUntil(() -> told.size() == 2);
+        assertEquals(true, told.get(1));
+    }
+
+    @Test
     public void aMessageShowsANotificationThatOpensTheConversationsAndTheRunningHomeShowsItsCount() throws Exception {
         MainActivity running = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent push = new Intent(app, MyGcmListenerService.class).putExtra("from", "1234")
@@ -94,5 +125,12 @@ public class PushNotificationsTest {
         Robolectric.buildService(MyGcmListenerService.class, push.putExtra("unread", "5")).create().startCommand(0, 1);
         Notification later = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals(5, shadowOf(later.contentIntent).getSavedIntent().getIntExtra(MainActivity.UNREAD_COUNT, 0));
+    }
+
+    /** Registers the device's token as the home screen does, and runs the registration service that it starts. */
+    private void register(GcmSetupService.TokenSentListener listener) {
+        GcmSetupService.getInstance().registerGCMToken(listener);
+        Intent registration = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(RegistrationIntentService.class, registration).create().handleIntent();
     }
 }
