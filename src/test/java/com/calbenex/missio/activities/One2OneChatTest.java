@@ -21,8 +21,11 @@ import com.calbenex.missio.model.IndividualConversationItemType;
 import com.calbenex.missio.model.User;
 import com.calbenex.missio.service.UserService;
 import com.calbenex.missio.stubs.server.MissioServer;
+import com.solberix.callbacks.Callbacks;
+import com.solberix.cometchat.sdk.CometChat;
 import com.solberix.utils.SessionData;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +127,30 @@ public class One2OneChatTest {
     }
 
     @Test
+    public void theHistoryKeepsTheOrderOfIdsOfEveryLengthAndShowsTheChatServersSmileysAsTheirCodes() throws Exception {
+        signIn("ben@missio.test", "ben-pass-2", "Ben");
+        // notes until the ids the chat server gives them grow a digit, e.g. from 9 to 10
+        String first = sendThroughTheSdk("4", "Note 1.");
+        int notes = 1;
+        String last;
+        do {
+            last = sendThroughTheSdk("4", "Note " + ++notes + ".");
+        } while (last.length() == first.length());
+        // as the chat server hands them out: a smiley as an image with a title, a sent picture as one without
+        String smiley = "Good luck <img class=\"cometchat_smiley\" title=\"Four Leaf Clover\" src=\"http://127.0.0.1/chat/images/smileys/four_leaf_clover.png\">";
+        String picture = "<a class=\"imagemessage\" href=\"http://127.0.0.1/chat/plugins/filetransfer/download.php?file=1\"><img class=\"file_image\" src=\"http://127.0.0.1/chat/plugins/filetransfer/download.php?file=1\"></a>";
+        sendThroughTheSdk("4", smiley);
+        sendThroughTheSdk("4", picture);
+
+        signIn("dan@missio.test", "dan-pass-4", "Dan");
+        RecyclerView thread = (RecyclerView) messageFromProfile(2, "").get().findViewById(R.id.rvConversation);
+        String shown = StartupActivityTest.waitForText(thread, "Good luck :four_leaf_clover:");
+        assertTrue(shown, shown.indexOf("Note " + (notes - 1) + ".") < shown.indexOf("Note " + notes + ".")
+                && shown.indexOf("Note " + notes + ".") < shown.indexOf("Good luck"));
+        assertTrue(shown, shown.contains(picture));
+    }
+
+    @Test
     public void whoeverSignsInAfterTheUserSignedInAtTheStartHasTheChat() throws Exception {
         signIn("ana@missio.test", "ana-pass-1", "Ana");
         StartupActivityTest.newProcess();
@@ -173,6 +200,25 @@ public class One2OneChatTest {
         type(anaChat.get(), message);
         StartupActivityTest.waitForText(anaChat.get().findViewById(R.id.rvConversation), message);
         anaChat.pause().stop();
+    }
+
+    /** Sends the message to the user as the signed-in user, through the chat SDK; returns the id the chat server gave it. */
+    private static String sendThroughTheSdk(String userId, String message) throws Exception {
+        String[] id = new String[1];
+        CometChat.getInstance(RuntimeEnvironment.getApplication()).sendMessage(userId, message, new Callbacks() {
+            @Override
+            public void successCallback(JSONObject sent) {
+                id[0] = sent.optString("id");
+            }
+
+            @Override
+            public void failCallback(JSONObject error) {
+                id[0] = "";
+            }
+        });
+        StartupActivityTest.waitUntil(() -> id[0] != null);
+        assertFalse(message, id[0].isEmpty());
+        return id[0];
     }
 
     private static void type(IndividualConversationActivity chat, String message) {

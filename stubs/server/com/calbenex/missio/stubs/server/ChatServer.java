@@ -190,11 +190,11 @@ final class ChatServer {
         return fresh.isEmpty() ? "[]" : gson.toJson(map("messages", messages(fresh)));
     }
 
-    /** The messages under zero-padded keys (the SDK sorts them as strings). */
+    /** The messages under their ids. */
     private Map<String, Object> messages(List<Message> list) {
         Map<String, Object> json = new LinkedHashMap<>();
         for (Message message : list) {
-            json.put(String.format("%010d", message.id), map("id", String.valueOf(message.id), "from", String.valueOf(message.from),
+            json.put(String.valueOf(message.id), map("id", String.valueOf(message.id), "from", String.valueOf(message.from),
                     "message", message.text, "sent", String.valueOf(message.sent)));
         }
         return json;
