@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * navigation's find projects and the feed's search row (seed: missio-seed.json).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h3000dp")
+// Tall enough to show every person, the seed's and those other tests in this JVM register.
+@Config(qualifiers = "w360dp-h6000dp")
 public class SearchJobTest {
 
     private FragmentContainerActivity search;
