@@ -37,6 +37,7 @@ import com.calbenex.missio.network.request.GetOrganizationsRequestBuilder;
 import com.calbenex.missio.network.rx.ToastErrorAction;
 import com.calbenex.missio.service.ServiceHolder;
 import com.calbenex.missio.service.UserService;
+import com.calbenex.missio.util.ImageUtils;
 import com.calbenex.missio.util.Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -314,17 +315,7 @@ public class AccountPersonalFragment extends AbsFragment
 					String[] projection = {MediaStore.Images.Media.DATA};
 
 					Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, projection, null, null, null);
-					String selectedImagePath = null;
-					if (cursor != null) {
-						try {
-							int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-							if (column_index != -1 && cursor.moveToFirst()) {
-								selectedImagePath = cursor.getString(column_index);
-							}
-						} finally {
-							cursor.close();
-						}
-					}
+					String selectedImagePath = ImageUtils.getDataPath(cursor);
 					if (selectedImagePath != null) {
 						decodePicture(selectedImagePath);
 					}

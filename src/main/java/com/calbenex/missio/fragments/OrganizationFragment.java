@@ -473,17 +473,7 @@ public class OrganizationFragment extends AbsFragment {
 
                     // A provider may answer with no cursor, no DATA column or no row; then no path
                     // is found and the pick is dropped.
-                    String selectedImagePath = null;
-                    if (cursor != null) {
-                        try {
-                            int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                            if (column_index != -1 && cursor.moveToFirst()) {
-                                selectedImagePath = cursor.getString(column_index);
-                            }
-                        } finally {
-                            cursor.close();
-                        }
-                    }
+                    String selectedImagePath = ImageUtils.getDataPath(cursor);
                     if (selectedImagePath == null) {
                         break;
                     }

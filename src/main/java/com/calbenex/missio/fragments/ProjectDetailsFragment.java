@@ -300,17 +300,7 @@ public class ProjectDetailsFragment extends AbsFragment {
                     // and the cursor is closed before the async work starts. A provider may
                     // answer with no cursor, no DATA column or no row; the pick is then dropped.
                     Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, projection, null, null, null);
-                    String selectedImagePath = null;
-                    if (cursor != null) {
-                        try {
-                            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                            if (column_index != -1 && cursor.moveToFirst()) {
-                                selectedImagePath = cursor.getString(column_index);
-                            }
-                        } finally {
-                            cursor.close();
-                        }
-                    }
+                    String selectedImagePath = ImageUtils.getDataPath(cursor);
                     if (selectedImagePath == null) {
                         break;
                     }

@@ -493,17 +493,7 @@ public class UpdateListFragment extends AbsFragment {
                     // it can go through the same downsample path as a camera photo. A provider may
                     // answer with no cursor, no DATA column or no row; the pick is then dropped.
                     Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, projection, null, null, null);
-                    String selectedImagePath = null;
-                    if (cursor != null) {
-                        try {
-                            int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                            if (column_index != -1 && cursor.moveToFirst()) {
-                                selectedImagePath = cursor.getString(column_index);
-                            }
-                        } finally {
-                            cursor.close();
-                        }
-                    }
+                    String selectedImagePath = ImageUtils.getDataPath(cursor);
                     if (selectedImagePath == null) {
                         break;
                     }

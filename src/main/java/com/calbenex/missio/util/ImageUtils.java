@@ -1,7 +1,9 @@
 package com.calbenex.missio.util;
 
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.calbenex.missio.commons.MLog;
@@ -18,6 +20,22 @@ public class ImageUtils {
 
     private static final String TAG = ImageUtils.class.getSimpleName();
     private static final int MAX_IMAGE_DIMEN = 720;
+
+    /**
+     * The file path in the DATA column of the cursor's first row, and the cursor closed; null when
+     * a provider answered with no cursor, no DATA column or no row.
+     */
+    public static String getDataPath(Cursor cursor) {
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+            return columnIndex != -1 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+        } finally {
+            cursor.close();
+        }
+    }
 
     /**
      * Runs the downsample on the io scheduler when subscribed; emits null if the file does not
