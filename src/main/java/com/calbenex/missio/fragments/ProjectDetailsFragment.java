@@ -405,6 +405,12 @@ public class ProjectDetailsFragment extends AbsFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(SAVED_INSTANCE_VIEW_MODEL, viewModel);
+    }
+
+    @Override
     public void onPropertyChanged(String propertyName) {
         super.onPropertyChanged(propertyName);
         // Model callbacks can arrive while there is no view. Rendering then would touch unbound

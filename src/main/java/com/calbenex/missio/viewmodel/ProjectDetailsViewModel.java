@@ -67,6 +67,18 @@ public class ProjectDetailsViewModel extends AndroidViewModel {
         this.userService = ServiceHolder.getUserService();
     }
 
+    public static final Creator<ProjectDetailsViewModel> CREATOR = new Creator<ProjectDetailsViewModel>() {
+        @Override
+        public ProjectDetailsViewModel createFromParcel(Parcel in) {
+            return new ProjectDetailsViewModel(in);
+        }
+
+        @Override
+        public ProjectDetailsViewModel[] newArray(int size) {
+            return new ProjectDetailsViewModel[size];
+        }
+    };
+
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         super.writeToParcel(parcel, i);

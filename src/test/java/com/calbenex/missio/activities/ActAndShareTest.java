@@ -151,13 +151,17 @@ public class ActAndShareTest {
         StartupActivityTest.waitForText(details.get().findViewById(R.id.rvProjectDetails), "Desks for St Anne school");
         details.get().findViewById(R.id.ibtnShare).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(details.get()).getNextStartedActivityForResult();
-        Bundle saved = new Bundle();
-        details.saveInstanceState(saved).pause().stop().destroy();
+        Bundle saved = OrganizationJobTest.savedThroughParcel(details);
+        details.destroy();
         // a new process starts with the static fields unset
         ProjectDetailsFragment.project = null;
 
-        FragmentContainerActivity restored = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup(saved).get();
+        // the result comes back before the page resumes, as it does on a phone
+        ActivityController<FragmentContainerActivity> page = Robolectric.buildActivity(FragmentContainerActivity.class, intent)
+                .create(saved).start().restoreInstanceState(saved).postCreate(saved);
+        FragmentContainerActivity restored = page.get();
         shadowOf(restored).callOnActivityResult(chooser.requestCode, Activity.RESULT_OK, null);
+        page.resume().visible();
         Intent[] thanks = new Intent[1];
         StartupActivityTest.waitUntil(() -> {
             Intent next = shadowOf(restored).getNextStartedActivity();

@@ -57,6 +57,11 @@ public class OrganizationJobTest {
      * system ends the app's process in the background.
      */
     static FragmentContainerActivity reopenedFromSavedState(ActivityController<FragmentContainerActivity> shown) {
+        return Robolectric.buildActivity(FragmentContainerActivity.class, shown.getIntent()).setup(savedThroughParcel(shown)).get();
+    }
+
+    /** The state the screen saves as it stops, as a new process reads it back. */
+    static Bundle savedThroughParcel(ActivityController<FragmentContainerActivity> shown) {
         Bundle saved = new Bundle();
         shown.pause().saveInstanceState(saved).stop();
         Parcel parcel = Parcel.obtain();
@@ -64,7 +69,7 @@ public class OrganizationJobTest {
         parcel.setDataPosition(0);
         Bundle restored = parcel.readBundle(FragmentContainerActivity.class.getClassLoader());
         parcel.recycle();
-        return Robolectric.buildActivity(FragmentContainerActivity.class, shown.getIntent()).setup(restored).get();
+        return restored;
     }
 
     /** Clicks the "View all" of the header row that shows the title. */
@@ -80,6 +85,8 @@ public class OrganizationJobTest {
         String members = "Members (" + OrganizationService.getInstance().getOrganization(1201).toBlocking().single().getUsers().size() + ")";
         FragmentContainerActivity page = openFromProject("1", "St Mary");
         View list = page.findViewById(R.id.container);
+        // the organization and its updates come in two answers, in either order
+        StartupActivityTest.waitForText(list, members);
         String shown = StartupActivityTest.waitForText(list, "Thank you for the Sunday collection!");
         for (String expected : new String[]{"St Mary", "New York, NY", members, "Ben", "Clean water for Villa Maria"}) {
             assertTrue(shown, shown.contains(expected));
