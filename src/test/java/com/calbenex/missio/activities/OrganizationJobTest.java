@@ -85,12 +85,7 @@ public class OrganizationJobTest {
         String members = "Members (" + OrganizationService.getInstance().getOrganization(1201).toBlocking().single().getUsers().size() + ")";
         FragmentContainerActivity page = openFromProject("1", "St Mary");
         View list = page.findViewById(R.id.container);
-        // the organization and its updates come in two answers, in either order
-        StartupActivityTest.waitForText(list, members);
-        String shown = StartupActivityTest.waitForText(list, "Thank you for the Sunday collection!");
-        for (String expected : new String[]{"St Mary", "New York, NY", members, "Ben", "Clean water for Villa Maria"}) {
-            assertTrue(shown, shown.contains(expected));
-        }
+        StartupActivityTest.waitForText(list, "Thank you for the Sunday collection!", "St Mary", "New York, NY", members, "Ben", "Clean water for Villa Maria");
         assertEquals("St Mary", page.getSupportActionBar().getTitle());
 
         // all members, then a member's profile
@@ -125,8 +120,7 @@ public class OrganizationJobTest {
         StartupActivityTest.waitForText(page.get().findViewById(R.id.container), "Thank you for the Sunday collection!");
 
         View list = reopenedFromSavedState(page).findViewById(R.id.container);
-        String shown = StartupActivityTest.waitForText(list, "Thank you for the Sunday collection!");
-        assertTrue(shown, shown.contains("New York, NY"));
+        StartupActivityTest.waitForText(list, "Thank you for the Sunday collection!", "New York, NY");
     }
 
     @Test

@@ -84,8 +84,7 @@ public class ProfileJobTest {
         clickRow(main.findViewById(R.id.side_navigation), "Ana Ruiz");
         FragmentContainerActivity profile = next(main);
         assertTrue(shown(profile) instanceof ProfileFragment);
-        String shown = StartupActivityTest.waitForText(profile.findViewById(R.id.profile), "The drilling team arrived today.");
-        assertTrue(shown, shown.contains("Lima, Lima, pe\n") && shown.contains("My Updates\n"));
+        StartupActivityTest.waitForText(profile.findViewById(R.id.profile), "The drilling team arrived today.", "Lima, Lima, pe\n", "My Updates\n");
         assertEquals("2", text(profile, R.id.projects_open));
         assertEquals("1", text(profile, R.id.projects_completed));
 
@@ -109,8 +108,7 @@ public class ProfileJobTest {
         StartupActivityTest.waitForText(profile.get().findViewById(R.id.profile), "The drilling team arrived today.");
 
         FragmentContainerActivity again = OrganizationJobTest.reopenedFromSavedState(profile);
-        String shown = StartupActivityTest.waitForText(again.findViewById(R.id.profile), "The drilling team arrived today.");
-        assertTrue(shown, shown.contains("Ana Ruiz") && shown.contains("Lima, Lima, pe\n"));
+        StartupActivityTest.waitForText(again.findViewById(R.id.profile), "The drilling team arrived today.", "Ana Ruiz", "Lima, Lima, pe\n");
     }
 
     @Test

@@ -103,8 +103,8 @@ public class ProjectJobsTest {
         assertTrue(intent.hasExtra(ProjectDetailsFragment.EXTRA_PROJECT));
         FragmentContainerActivity details = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
         // the leader, the organizations and the updates come with the server's answers
-        String shown = StartupActivityTest.waitForText(details.findViewById(R.id.rvProjectDetails), "The drilling team arrived today.");
-        assertTrue(shown, shown.contains("Ana Ruiz") && shown.contains("St Mary") && shown.contains("Diocese of Lurin"));
+        StartupActivityTest.waitForText(details.findViewById(R.id.rvProjectDetails), "The drilling team arrived today.",
+                "Ana Ruiz", "St Mary", "Diocese of Lurin");
     }
 
     @Test

@@ -45,6 +45,7 @@ import java.lang.reflect.Modifier;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -102,8 +103,7 @@ public class StartupActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         // a featured project with its category, and a ticker title the server holds
-        String shown = waitForText(main.findViewById(R.id.rvHomepage), "Lima, Peru Health");
-        assertTrue(shown, shown.contains("Clean water for Villa Maria") && shown.contains("Projects Funded"));
+        waitForText(main.findViewById(R.id.rvHomepage), "Lima, Peru Health", "Clean water for Villa Maria", "Projects Funded");
     }
 
     @Test
@@ -161,8 +161,7 @@ public class StartupActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View feed = main.findViewById(R.id.rvHomepage);
         // a featured project with its category, a ticker and the guest's rows
-        String shown = waitForText(feed, "Lima, Peru Health");
-        assertTrue(shown, shown.contains("Projects Funded") && shown.contains(main.getString(R.string.label_sign_in_to_see_alike)));
+        waitForText(feed, "Lima, Peru Health", "Projects Funded", main.getString(R.string.label_sign_in_to_see_alike));
         View page = pageOf(findText(feed, "Clean water for Villa Maria"));
         page.performClick();
         assertEquals("1", ((Project) opened(main, ProjectDetailsFragment.class).getParcelableExtra(ProjectDetailsFragment.EXTRA_PROJECT)).getId());
@@ -229,9 +228,9 @@ public class StartupActivityTest {
     public void aSignedInUserWithNoUpdatesOrAlikeGetsTheEmptyRowsNotTheGuests() throws Exception {
         ProjectJobsTest.signInAsNewUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String shown = waitForText(main.findViewById(R.id.rvHomepage), main.getString(R.string.alike_in_missio_empty));
-        assertTrue(shown, shown.contains(main.getString(R.string.my_project_updates_empty))
-                && !shown.contains(main.getString(R.string.label_sign_in_to_see_alike)));
+        String shown = waitForText(main.findViewById(R.id.rvHomepage), main.getString(R.string.alike_in_missio_empty),
+                main.getString(R.string.my_project_updates_empty));
+        assertFalse(shown, shown.contains(main.getString(R.string.label_sign_in_to_see_alike)));
     }
 
     @Test
@@ -335,9 +334,12 @@ public class StartupActivityTest {
         fail("waited 10 s in vain");
     }
 
-    /** Runs the main thread until the view shows the text; returns all the texts it shows. */
-    static String waitForText(View view, String expected) throws Exception {
-        waitUntil(() -> texts(view).contains(expected));
+    /**
+     * Runs the main thread until the view shows every text, which may come in separate answers;
+     * returns all the texts it shows.
+     */
+    static String waitForText(View view, String... expected) throws Exception {
+        waitUntil(() -> Arrays.stream(expected).allMatch(texts(view)::contains));
         return texts(view);
     }
 
