@@ -1069,6 +1069,9 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 				listener.onFollowProjectClicked(proj, new Action1<Integer>() {
 					@Override
 					public void call(Integer count) {
+						// Kept on the project too, so a later bind of the header shows the follow.
+						proj.setFollowerCount(count);
+						proj.setIsFollowing(true);
 						updateView.setText(String.valueOf(count));
 						thumbprint.setOnClickListener(new UnfollowClickListener(updateView, thumbprint));
 						thumbprint.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_thumbprint_red, null));
@@ -1099,6 +1102,8 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 				listener.onUnfollowProjectClicked(proj, new Action1<Integer>() {
 					@Override
 					public void call(Integer count) {
+						proj.setFollowerCount(count);
+						proj.setIsFollowing(false);
 						updateView.setText(String.valueOf(count));
 						thumbprint.setOnClickListener(new FollowClickListener(updateView, thumbprint));
 						thumbprint.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_thumbprint_white, null));

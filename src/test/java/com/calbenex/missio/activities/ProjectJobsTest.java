@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -158,8 +159,12 @@ public class ProjectJobsTest {
 
         details.findViewById(R.id.ibThumbPrint).performClick();
         StartupActivityTest.waitForText(followers, String.valueOf(before + 1));
+        // the page drawn again, as when its updates come, keeps the follow
+        ((RecyclerView) details.findViewById(R.id.rvProjectDetails)).getAdapter().notifyDataSetChanged();
+        idleFor(100);
+        assertEquals(String.valueOf(before + 1), ((TextView) details.findViewById(R.id.tvFollowers)).getText().toString());
         details.findViewById(R.id.ibThumbPrint).performClick();
-        StartupActivityTest.waitForText(followers, String.valueOf(before));
+        StartupActivityTest.waitForText(details.findViewById(R.id.tvFollowers), String.valueOf(before));
     }
 
     @Test
@@ -196,10 +201,7 @@ public class ProjectJobsTest {
         String ended = StartupActivityTest.waitForText(tabs.getItem(1).getView(), "Catechist training in Goa");
         assertTrue(ended, !ended.contains("Mobile clinic in Turkana"));
         View none = tabs.getItem(2).getView().findViewById(R.id.no_projects_found);
-        for (int i = 0; i < 40 && !none.isShown(); i++) {
-            idleFor(50);
-        }
-        assertTrue(none.isShown());
+        StartupActivityTest.waitUntil(none::isShown);
 
         // a row's button opens the project
         click(tabs.getItem(1).getView(), "Catechist training in Goa");
