@@ -205,9 +205,9 @@ public class ProfileFragment extends AbsFragment{
             else{
                 Intent intent = FragmentContainerActivity.getIntent(getActivity(), UpdateListFragment.class);
                 intent.putExtra("INTENT_EXTRA_UPDATE_TYPE", UpdateListFragment.UpdateType.USER);
-                // The id here comes from the view model's user, not the user field, although both
-                // are built from the same id.
-                intent.putExtra("INTENT_UPDATE_TYPE_ID", viewModel.getUser().getId());
+                // The id comes from the user field, which is set before the view model's user has
+                // loaded; both are built from the same id.
+                intent.putExtra("INTENT_UPDATE_TYPE_ID", user.getId());
                 startActivity(intent);
             }
         }
