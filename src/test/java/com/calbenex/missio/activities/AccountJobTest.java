@@ -220,7 +220,7 @@ public class AccountJobTest {
         assertEquals(1201, me().getOrgId());
 
         MyAccountActivity again = myAccount();
-        StartupActivityTest.waitForText(again.findViewById(R.id.personal), "St Mary");
+        StartupActivityTest.waitForText(again.findViewById(R.id.personal), "St Mary", "New York, NY");
         again.findViewById(R.id.remove_org).performClick();
         StartupActivityTest.waitUntil(() -> "You left St Mary".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, me().getOrgId());

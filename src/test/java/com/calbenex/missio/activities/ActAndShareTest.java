@@ -62,10 +62,7 @@ public class ActAndShareTest {
         StartupActivityTest.waitForText(list, "Tell my parish about it");
         setUp.fill(act, list);
         act.findViewById(R.id.submit).performClick();
-        for (int i = 0; i < 40 && !act.isFinishing(); i++) {
-            ProjectJobsTest.idleFor(50);
-        }
-        assertTrue(act.isFinishing());
+        StartupActivityTest.waitUntil(act::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
 
         shadowOf(details).receiveResult(request.intent, Activity.RESULT_OK, null);

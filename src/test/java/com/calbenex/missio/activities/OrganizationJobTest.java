@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.calbenex.missio.R;
 import com.calbenex.missio.fragments.ProfileFragment;
@@ -130,12 +131,12 @@ public class OrganizationJobTest {
         int members = organizations.getOrganization(1202).toBlocking().single().getUsers().size();
         FragmentContainerActivity page = openFromProject("2", "St Joseph");
         View list = page.findViewById(R.id.container);
-        StartupActivityTest.waitForText(list, "Members (" + members + ")");
+        StartupActivityTest.waitForText(list, "Members (" + members + ")", "New York, NY");
 
         page.findViewById(R.id.follow).performClick();
         StartupActivityTest.waitUntil(() -> organizations.getOrganization(1202).toBlocking().single().isFollowing());
         // the button turns to unfollowing
-        ProjectJobsTest.idleFor(100);
+        StartupActivityTest.waitUntil(() -> shadowOf(((ImageView) page.findViewById(R.id.follow)).getDrawable()).getCreatedFromResId() == R.drawable.ic_thumbprint_red);
         page.findViewById(R.id.follow).performClick();
         StartupActivityTest.waitUntil(() -> !organizations.getOrganization(1202).toBlocking().single().isFollowing());
 

@@ -62,7 +62,8 @@ public class SearchJobTest {
     /** Runs the main thread until the search is done; the texts the list's page shows. */
     private String shown(int listId) throws Exception {
         ProjectJobsTest.idleFor(200);
-        StartupActivityTest.waitUntil(() -> search.findViewById(R.id.pbSearch).getVisibility() != View.VISIBLE);
+        StartupActivityTest.waitUntil(() -> search.findViewById(R.id.pbSearch).getVisibility() != View.VISIBLE
+                && (search.findViewById(R.id.pbFilters) == null || search.findViewById(R.id.pbFilters).getVisibility() != View.VISIBLE));
         StringBuilder texts = new StringBuilder();
         collectShown((View) search.findViewById(listId).getParent(), texts);
         return texts.toString();

@@ -193,7 +193,7 @@ public class StartupActivityTest {
         signIn("ben@missio.test", "ben-pass-2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View feed = main.findViewById(R.id.rvHomepage);
-        waitForText(feed, "Thank you for the Sunday collection!");
+        waitForText(feed, "Thank you for the Sunday collection!", "Clean water for Villa Maria");
         // an alike user, and his active project in the row below its header
         waitForText(feed, "Carla");
         String active = main.getString(R.string.my_active_projects);

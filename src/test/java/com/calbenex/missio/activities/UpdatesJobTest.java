@@ -84,7 +84,7 @@ public class UpdatesJobTest {
         RuntimeEnvironment.setQualifiers("h640dp");
         FragmentContainerActivity feed = OrganizationJobTest.open(updates);
         RecyclerView list = (RecyclerView) feed.findViewById(R.id.update_list);
-        StartupActivityTest.waitForText(list.getChildAt(0), "Page 12 of 12");
+        StartupActivityTest.waitUntil(() -> list.getChildAt(0) != null && StartupActivityTest.texts(list.getChildAt(0)).contains("Page 12 of 12"));
         assertEquals(10, list.getAdapter().getItemCount());
 
         list.scrollToPosition(9);
@@ -135,7 +135,7 @@ public class UpdatesJobTest {
     public void aMemberPostsTextPhotoAndVideoOnTheOrganizationsPage() throws Exception {
         ProjectJobsTest.signInAsNewUser();
         FragmentContainerActivity page = OrganizationJobTest.openFromProject("2", "St Joseph");
-        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (");
+        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (", "New York, NY");
 
         int before = updatesOf(1202).size();
         page.findViewById(R.id.ibSend).performClick();
@@ -213,7 +213,7 @@ public class UpdatesJobTest {
         ProjectJobsTest.signInAsNewUser();
         // the organization's page
         FragmentContainerActivity page = OrganizationJobTest.openFromProject("2", "St Joseph");
-        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (");
+        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (", "New York, NY");
         int before = updatesOf(1202).size();
         File photo = shoot(page, 0, "INTENT_EXTRA_RESPONSE_PHOTO_PATH");
         cancel(page, 1);
@@ -242,7 +242,7 @@ public class UpdatesJobTest {
         ProjectJobsTest.signInAsNewUser();
         // the organization's page
         FragmentContainerActivity page = OrganizationJobTest.openFromProject("2", "St Joseph");
-        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (");
+        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (", "New York, NY");
         shoot(page, 0, "INTENT_EXTRA_RESPONSE_PHOTO_PATH");
         File video = shoot(page, 1, "INTENT_EXTRA_RESPONSE_VIDEO_PATH");
         // the preview already shows: let the row take the video
@@ -272,7 +272,7 @@ public class UpdatesJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Uri picked = Uri.parse("content://com.example.photos/picture/7");
         FragmentContainerActivity page = OrganizationJobTest.openFromProject("2", "St Joseph");
-        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (");
+        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (", "New York, NY");
         pick(page, picked);
         FragmentContainerActivity project = ProjectJobsTest.openProject("4");
         StartupActivityTest.waitForText(project.findViewById(R.id.container), "Updates");
