@@ -131,11 +131,17 @@ public class UpdatesJobTest {
         StartupActivityTest.waitForText(mine.findViewById(R.id.updates), "Thank you for the Sunday collection!");
     }
 
+    /** St Joseph's page, once its organization's answer is in, which its sends rest on. */
+    private static FragmentContainerActivity stJosephsPage() throws Exception {
+        FragmentContainerActivity page = OrganizationJobTest.openFromProject("2", "St Joseph");
+        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (", "New York, NY");
+        return page;
+    }
+
     @Test
     public void aMemberPostsTextPhotoAndVideoOnTheOrganizationsPage() throws Exception {
         ProjectJobsTest.signInAsNewUser();
-        FragmentContainerActivity page = OrganizationJobTest.openFromProject("2", "St Joseph");
-        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (", "New York, NY");
+        FragmentContainerActivity page = stJosephsPage();
 
         int before = updatesOf(1202).size();
         page.findViewById(R.id.ibSend).performClick();
@@ -212,8 +218,7 @@ public class UpdatesJobTest {
     public void aPhotoStaysTheMediaToSendWhenARecordingIsCancelled() throws Exception {
         ProjectJobsTest.signInAsNewUser();
         // the organization's page
-        FragmentContainerActivity page = OrganizationJobTest.openFromProject("2", "St Joseph");
-        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (", "New York, NY");
+        FragmentContainerActivity page = stJosephsPage();
         int before = updatesOf(1202).size();
         File photo = shoot(page, 0, "INTENT_EXTRA_RESPONSE_PHOTO_PATH");
         cancel(page, 1);
@@ -241,8 +246,7 @@ public class UpdatesJobTest {
     public void aVideoRecordedAfterAnUnsentPhotoIsTheOneSent() throws Exception {
         ProjectJobsTest.signInAsNewUser();
         // the organization's page
-        FragmentContainerActivity page = OrganizationJobTest.openFromProject("2", "St Joseph");
-        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (", "New York, NY");
+        FragmentContainerActivity page = stJosephsPage();
         shoot(page, 0, "INTENT_EXTRA_RESPONSE_PHOTO_PATH");
         File video = shoot(page, 1, "INTENT_EXTRA_RESPONSE_VIDEO_PATH");
         // the preview already shows: let the row take the video
@@ -271,8 +275,7 @@ public class UpdatesJobTest {
         ProjectJobsTest.signInAsNewUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Uri picked = Uri.parse("content://com.example.photos/picture/7");
-        FragmentContainerActivity page = OrganizationJobTest.openFromProject("2", "St Joseph");
-        StartupActivityTest.waitForText(page.findViewById(R.id.container), "Members (", "New York, NY");
+        FragmentContainerActivity page = stJosephsPage();
         pick(page, picked);
         FragmentContainerActivity project = ProjectJobsTest.openProject("4");
         StartupActivityTest.waitForText(project.findViewById(R.id.container), "Updates");
