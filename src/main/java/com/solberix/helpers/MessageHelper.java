@@ -29,7 +29,7 @@ public class MessageHelper {
 	 */
 	public synchronized JSONObject processMessage(JSONObject message,
 			SubscribeCallbacks callbacks, boolean fromHeartbeat) throws JSONException {
-		if (CometChat.avChatEnabled) {
+		if (CometChat.convertEmoticons) {
 			message.put("message", EmoticonConverter.replaceEmoticonImages(message.getString("message")));
 		}
 		if (fromHeartbeat) {
