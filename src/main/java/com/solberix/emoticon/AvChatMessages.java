@@ -42,9 +42,7 @@ public class AvChatMessages {
 	 */
 	public static String getAcceptArgument(String message,
 			boolean isAudiochatAccept) {
-		String s = null;
 		int startIndex, endIndex;
-		String argument = "";
 		if (isAudiochatAccept) {
 			// For audio chat this is -1 when the call is absent, which makes the substring below
 			// throw.
@@ -60,15 +58,14 @@ public class AvChatMessages {
 				startIndex = 1;
 			}
 		}
-		s = message.substring(startIndex, message.length());
+		String s = message.substring(startIndex, message.length());
 		String[] split = s.split(",");
 		// Needs at least one comma after the start and "');" in the second piece; otherwise an
 		// exception is thrown.
 		endIndex = split[1].indexOf("');");
 		// Example: for jqcc.ccavchat.accept('1', 'abc'); the second piece is " 'abc'" followed by
 		// ");", and the result is "'abc".
-		argument = split[1].substring(1, endIndex);
-		return argument;
+		return split[1].substring(1, endIndex);
 	}
 
 	/*

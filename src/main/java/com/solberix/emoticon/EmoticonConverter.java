@@ -94,7 +94,7 @@ public class EmoticonConverter {
                     // String.replace swaps every occurrence of this tag text in text, not just
                     // this one. A later identical tag therefore finds nothing left to replace, and
                     // that replacement does nothing.
-                    text = text.replace(html.substring(startIndex, endIndex), (CharSequence) emoticonMap.lookup(title));
+                    text = text.replace(html.substring(startIndex, endIndex), emoticonMap.lookup(title));
                 } else {
                     // Images with no entry in the map are removed entirely instead of being kept
                     // as HTML.

@@ -22,7 +22,7 @@ public class PreferenceHelper {
 		if (PreferenceHelper.context == null) {
 			PreferenceHelper.context = context;
 		}
-		preference = PreferenceHelper.context.getSharedPreferences("cc_sdk", 0);
+		preference = PreferenceHelper.context.getSharedPreferences("cc_sdk", Context.MODE_PRIVATE);
 		editor = preference.edit();
 	}
 
@@ -50,8 +50,7 @@ public class PreferenceHelper {
 	 *            the actual value to be stored
 	 */
 	public static void save(String key, Integer value) {
-		String toStoreValue = String.valueOf(value);
-		PreferenceHelper.save(key, toStoreValue);
+		PreferenceHelper.save(key, String.valueOf(value));
 	}
 
 	/** 
@@ -60,8 +59,7 @@ public class PreferenceHelper {
 	 * @return			{@link String} stored value for the key 
 	 */
 	public static String get(String key) {
-		String result = preference.getString(key, null);
-		return result;
+		return preference.getString(key, null);
 	}
 	
 	/**
