@@ -19,7 +19,7 @@ public class PluginMessageMatcher {
 	/**
 	 * True when the text contains the broadcast end-call key from PluginCommandKeys.
 	 */
-	public static boolean matchesPluginMarker(String text) {
+	public static boolean isBroadcastEndCall(String text) {
 		return text.contains(PluginCommandKeys.broadcastEndCall);
 
 	}

@@ -24,13 +24,13 @@ public class AjaxRequest {
 	    public AjaxRequest(Context context, String url){
 	    	// The queue is static, so this assignment sets the one shared queue for every
 	    	// instance; it is created only once, from the first context given.
-	    	this.requestQueue = getRequestQueue(context);
+	    	requestQueue = getRequestQueue(context);
 	    	this.url=url;
 	    }
 	    public AjaxRequest(Context context, String url, VolleyAjaxCallbacks callbacks){
 	    	this.callbacks		=	callbacks;
 	    	this.context		=	context;
-	    	this.requestQueue	=	getRequestQueue(context);
+	    	requestQueue		=	getRequestQueue(context);
 	    	this.url			=	url;
 	    }
 	    /**
@@ -42,13 +42,13 @@ public class AjaxRequest {
 	    	}
             return requestQueue;
 	    }
-	    public void putParam(String key, String value_s){
+	    public void putParam(String key, String value){
 	    	// A null value is stored as an empty string, so the key is still sent.
-	    	if(value_s==null){
+	    	if(value==null){
 	    		params.put(key, "");
 	    	}
 	    	else{
-	    		params.put(key, value_s);
+	    		params.put(key, value);
 	    	}
 	    	
 	    }

@@ -8,12 +8,12 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-class AcceptAllTrustManager implements X509TrustManager {
+class PlatformTrustManager implements X509TrustManager {
 
-	final AjaxTask config;
+	final AjaxTask task;
 
-	AcceptAllTrustManager(AjaxTask config) {
-		this.config = config;
+	PlatformTrustManager(AjaxTask task) {
+		this.task = task;
 	}
 
 	@Override

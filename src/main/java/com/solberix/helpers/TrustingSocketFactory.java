@@ -15,22 +15,22 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 
 class TrustingSocketFactory extends SSLSocketFactory {
 
-	final AjaxTask config;
+	final AjaxTask task;
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
-	public TrustingSocketFactory(AjaxTask config,KeyStore truststore) throws NoSuchAlgorithmException,
+	public TrustingSocketFactory(AjaxTask task,KeyStore truststore) throws NoSuchAlgorithmException,
 	KeyManagementException, KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
-		this.config = config;
+		this.task = task;
 
 		sslContext.init(null, null, null);
 
 	}
 
-	private TrustingSocketFactory(AjaxTask config,SSLContext newContext) throws NoSuchAlgorithmException,
+	private TrustingSocketFactory(AjaxTask task,SSLContext newContext) throws NoSuchAlgorithmException,
 	KeyManagementException, KeyStoreException, UnrecoverableKeyException {
 		super((KeyStore) null);
-		this.config = config;
+		this.task = task;
 		this.sslContext = newContext;
 	}
 
