@@ -35,9 +35,9 @@ public class IndividualConversationViewModel extends AndroidViewModel {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Superclass state comes first, then the items. Each item keeps only its message and time.
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeTypedList(conversationItems);
     }
 

@@ -61,8 +61,8 @@ public class FiltersViewModel extends AndroidViewModel {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
-		super.writeToParcel(parcel, i);
+	public void writeToParcel(Parcel parcel, int flags) {
+		super.writeToParcel(parcel, flags);
 	}
 
 	@Override

@@ -72,8 +72,8 @@ public class HomepageViewModel extends AndroidViewModel {
 	 * Writes five typed lists in this order; any reader must consume them in the same order.
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
-		super.writeToParcel(parcel, i);
+	public void writeToParcel(Parcel parcel, int flags) {
+		super.writeToParcel(parcel, flags);
 		parcel.writeTypedList(featuredProjects);
 		parcel.writeTypedList(tickerList);
 		parcel.writeTypedList(alikeList);

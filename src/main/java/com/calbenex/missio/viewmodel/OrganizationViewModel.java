@@ -74,12 +74,12 @@ public class OrganizationViewModel extends AndroidViewModel {
 	 * order.
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
-		super.writeToParcel(parcel, i);
+	public void writeToParcel(Parcel parcel, int flags) {
+		super.writeToParcel(parcel, flags);
 
 		parcel.writeInt(organizationId);
 		parcel.writeTypedList(updateList);
-		parcel.writeParcelable(organization, i);
+		parcel.writeParcelable(organization, flags);
 	}
 
 	@Override

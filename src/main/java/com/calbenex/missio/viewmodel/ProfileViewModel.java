@@ -72,8 +72,8 @@ public class ProfileViewModel extends AndroidViewModel {
 	};
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
-		super.writeToParcel(parcel, i);
+	public void writeToParcel(Parcel parcel, int flags) {
+		super.writeToParcel(parcel, flags);
 
 		parcel.writeInt(userId);
 		parcel.writeTypedList(updateList);

@@ -80,9 +80,9 @@ public class ProjectDetailsViewModel extends AndroidViewModel {
     };
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
-        parcel.writeParcelable(this.project, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
+        parcel.writeParcelable(this.project, flags);
         parcel.writeTypedList(this.projectUpdateList);
         parcel.writeInt(this.loadingDetails ? 1 : 0);
     }
