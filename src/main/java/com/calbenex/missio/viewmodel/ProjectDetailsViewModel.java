@@ -120,10 +120,10 @@ public class ProjectDetailsViewModel extends AndroidViewModel {
                     @Override
                     public void call() {
                         // Runs on both success and failure. With challenge info the loading flag
-                        // stays true until setChallengeLeader finishes; otherwise it is cleared
-                        // here.
+                        // stays true until retrieveChallengeLeader finishes; otherwise it is
+                        // cleared here.
                         if (project != null && project.getChallengeInfo()!=null) {
-                            setChallengeLeader((int) project.getChallengeInfo().getChallengeLeaderID());
+                            retrieveChallengeLeader((int) project.getChallengeInfo().getChallengeLeaderID());
                         } else {
                             setLoadingDetails(false);
                         }
@@ -144,10 +144,10 @@ public class ProjectDetailsViewModel extends AndroidViewModel {
                 );
     }
 
-    public void setChallengeLeader(final int challengeLeaderuserID) {
+    public void retrieveChallengeLeader(final int challengeLeaderUserID) {
         Log.e("alex", "1");
         // The leader ID is sent as its decimal string, for example 42 becomes "42".
-        AppObservable.bindActivity((Activity) getContext(), this.userService.retrieveUser(challengeLeaderuserID+""))
+        AppObservable.bindActivity((Activity) getContext(), this.userService.retrieveUser(challengeLeaderUserID+""))
                 .finallyDo(new Action0() {
                     @Override
                     public void call() {
