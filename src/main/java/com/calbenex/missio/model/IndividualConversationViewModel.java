@@ -54,9 +54,9 @@ public class IndividualConversationViewModel extends AndroidViewModel {
         final int request = ++historyRequests;
         cometChatService.getHistory(Long.valueOf(otherUserID), new Action1<List<IndividualConversationItemType>>() {
             @Override
-            public void call(List<IndividualConversationItemType> users) {
+            public void call(List<IndividualConversationItemType> history) {
                 if (request == historyRequests)
-                    setConversationItems(users);
+                    setConversationItems(history);
             }
         });
     }

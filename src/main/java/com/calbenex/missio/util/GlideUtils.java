@@ -54,7 +54,7 @@ public class GlideUtils {
         Glide.with(context).load(getImageUrl(url)).centerCrop().placeholder(R.drawable.avatar_placeholder).crossFade().transform(new BitmapTransformation[]{new CircleTransform(context)}).into(avatarImageView);
     }
 
-    public static void setAvatar(Context context, Bitmap url, ImageView avatarImageView) {
-        Glide.with(context).load(url).centerCrop().placeholder(R.drawable.avatar_placeholder).crossFade().transform(new BitmapTransformation[]{new CircleTransform(context)}).into(avatarImageView);
+    public static void setAvatar(Context context, Bitmap bitmap, ImageView avatarImageView) {
+        Glide.with(context).load(bitmap).centerCrop().placeholder(R.drawable.avatar_placeholder).crossFade().transform(new BitmapTransformation[]{new CircleTransform(context)}).into(avatarImageView);
     }
 }

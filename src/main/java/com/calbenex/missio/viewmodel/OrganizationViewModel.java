@@ -35,11 +35,11 @@ public class OrganizationViewModel extends AndroidViewModel {
 	private Organization organization;
 	private int organizationId;
 
-	public OrganizationViewModel(int OrganizationId) {
+	public OrganizationViewModel(int organizationId) {
 		super();
 		this.userService = ServiceHolder.getUserService();
 		this.organizationService = ServiceHolder.getOrganizationService();
-		this.organizationId = OrganizationId;
+		this.organizationId = organizationId;
 	}
 
 	/**
