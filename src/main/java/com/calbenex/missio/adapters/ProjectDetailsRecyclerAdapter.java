@@ -330,7 +330,7 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 			viewHolder.leaderName.setText(viewModel.challengeLeader.getFullName());
 
 			GlideUtils.setAvatar(context, viewModel.challengeLeader.getImage(), viewHolder.avatar);
-			Utils.setOrgMemeber(context, viewHolder.projectRing);
+			Utils.setOrgMember(context, viewHolder.projectRing);
 
 			//avatar click listener
 			viewHolder.leaderViewClickable.setOnClickListener(new View.OnClickListener() {

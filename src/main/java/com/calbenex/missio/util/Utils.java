@@ -76,7 +76,7 @@ public class Utils {
         }
     }
 
-    public static void setOrgMemeber(Context context, ImageView projectRing) {
+    public static void setOrgMember(Context context, ImageView projectRing) {
         projectRing.setVisibility(View.VISIBLE);
         projectRing.setImageDrawable(context.getResources().getDrawable(R.drawable.avatar_orange));
     }
