@@ -228,7 +228,7 @@ public class MainActivity extends MissioActivity implements SideNavigationFragme
                         @Override
                         public void call(Void aVoid) {
                             Intent intent = new Intent(MainActivity.this, ThankYouShareActivity.class);
-                            intent.putExtra("INTENT_EXTRA_SHARE_PROJECT", project);
+                            intent.putExtra(ThankYouShareActivity.INTENT_EXTRA_SHARE_PROJECT, project);
                             startActivity(intent);
                         }
                     }, new ToastErrorAction(this));

@@ -14,6 +14,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.github.mikephil.charting.utils.ValueFormatter;
 import com.calbenex.missio.R;
+import com.calbenex.missio.commons.TypeFaceFilePaths;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class ChartUtils {
         entries.add(fundedEntry);
         entries.add(fundingLeftEntry);
 
-        Typeface typeface = TypefaceUtils.load(context.getAssets(), "fonts/VAG-Rounded-Black.ttf");
+        Typeface typeface = TypefaceUtils.load(context.getAssets(), TypeFaceFilePaths.VAG_ROUNDED_BLACK);
 
         PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.setColors(ColorTemplate.createColors(context.getResources(), new int[]{R.color.red, R.color.grey}));
