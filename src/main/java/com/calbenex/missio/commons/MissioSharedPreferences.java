@@ -63,8 +63,7 @@ public class MissioSharedPreferences {
             return null;
         }
         String decryptedActiveUserJson = EncryptionHelper.decrypt(encryptedActiveUserJson);
-        User user = GsonManager.getInstance().fromJson(decryptedActiveUserJson, User.class);
-        return user;
+        return GsonManager.getInstance().fromJson(decryptedActiveUserJson, User.class);
     }
 
     public static void setGCMRegID(String regID) {

@@ -93,9 +93,7 @@ public class IndividualConversationItemType implements MissioModel, Parcelable {
             formatter = new SimpleDateFormat("MMM d yyyy, h:mma");
         }
 
-        String formatted = formatter.format(date);
-
-        return formatted;
+        return formatter.format(date);
     }
 
     public boolean isMe() {

@@ -62,12 +62,11 @@ public class ArcProgressView extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Width gets at least 200dp plus horizontal padding, capped by the parent spec.
         int width = resolveSizeAndState(getPaddingLeft() + getPaddingRight() + getSuggestedMinimumWidth(), widthMeasureSpec, 1);
-        int height = MeasureSpec.getSize(width) - (int) textWidth + getPaddingBottom() + getPaddingTop();
         // Height is width minus the label width, e.g. 600px wide with a 90px label gives 510px;
         // vertical padding is not added.
-        int yHeight = resolveSizeAndState(MeasureSpec.getSize(width) - (int) textWidth, heightMeasureSpec, 0);
+        int height = resolveSizeAndState(MeasureSpec.getSize(width) - (int) textWidth, heightMeasureSpec, 0);
 
-        setMeasuredDimension(width, yHeight);
+        setMeasuredDimension(width, height);
     }
 
     @Override
@@ -92,8 +91,7 @@ public class ArcProgressView extends FrameLayout {
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         // Truncates to int, e.g. 16dp at density 1.5 gives 24px, 2.625 gives 42px.
-        int px = (int) (dp * (displayMetrics.density));
-        return px;
+        return (int) (dp * displayMetrics.density);
     }
 
 }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.calbenex.missio.R;
 import com.calbenex.missio.ui.CircleTransform;
 
@@ -51,10 +50,10 @@ public class GlideUtils {
     public static void setAvatar(Context context, String url, ImageView avatarImageView) {
         // The circle transform runs after centerCrop so the avatar is cropped square before being
         // rounded.
-        Glide.with(context).load(getImageUrl(url)).centerCrop().placeholder(R.drawable.avatar_placeholder).crossFade().transform(new BitmapTransformation[]{new CircleTransform(context)}).into(avatarImageView);
+        Glide.with(context).load(getImageUrl(url)).centerCrop().placeholder(R.drawable.avatar_placeholder).crossFade().transform(new CircleTransform(context)).into(avatarImageView);
     }
 
     public static void setAvatar(Context context, Bitmap bitmap, ImageView avatarImageView) {
-        Glide.with(context).load(bitmap).centerCrop().placeholder(R.drawable.avatar_placeholder).crossFade().transform(new BitmapTransformation[]{new CircleTransform(context)}).into(avatarImageView);
+        Glide.with(context).load(bitmap).centerCrop().placeholder(R.drawable.avatar_placeholder).crossFade().transform(new CircleTransform(context)).into(avatarImageView);
     }
 }

@@ -46,8 +46,7 @@ public class ImageUtils {
         return Observable.defer(new Func0<Observable<File>>() {
             @Override
             public Observable<File> call() {
-                File file = downSampleImage(filePath);
-                return Observable.just(file);
+                return Observable.just(downSampleImage(filePath));
             }
         }).subscribeOn(Schedulers.io());
     }

@@ -11,7 +11,6 @@ import com.calbenex.missio.service.UserService;
 
 import java.util.List;
 
-import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -61,8 +60,7 @@ public class One2OneViewModel extends AndroidViewModel {
 			public void call(final List<ChatOnlineUser> users) {
 				setChatOnlineUserList(users);
 
-				Observable<Unread> unread = UserService.getInstance().getUnread();
-				unread.subscribe(new Action1<Unread>() {
+				UserService.getInstance().getUnread().subscribe(new Action1<Unread>() {
 					@Override
 					public void call(Unread unreadInfo) {
 						setUnreadInfo(unreadInfo);
