@@ -95,24 +95,24 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 			if (project.getChallengeLeader() != null) {
 				ChallengeInfo missioChallenge = project.getChallengeInfo();
 				if (missioChallenge != null) {
-					MissioChallengeViewModel mchodel = new MissioChallengeViewModel();
-					mchodel.challengeLeader = project.getChallengeLeader();
+					MissioChallengeViewModel challengeModel = new MissioChallengeViewModel();
+					challengeModel.challengeLeader = project.getChallengeLeader();
 					// Leaves the leader object assigned above with its id set to the challenge
 					// leader's id.
-					mchodel.challengeLeader.setId(project.getChallengeLeader().getId());
-					mchodel.challengeName = missioChallenge.getChallengeName();
-					newList.add(mchodel);
+					challengeModel.challengeLeader.setId(project.getChallengeLeader().getId());
+					challengeModel.challengeName = missioChallenge.getChallengeName();
+					newList.add(challengeModel);
 					// An organization id of 0 means the challenge has no organization, so no
 					// organization row is added. When the row is added, showLine is switched off,
 					// which hides the divider under the challenge leader row.
 					if (missioChallenge.getOrgID() != 0){
 						showLine = false;
-						MissioChallengeWithOrgViewModel morg = new MissioChallengeWithOrgViewModel();
+						MissioChallengeWithOrgViewModel challengeOrgModel = new MissioChallengeWithOrgViewModel();
 						// The id is narrowed to int because the click handler passes it as an int
 						// intent extra.
-						morg.challengeOrganizationID = (int) missioChallenge.getOrgID();
-						morg.challengeOrganizationName = missioChallenge.getOrgName();
-						newList.add(morg);
+						challengeOrgModel.challengeOrganizationID = (int) missioChallenge.getOrgID();
+						challengeOrgModel.challengeOrganizationName = missioChallenge.getOrgName();
+						newList.add(challengeOrgModel);
 					}
 				}
 			}
@@ -133,8 +133,8 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
                 orgmodel.organizationInfo = org;
                 newList.add(orgmodel);
             }
-            ProjectUpdatesHeaderViewModel pullModel = new ProjectUpdatesHeaderViewModel();
-			newList.add(pullModel);
+            ProjectUpdatesHeaderViewModel updatesHeaderModel = new ProjectUpdatesHeaderViewModel();
+			newList.add(updatesHeaderModel);
 
             //send update model
 			if (me != null && me.getId() > 0) {
