@@ -446,15 +446,15 @@ public class OrganizationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
      * to have been called with a non-null organization, because its id and name are read here. The
      * id is boxed through Integer.valueOf for the UpdateSource constructor.
      */
-    public Update getLocalUpdate(String photoData, boolean isVideo) {
+    public Update getLocalUpdate(String mediaPath, boolean isVideo) {
         UpdateSource updateSource = new UpdateSource(Integer.valueOf(organization.getId()),
                 "organization", organization
                 .getName(), null);
         // Starts from the video drawable. Photos replace the builder with one that carries the
-        // picture bytes decoded from photoData, so for video photoData is not read at all.
+        // picture bytes read from mediaPath, so for video mediaPath is not read at all.
         Update.Builder builder = new Update.Builder(updateSource, R.drawable.video);
         if (!isVideo) {
-            byte[] bytes = Utils.getPictureData(photoData);
+            byte[] bytes = Utils.getPictureData(mediaPath);
             builder = new Update.Builder(updateSource, bytes);
         }
         Update localUpdate = builder.build();

@@ -168,15 +168,15 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
     /**
      * Builds a placeholder Update for media the user has just attached, before the server has it.
      * A video always gets the fixed video drawable, and a photo gets the bytes loaded from
-     * photoData. This needs a project from an earlier setArguments call, and Integer.valueOf fails
+     * mediaPath. This needs a project from an earlier setArguments call, and Integer.valueOf fails
      * if the project id is not numeric.
      */
-    public Update getLocalUpdate(String photoData, boolean isVideo){
+    public Update getLocalUpdate(String mediaPath, boolean isVideo){
 		UpdateSource source = new UpdateSource(Integer.valueOf(project.getId()), "project", project.getProjectName(), project.getFeaturedImageUrl());
 		Update.Builder builder = new Update.Builder(source, R.drawable.video);
 
 		if (!isVideo) {
-			byte[] photo = Utils.getPictureData(photoData);
+			byte[] photo = Utils.getPictureData(mediaPath);
 			builder = new Update.Builder(source, photo);
 		}
 		Update localUpdate = builder.build();
