@@ -106,49 +106,49 @@ public class FiltersRecyclerAdapter extends AbsRecyclerAdapter<MissioModel> {
         // Days-left and percent-funded sections exist only for project searches; the country
         // header is always present.
         if (FiltersViewModel.SearchType.PROJECTS.equals(searchType)) {
-            HeaderViewModel model = new HeaderViewModel();
-            model.name = getContext().getString(R.string.days_left);
-            List<MissioModel> list2 = new ArrayList<>();
-            list2.add(new DaysLeftViewModel("0-5", "0-5"));
-            list2.add(new DaysLeftViewModel("5-10", "5-10"));
-            list2.add(new DaysLeftViewModel("10-20", "10-20"));
+            HeaderViewModel daysLeftHeader = new HeaderViewModel();
+            daysLeftHeader.name = getContext().getString(R.string.days_left);
+            List<MissioModel> daysLeftFilters = new ArrayList<>();
+            daysLeftFilters.add(new DaysLeftViewModel("0-5", "0-5"));
+            daysLeftFilters.add(new DaysLeftViewModel("5-10", "5-10"));
+            daysLeftFilters.add(new DaysLeftViewModel("10-20", "10-20"));
             // The value is sent URL-encoded, with the plus sign written as %2B, while the label
             // shows a plain "20+".
-            list2.add(new DaysLeftViewModel("20+", "20%2B"));
-            list2.add(new DaysLeftViewModel(getContext().getString(R.string.completed), "complete"));
-            model.filterList = list2;
-            HeaderViewModel model1 = new HeaderViewModel();
-            model1.name = getContext().getString(R.string.percent_funded);
-            List<MissioModel> list3 = new ArrayList<>();
-            list3.add(new PercentFundedViewModel("0-25%", "0-25"));
-            list3.add(new PercentFundedViewModel("25-50%", "25-50"));
-            list3.add(new PercentFundedViewModel("50-75%", "50-75"));
-            list3.add(new PercentFundedViewModel("75-100%", "75-100"));
-            list3.add(new PercentFundedViewModel(getContext().getString(R.string.funded), "funded"));
-            model1.filterList = list3;
-            list.add(model);
-            list.add(model1);
+            daysLeftFilters.add(new DaysLeftViewModel("20+", "20%2B"));
+            daysLeftFilters.add(new DaysLeftViewModel(getContext().getString(R.string.completed), "complete"));
+            daysLeftHeader.filterList = daysLeftFilters;
+            HeaderViewModel percentFundedHeader = new HeaderViewModel();
+            percentFundedHeader.name = getContext().getString(R.string.percent_funded);
+            List<MissioModel> percentFundedFilters = new ArrayList<>();
+            percentFundedFilters.add(new PercentFundedViewModel("0-25%", "0-25"));
+            percentFundedFilters.add(new PercentFundedViewModel("25-50%", "25-50"));
+            percentFundedFilters.add(new PercentFundedViewModel("50-75%", "50-75"));
+            percentFundedFilters.add(new PercentFundedViewModel("75-100%", "75-100"));
+            percentFundedFilters.add(new PercentFundedViewModel(getContext().getString(R.string.funded), "funded"));
+            percentFundedHeader.filterList = percentFundedFilters;
+            list.add(daysLeftHeader);
+            list.add(percentFundedHeader);
         }
 
-        HeaderViewModel model3 = new HeaderViewModel();
-        model3.name = getContext().getString(R.string.country);
-        List<MissioModel> list4 = new ArrayList<>();
-        list4.add(new CountryViewModel(CountryLookUpUtils.getCountries()));
-        model3.filterList = list4;
-        list.add(model3);
+        HeaderViewModel countryHeader = new HeaderViewModel();
+        countryHeader.name = getContext().getString(R.string.country);
+        List<MissioModel> countryFilters = new ArrayList<>();
+        countryFilters.add(new CountryViewModel(CountryLookUpUtils.getCountries()));
+        countryHeader.filterList = countryFilters;
+        list.add(countryHeader);
 
         // Without categories there is no focus-area section and no apply row, so apply and clear
         // cannot be tapped.
         if(filterCategoryList != null) {
-            HeaderViewModel model2 = new HeaderViewModel();
-            model2.name = getContext().getString(R.string.project_focus_areas);
+            HeaderViewModel focusAreasHeader = new HeaderViewModel();
+            focusAreasHeader.name = getContext().getString(R.string.project_focus_areas);
             // The header is added before its filterList is filled; that is fine because the list
             // holds the same object.
-            list.add(model2);
-            model2.filterList = new ArrayList<>();
+            list.add(focusAreasHeader);
+            focusAreasHeader.filterList = new ArrayList<>();
             for (FilterCategory fc: filterCategoryList) {
                 SubHeaderViewModel subHeaderViewModel = new SubHeaderViewModel();
-                model2.filterList.add(subHeaderViewModel);
+                focusAreasHeader.filterList.add(subHeaderViewModel);
                 subHeaderViewModel.name = fc.getDescription();
                 subHeaderViewModel.filterList = new ArrayList<>();
                 subHeaderViewModel.filterList.addAll(fc.getSubCategoryList());
