@@ -58,7 +58,7 @@ import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 public class HomepageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int INDEX = 0;
+    private static final int UPDATE_PROFILE_POSITION = 0;
 
     private static final int TYPE_REGISTER = 0;
     private static final int TYPE_UPDATE_PROFILE = 1;
@@ -547,7 +547,7 @@ public class HomepageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The update-profile prompt is only ever added as the very first entry in
             // setArguments, so position 0 is where it sits when this button is shown.
             // firstTimeLogIn is cleared first so later binds stop showing the alike subtitle.
-            list.remove(INDEX);
+            list.remove(UPDATE_PROFILE_POSITION);
             notifyDataSetChanged();
 
             Intent intent = FragmentContainerActivity.getIntent(context, ProfileFragment.class);
