@@ -1117,12 +1117,12 @@ public class HomepageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         };
 
         private class UnfollowClickListener implements View.OnClickListener {
-            private final TextView updateView;
+            private final TextView followersView;
             private final ImageView thumbprint;
             private Project featuredProject;
 
-            public UnfollowClickListener(TextView updateView, ImageView thumbprint, Project project) {
-                this.updateView = updateView;
+            public UnfollowClickListener(TextView followersView, ImageView thumbprint, Project project) {
+                this.followersView = followersView;
                 this.thumbprint = thumbprint;
                 this.featuredProject = project;
             }
@@ -1138,9 +1138,9 @@ public class HomepageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         public void call(Integer followers) {
                             // The callback's count is shown unformatted here, unlike the
                             // locale-formatted count at bind time.
-                            updateView.setText(String.valueOf(followers));
+                            followersView.setText(String.valueOf(followers));
                             featuredProject.setIsFollowing(false);
-                            thumbprint.setOnClickListener(new FollowClickListener(updateView, thumbprint, featuredProject));
+                            thumbprint.setOnClickListener(new FollowClickListener(followersView, thumbprint, featuredProject));
                             thumbprint.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_thumbprint_white, null));
                             project.setFollowerCount(followers);
                         }
@@ -1150,13 +1150,13 @@ public class HomepageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         private class FollowClickListener implements View.OnClickListener {
-            private final TextView updateView;
+            private final TextView followersView;
             private final ImageView thumbprint;
             private Project featuredProject;
 
-            public FollowClickListener(TextView updateView, ImageView thumbnail, Project project) {
-                this.updateView = updateView;
-                this.thumbprint = thumbnail;
+            public FollowClickListener(TextView followersView, ImageView thumbprint, Project project) {
+                this.followersView = followersView;
+                this.thumbprint = thumbprint;
                 this.featuredProject = project;
             }
 
@@ -1169,9 +1169,9 @@ public class HomepageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     listener.onFollowClicked(v, project, new Action1<Integer>() {
                         @Override
                         public void call(Integer followers) {
-                            updateView.setText(String.valueOf(followers));
+                            followersView.setText(String.valueOf(followers));
                             featuredProject.setIsFollowing(true);
-                            thumbprint.setOnClickListener(new UnfollowClickListener(updateView, thumbprint, featuredProject));
+                            thumbprint.setOnClickListener(new UnfollowClickListener(followersView, thumbprint, featuredProject));
                             thumbprint.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_thumbprint_red, null));
                             project.setFollowerCount(followers);
                         }

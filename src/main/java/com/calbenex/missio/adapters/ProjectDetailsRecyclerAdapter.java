@@ -1052,11 +1052,11 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 	}
 
 	private class FollowClickListener implements View.OnClickListener {
-		private final TextView updateView;
+		private final TextView followersView;
 		private final ImageView thumbprint;
 
-		public FollowClickListener(TextView updateView, ImageView thumbprint) {
-			this.updateView = updateView;
+		public FollowClickListener(TextView followersView, ImageView thumbprint) {
+			this.followersView = followersView;
 			this.thumbprint = thumbprint;
 		}
 
@@ -1072,8 +1072,8 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 						// Kept on the project too, so a later bind of the header shows the follow.
 						proj.setFollowerCount(count);
 						proj.setIsFollowing(true);
-						updateView.setText(String.valueOf(count));
-						thumbprint.setOnClickListener(new UnfollowClickListener(updateView, thumbprint));
+						followersView.setText(String.valueOf(count));
+						thumbprint.setOnClickListener(new UnfollowClickListener(followersView, thumbprint));
 						thumbprint.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_thumbprint_red, null));
 
 					}
@@ -1085,11 +1085,11 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 	}
 
 	private class UnfollowClickListener implements View.OnClickListener {
-		private final TextView updateView;
+		private final TextView followersView;
 		private final ImageView thumbprint;
 
-		public UnfollowClickListener(TextView updateView, ImageView thumbprint) {
-			this.updateView = updateView;
+		public UnfollowClickListener(TextView followersView, ImageView thumbprint) {
+			this.followersView = followersView;
 			this.thumbprint = thumbprint;
 		}
 
@@ -1104,8 +1104,8 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 					public void call(Integer count) {
 						proj.setFollowerCount(count);
 						proj.setIsFollowing(false);
-						updateView.setText(String.valueOf(count));
-						thumbprint.setOnClickListener(new FollowClickListener(updateView, thumbprint));
+						followersView.setText(String.valueOf(count));
+						thumbprint.setOnClickListener(new FollowClickListener(followersView, thumbprint));
 						thumbprint.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_thumbprint_white, null));
 
 					}
