@@ -197,7 +197,7 @@ public class GiveAmountRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             GeneralFundViewHolder viewHolder = (GeneralFundViewHolder) holder;
             GeneralFundViewModel viewModel = (GeneralFundViewModel) list.get(position);
 
-            viewHolder.amountCheckBox.setOnClickListener(generalFundHelpClickListener);
+            viewHolder.amountCheckBox.setOnClickListener(generalFundClickListener);
             viewHolder.generalFundQuestionMark.setOnClickListener(onHelpClickListener);
 
         } else if (holder instanceof ContinueItemViewHolder) {
@@ -355,9 +355,9 @@ public class GiveAmountRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     };
 
     /**
-     * Despite the name, this only records whether the general-fund checkbox is ticked.
+     * Records whether the general-fund checkbox is ticked.
      */
-    private final OnClickListener generalFundHelpClickListener = new OnClickListener() {
+    private final OnClickListener generalFundClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             generalFundSelected = ((CheckBox) v).isChecked();
