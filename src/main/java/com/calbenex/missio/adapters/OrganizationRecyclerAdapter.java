@@ -727,8 +727,8 @@ public class OrganizationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 return this;
             }
 
-            public Builder projectUpdatesText(String projectUpdatesText) {
-                this.updatesText = projectUpdatesText;
+            public Builder updatesText(String updatesText) {
+                this.updatesText = updatesText;
                 return this;
             }
 

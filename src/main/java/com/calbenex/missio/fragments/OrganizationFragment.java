@@ -172,7 +172,7 @@ public class OrganizationFragment extends AbsFragment {
         public void onUpdatesTextChange(String message) {
             // The typed text is kept in the builder so a later rebuild of the adapter arguments
             // does not wipe the input field.
-            adapterBuilder.projectUpdatesText(message);
+            adapterBuilder.updatesText(message);
         }
 
         @Override
@@ -383,7 +383,7 @@ public class OrganizationFragment extends AbsFragment {
                         public void call(Void aVoid) {
                             // The draft text is cleared only on success, so a failed send keeps
                             // what the user typed.
-                            adapterBuilder.projectUpdatesText(null);
+                            adapterBuilder.updatesText(null);
                             adapter.setArguments(adapterBuilder.build());
                             adapter.notifyDataSetChanged();
                             viewModel.initialize();
