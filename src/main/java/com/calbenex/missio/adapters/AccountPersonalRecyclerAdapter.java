@@ -351,7 +351,7 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
                         // A YES selection drops any search row already shown and appends one; the
                         // new row is last, so its index is size - 1, which is the scroll target.
-                        removeAffiliatonItems();
+                        removeAffiliationItems();
                         list.add(new OrganizationSearchViewModel());
                         orgViewPosition = list.size() - 1;
 
@@ -366,7 +366,7 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (!binding && isChecked) {
                         areYouCatholic = IsCatholicValue.NO;
-                        removeAffiliatonItems();
+                        removeAffiliationItems();
                     }
                 }
             });
@@ -375,7 +375,7 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (!binding && isChecked) {
                         areYouCatholic = IsCatholicValue.NA;
-                        removeAffiliatonItems();
+                        removeAffiliationItems();
                     }
                 }
             });
@@ -431,7 +431,7 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
     /**
      * Drops the search row and all organization result rows, keeping everything else in order.
      */
-    private void removeAffiliatonItems() {
+    private void removeAffiliationItems() {
         List<AccountPersonalItemType> newList = new ArrayList<>();
         for (AccountPersonalItemType item : list) {
             if (!((item instanceof OrganizationSearchViewModel) || (item instanceof OrganizationViewModel))) {
