@@ -55,8 +55,6 @@ public class ActRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 1..n. For example, 3 presets give 5 rows. A null preset list throws here.
      */
     public void setArguments(ActAdapterArguments arguments){
-        // The returned project is discarded; only the preset list shapes the rows.
-        arguments.getProject();
         List<ActPreset> actPresetList = arguments.getActPresetList();
         List<ActItemType> newList = new ArrayList<>();
         HeaderViewModel headerViewModel = new HeaderViewModel();

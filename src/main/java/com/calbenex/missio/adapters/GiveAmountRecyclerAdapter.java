@@ -73,8 +73,6 @@ public class GiveAmountRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
         {   // ADD SELECT item
             SelectViewModel selectViewModel = new SelectViewModel();
-            // The remaining amount is worked out here but nothing reads it.
-            double remaining = project.getProjectCost() - project.getTotalContributions();
             // A fraction of 0.425 becomes "42%". The cast truncates, so 0.999 shows "99%" and not
             // "100%".
             selectViewModel.percentage = String.valueOf((int) (project.getPercentFunded()*100f)) + "%";

@@ -934,8 +934,6 @@ public class HomepageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             Project project = projectList.get(position);
 
-            long l = project.getDaysRemaining();
-
             // Icons are only switched on, never off, which is enough because each page is newly
             // inflated.
             if (project.hasGiven()) {

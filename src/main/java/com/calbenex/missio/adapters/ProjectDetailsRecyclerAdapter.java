@@ -554,7 +554,6 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 			viewHolder.projectStatus.setText(context.getString(R.string.this_project_is_complete));
 		}else{viewHolder.projectStatusBanner.setVisibility(View.GONE);}
 
-		long daysRemain = headerViewModel.project.getDaysRemaining();
 		if(headerViewModel.project.isFunded()) {
 			// setEnabled(false) is never reversed by a later bind of this holder.
 			viewHolder.ibtnGive.setEnabled(false);
