@@ -457,8 +457,7 @@ public class OrganizationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             byte[] bytes = Utils.getPictureData(mediaPath);
             builder = new Update.Builder(updateSource, bytes);
         }
-        Update localUpdate = builder.build();
-        return localUpdate;
+        return builder.build();
     }
 
     /**

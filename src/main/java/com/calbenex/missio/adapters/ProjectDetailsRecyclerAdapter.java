@@ -179,9 +179,7 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 			byte[] photo = Utils.getPictureData(mediaPath);
 			builder = new Update.Builder(source, photo);
 		}
-		Update localUpdate = builder.build();
-
-		return localUpdate;
+		return builder.build();
 	}
 
 	private static class FundingSectionViewModel implements MissioModel {
