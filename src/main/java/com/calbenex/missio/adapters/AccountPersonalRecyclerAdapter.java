@@ -235,7 +235,7 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
             // The avatar view is kept so callers can reach it through getAvatarImageView, for
             // example for the avatar transition.
-            avatarImageView = ((AvatarViewHolder) holder).avatar;
+            avatarImageView = avatarViewHolder.avatar;
 
 
             avatarViewHolder.uploadPhoto.setOnClickListener(uploadPhotoClicked);

@@ -85,7 +85,7 @@ public class IndividualConversationRecyclerAdapter extends RecyclerView.Adapter<
         if(conversationItemType.isMe()) {
             avatar = myAvatarUrl;
         }
-        GlideUtils.setAvatar(context, avatar, ((MessageHolder) holder).avatar);
+        GlideUtils.setAvatar(context, avatar, messageHolder.avatar);
     }
 
     @Override

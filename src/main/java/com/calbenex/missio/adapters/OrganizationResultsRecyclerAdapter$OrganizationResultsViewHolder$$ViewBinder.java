@@ -18,11 +18,11 @@ public class OrganizationResultsRecyclerAdapter$OrganizationResultsViewHolder$$V
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tvName, "field 'tvName'");
+    view = finder.findRequiredView(source, R.id.tvName, "field 'tvName'");
     target.tvName = finder.castView(view, R.id.tvName, "field 'tvName'");
-    view = (View) finder.findRequiredView(source, R.id.tvLocation, "field 'tvLocation'");
+    view = finder.findRequiredView(source, R.id.tvLocation, "field 'tvLocation'");
     target.tvLocation = finder.castView(view, R.id.tvLocation, "field 'tvLocation'");
-    view = (View) finder.findRequiredView(source, R.id.follow, "field 'follow'");
+    view = finder.findRequiredView(source, R.id.follow, "field 'follow'");
     target.follow = finder.castView(view, R.id.follow, "field 'follow'");
   }
 
