@@ -1,14 +1,10 @@
 package com.calbenex.missio.adapters;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
 
-import com.github.mikephil.charting.charts.PieChart;
 import com.calbenex.missio.R;
 
 /**
@@ -23,21 +19,21 @@ public class ProjectDetailsRecyclerAdapter$FundingSectionViewHolder$$ViewBinder<
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tvFundingShares, "field 'tvFundingShares'");
-    target.tvFundingShares = (TextView) finder.castView(view, R.id.tvFundingShares, "field 'tvFundingShares'");
+    target.tvFundingShares = finder.castView(view, R.id.tvFundingShares, "field 'tvFundingShares'");
     view = finder.findRequiredView(source, R.id.pcFundingProgress, "field 'pcFundingProgress'");
-    target.pcFundingProgress = (PieChart) finder.castView(view, R.id.pcFundingProgress, "field 'pcFundingProgress'");
+    target.pcFundingProgress = finder.castView(view, R.id.pcFundingProgress, "field 'pcFundingProgress'");
     view = finder.findRequiredView(source, R.id.tvFundingActions, "field 'tvFundingActions'");
-    target.tvFundingActions = (TextView) finder.castView(view, R.id.tvFundingActions, "field 'tvFundingActions'");
+    target.tvFundingActions = finder.castView(view, R.id.tvFundingActions, "field 'tvFundingActions'");
     view = finder.findRequiredView(source, R.id.tvRaisedFromDonations, "field 'tvRaisedFromDonations'");
-    target.tvRaisedFromDonations = (TextView) finder.castView(view, R.id.tvRaisedFromDonations, "field 'tvRaisedFromDonations'");
+    target.tvRaisedFromDonations = finder.castView(view, R.id.tvRaisedFromDonations, "field 'tvRaisedFromDonations'");
     view = finder.findRequiredView(source, R.id.btnSupport, "field 'btnSupport'");
-    target.btnSupport = (Button) finder.castView(view, R.id.btnSupport, "field 'btnSupport'");
+    target.btnSupport = finder.castView(view, R.id.btnSupport, "field 'btnSupport'");
     view = finder.findRequiredView(source, R.id.support_container, "field 'supportContainer'");
-    target.supportContainer = (LinearLayout) finder.castView(view, R.id.support_container, "field 'supportContainer'");
+    target.supportContainer = finder.castView(view, R.id.support_container, "field 'supportContainer'");
     view = finder.findRequiredView(source, R.id.chart_container, "field 'chartContainer'");
-    target.chartContainer = (LinearLayout) finder.castView(view, R.id.chart_container, "field 'chartContainer'");
+    target.chartContainer = finder.castView(view, R.id.chart_container, "field 'chartContainer'");
     view = finder.findRequiredView(source, R.id.project_complete, "field 'projectComplete'");
-    target.projectComplete = (TextView) finder.castView(view, R.id.project_complete, "field 'projectComplete'");
+    target.projectComplete = finder.castView(view, R.id.project_complete, "field 'projectComplete'");
   }
 
   /**

@@ -1,9 +1,6 @@
 package com.calbenex.missio.adapters;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
@@ -18,14 +15,14 @@ public class ProjectDetailsRecyclerAdapter$LeaderSectionViewHolder$$ViewBinder<T
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.leader_container, "field 'leaderContainer'");
-    target.leaderContainer = (LinearLayout) finder.castView(view, R.id.leader_container, "field 'leaderContainer'");
+    target.leaderContainer = finder.castView(view, R.id.leader_container, "field 'leaderContainer'");
     view = finder.findRequiredView(source, R.id.leader_name, "field 'leaderName'");
-    target.leaderName = (TextView) finder.castView(view, R.id.leader_name, "field 'leaderName'");
+    target.leaderName = finder.castView(view, R.id.leader_name, "field 'leaderName'");
     // The avatar id is looked up only within this row's inflated layout.
     view = finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
-    target.avatar = (ImageView) finder.castView(view, R.id.avatar, "field 'avatar'");
+    target.avatar = finder.castView(view, R.id.avatar, "field 'avatar'");
     view = finder.findRequiredView(source, R.id.project_ring, "field 'projectRing'");
-    target.projectRing = (ImageView) finder.castView(view, R.id.project_ring, "field 'projectRing'");
+    target.projectRing = finder.castView(view, R.id.project_ring, "field 'projectRing'");
   }
 
   /**

@@ -1,9 +1,6 @@
 package com.calbenex.missio.adapters;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
@@ -22,15 +19,15 @@ public class ProjectDetailsRecyclerAdapter$MissioChallengeViewHolder$$ViewBinder
     view = finder.findRequiredView(source, R.id.missio_challenge_leader_organization_divider, "field 'line'");
     target.line = view;
     view = finder.findRequiredView(source, R.id.missio_challenge_leader_layout, "field 'leaderViewClickable'");
-    target.leaderViewClickable = (RelativeLayout) finder.castView(view, R.id.missio_challenge_leader_layout, "field 'leaderViewClickable'");
+    target.leaderViewClickable = finder.castView(view, R.id.missio_challenge_leader_layout, "field 'leaderViewClickable'");
     view = finder.findRequiredView(source, R.id.missio_challenge_leader_name, "field 'leaderName'");
-    target.leaderName = (TextView) finder.castView(view, R.id.missio_challenge_leader_name, "field 'leaderName'");
+    target.leaderName = finder.castView(view, R.id.missio_challenge_leader_name, "field 'leaderName'");
     view = finder.findRequiredView(source, R.id.avatar, "field 'avatar'");
-    target.avatar = (ImageView) finder.castView(view, R.id.avatar, "field 'avatar'");
+    target.avatar = finder.castView(view, R.id.avatar, "field 'avatar'");
     view = finder.findRequiredView(source, R.id.project_ring, "field 'projectRing'");
-    target.projectRing = (ImageView) finder.castView(view, R.id.project_ring, "field 'projectRing'");
+    target.projectRing = finder.castView(view, R.id.project_ring, "field 'projectRing'");
     view = finder.findRequiredView(source, R.id.missio_challenge_name, "field 'challengeName'");
-    target.challengeName = (TextView) finder.castView(view, R.id.missio_challenge_name, "field 'challengeName'");
+    target.challengeName = finder.castView(view, R.id.missio_challenge_name, "field 'challengeName'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.calbenex.missio.adapters;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
@@ -16,9 +14,9 @@ public class ProjectDetailsRecyclerAdapter$MissioChallengeWithOrgViewHolder$$Vie
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.missio_challenge_organization_layout, "field 'orgViewClickable'");
-    target.orgViewClickable = (RelativeLayout) finder.castView(view, R.id.missio_challenge_organization_layout, "field 'orgViewClickable'");
+    target.orgViewClickable = finder.castView(view, R.id.missio_challenge_organization_layout, "field 'orgViewClickable'");
     view = finder.findRequiredView(source, R.id.missio_challenge_organization_name, "field 'orgName'");
-    target.orgName = (TextView) finder.castView(view, R.id.missio_challenge_organization_name, "field 'orgName'");
+    target.orgName = finder.castView(view, R.id.missio_challenge_organization_name, "field 'orgName'");
   }
 
   /**

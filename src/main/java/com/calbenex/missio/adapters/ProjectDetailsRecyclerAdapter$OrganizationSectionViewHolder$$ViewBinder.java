@@ -1,7 +1,6 @@
 package com.calbenex.missio.adapters;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
@@ -16,7 +15,7 @@ public class ProjectDetailsRecyclerAdapter$OrganizationSectionViewHolder$$ViewBi
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.organization_name, "field 'organizationName'");
-    target.organizationName = (Button) finder.castView(view, R.id.organization_name, "field 'organizationName'");
+    target.organizationName = finder.castView(view, R.id.organization_name, "field 'organizationName'");
   }
 
   @Override public void unbind(T target) {

@@ -1,7 +1,6 @@
 package com.calbenex.missio.adapters;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
@@ -15,7 +14,7 @@ public class ProjectDetailsRecyclerAdapter$ProjectUpdatesHeaderViewHolder$$ViewB
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.btnViewAll, "field 'btnViewAll'");
-    target.btnViewAll = (Button) finder.castView(view, R.id.btnViewAll, "field 'btnViewAll'");
+    target.btnViewAll = finder.castView(view, R.id.btnViewAll, "field 'btnViewAll'");
   }
 
   @Override public void unbind(T target) {
