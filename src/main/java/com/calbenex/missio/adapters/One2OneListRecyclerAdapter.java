@@ -115,8 +115,7 @@ public class One2OneListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         private ImageView arrowImageView;
 
         /**
-         * The address and arrow views are not looked up here, so addressTextView is never set and
-         * arrowImageView stays null.
+         * The arrow view is not looked up here, so arrowImageView stays null.
          */
         public ChatUserViewHolder(View itemView) {
             super(itemView);
