@@ -214,8 +214,6 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
-        AccountPersonalItemType listItem = list.get(position);
-
         if (holder instanceof AvatarViewHolder) {
             AvatarViewHolder avatarViewHolder = (AvatarViewHolder) holder;
             AvatarViewModel avatarViewModel = (AvatarViewModel) list.get(position);
@@ -331,7 +329,6 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
             // made here cannot trigger row changes.
             binding = true;
             final AreYouCatholicViewHolder viewHolder = (AreYouCatholicViewHolder) holder;
-            AreYouCatholicViewModel areYouCatholicViewModel = (AreYouCatholicViewModel) list.get(position);
 
             if (areYouCatholic == IsCatholicValue.YES) {
                 viewHolder.yes.setChecked(true);
@@ -399,7 +396,6 @@ public class AccountPersonalRecyclerAdapter extends RecyclerView.Adapter<Recycle
             }
         } else if ((holder instanceof OrganizationSearchViewHolder)) {
             final OrganizationSearchViewHolder viewHolder = (OrganizationSearchViewHolder) holder;
-            OrganizationSearchViewModel viewModel = (OrganizationSearchViewModel) list.get(position);
 
             viewHolder.searchOrgs.setOnClickListener(new View.OnClickListener() {
                 @Override

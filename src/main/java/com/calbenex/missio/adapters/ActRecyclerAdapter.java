@@ -106,11 +106,8 @@ public class ActRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ActItemType itemType = list.get(position);
         if(holder instanceof HeaderViewHolder){
-            HeaderViewHolder viewHolder = (HeaderViewHolder)holder;
             // The header row has no data to bind.
-            HeaderViewModel viewModel = (HeaderViewModel)list.get(position);
         }
         else if (holder instanceof PresetViewHolder) {
             PresetViewHolder viewHolder = (PresetViewHolder)holder;

@@ -149,8 +149,6 @@ public class GiveAmountRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        GiveAmountItemType item = list.get(position);
-
         if (holder instanceof SelectViewHolder) {
             SelectViewHolder viewHolder = (SelectViewHolder) holder;
             SelectViewModel viewModel = (SelectViewModel) list.get(position);
@@ -193,14 +191,12 @@ public class GiveAmountRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
         } else if (holder instanceof GeneralFundViewHolder) {
             GeneralFundViewHolder viewHolder = (GeneralFundViewHolder) holder;
-            GeneralFundViewModel viewModel = (GeneralFundViewModel) list.get(position);
 
             viewHolder.amountCheckBox.setOnClickListener(generalFundClickListener);
             viewHolder.generalFundQuestionMark.setOnClickListener(onHelpClickListener);
 
         } else if (holder instanceof ContinueItemViewHolder) {
             ContinueItemViewHolder viewHolder = (ContinueItemViewHolder) holder;
-            ContinueViewModel viewModel = (ContinueViewModel) list.get(position);
 
             viewHolder.continueButton.setOnClickListener(continueClickListener);
         }

@@ -376,14 +376,12 @@ public class HomepageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 vh.headerTextView.setText(R.string.featured_in_missio);
                 vh.viewAllTextView.setVisibility(View.GONE);
             } else if (item instanceof MyProjectUpdatesHeaderViewModel) {
-                MyProjectUpdatesHeaderViewModel headerItem = (MyProjectUpdatesHeaderViewModel) item;
                 vh.headerTextView.setText(R.string.my_updates);
                 // View all is shown only when a user object exists.
                 if (me != null) vh.viewAllTextView.setVisibility(View.VISIBLE);
                 else vh.viewAllTextView.setVisibility(View.GONE);
                 vh.viewAllTextView.setOnClickListener(updateViewAllClickListener);
             } else if (item instanceof AlikeInMissioHeaderViewModel) {
-                AlikeInMissioHeaderViewModel headerItem = (AlikeInMissioHeaderViewModel) item;
                 vh.headerTextView.setText(R.string.alike_in_missio);
                 if (me != null) vh.viewAllTextView.setVisibility(View.VISIBLE);
                 else vh.viewAllTextView.setVisibility(View.GONE);

@@ -317,8 +317,6 @@ public class OrganizationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        OrgItemType type = this.list.get(position);
-
         if (holder instanceof OrgDescriptionViewHolder) {
             OrgDescriptionViewHolder viewHolder = (OrgDescriptionViewHolder) holder;
             OrgDescriptionViewModel viewModel = (OrgDescriptionViewModel) list.get(position);

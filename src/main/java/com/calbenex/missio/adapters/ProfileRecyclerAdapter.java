@@ -201,8 +201,6 @@ public class ProfileRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @SuppressLint("NewApi")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ProfileItemType type = list.get(position);
-
         // Dispatch goes by holder class, and each branch casts list.get(position) to the matching
         // model. Holder and model therefore have to agree through getItemViewType, or the cast
         // throws ClassCastException.
@@ -256,12 +254,10 @@ public class ProfileRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         else if(holder instanceof ProjectsViewHolder) {
             ProjectsViewHolder viewHolder = ((ProjectsViewHolder) holder);
-            ProjectsViewModel model = ((ProjectsViewModel)type);
             viewHolder.projects.setOnClickListener(projectsClickListener);
         }
         else if(holder instanceof PersonalButtonsViewHolder) {
             PersonalButtonsViewHolder viewHolder = (PersonalButtonsViewHolder)holder;
-            PersonalButtonsViewModel model = (PersonalButtonsViewModel)type;
 
             viewHolder.myAccount.setOnClickListener(accountClickedListener);
             viewHolder.settings.setOnClickListener(settingsClickedListener);

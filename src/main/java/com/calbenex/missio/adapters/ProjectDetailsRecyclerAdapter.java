@@ -639,7 +639,6 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 	}
 
 	private void bindProjectUpdateHeaderViewModel(ProjectUpdatesHeaderViewHolder holder, int position) {
-		ProjectUpdatesHeaderViewModel item = (ProjectUpdatesHeaderViewModel) getItem(position);
 		holder.btnViewAll.setOnClickListener(viewAllUpdatesClickListener);
 	}
 

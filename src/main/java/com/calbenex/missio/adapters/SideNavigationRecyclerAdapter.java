@@ -86,7 +86,6 @@ public class SideNavigationRecyclerAdapter extends AbsRecyclerAdapter<SideNaviga
             // a user is present, so normally this branch is not reached with a null user.
             if (activeUser != null) {
                 ProfileHeaderViewHolder viewHolder = (ProfileHeaderViewHolder) holder;
-                ProfileHeaderViewModel item = (ProfileHeaderViewModel) getItem(position);
 
                 viewHolder.nameTextView.setText(activeUser.getFullName());
                 viewHolder.locationTextView.setText(activeUser.getLocation());
