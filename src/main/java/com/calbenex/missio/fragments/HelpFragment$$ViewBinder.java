@@ -15,8 +15,8 @@ public class HelpFragment$$ViewBinder<T extends HelpFragment> implements ViewBin
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.help_pager, "field 'vpMyMissio'");
-    target.vpMyMissio = finder.castView(view, R.id.help_pager, "field 'vpMyMissio'");
+    view = finder.findRequiredView(source, R.id.help_pager, "field 'helpPager'");
+    target.helpPager = finder.castView(view, R.id.help_pager, "field 'helpPager'");
   }
 
   /**
@@ -24,6 +24,6 @@ public class HelpFragment$$ViewBinder<T extends HelpFragment> implements ViewBin
    */
   @Override
   public void unbind(final T target) {
-    target.vpMyMissio = null;
+    target.helpPager = null;
   }
 }

@@ -27,7 +27,7 @@ public class HelpFragment extends AbsFragment {
 
     private static final String GA_HELP = "Help";
     private MissioFragmentPagerAdapter adapter;
-    @Bind(R.id.help_pager) ViewPager vpMyMissio;
+    @Bind(R.id.help_pager) ViewPager helpPager;
 
     @Nullable
     @Override
@@ -57,10 +57,10 @@ public class HelpFragment extends AbsFragment {
         argumentList.add(new MissioFragmentPagerAdapter.FragmentPagerArgument(TutorialFragment.class, getString(R.string.tutorial)));
         adapter.setArgumentList(argumentList);
 
-        vpMyMissio.setAdapter(adapter);
+        helpPager.setAdapter(adapter);
 
         // The indicator is looked up by hand and must be attached after the adapter is set.
         TabPageIndicator indicator = (TabPageIndicator)view.findViewById(R.id.help_page_indicator);
-        indicator.setViewPager(vpMyMissio);
+        indicator.setViewPager(helpPager);
     }
 }
