@@ -277,17 +277,17 @@ public class SearchFragment extends AbsFragment implements FiltersFragment.Filte
         sortBy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CharSequence[] photoOptions;
+                CharSequence[] sortOptions;
                 if (sortAZ) {
-                    photoOptions = new CharSequence[]{
+                    sortOptions = new CharSequence[]{
                             "A - Z", "Z - A"};
                 } else {
-                    photoOptions = new CharSequence[]{
+                    sortOptions = new CharSequence[]{
                             "Newest", "Oldest"};
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setItems(photoOptions, new DialogInterface.OnClickListener() {
+                builder.setItems(sortOptions, new DialogInterface.OnClickListener() {
                     // Index 0 (newest, or A to Z) clears oldestFirst and index 1 sets it. The last
                     // query is then repeated, with the cast picking the right overload, so the new
                     // order is applied at once.
