@@ -102,7 +102,7 @@ public class UpdateListFragment extends AbsFragment {
     int limit = 10;
     int offset = 0;
     /**
-     * This stays null until a photo or video result arrives. getSendPhotoUpdateRequest calls
+     * This stays null until a photo or video result arrives. getSendMediaUpdateRequest calls
      * equals on it for project and organization updates.
      */
     private Update.UpdateMediaType updateMediaType = null;
@@ -190,7 +190,7 @@ public class UpdateListFragment extends AbsFragment {
                 onSendMediaUpdateClicked(filePath, true);
             } else if (v.getTag(R.id.tag_text) instanceof String) {
                 String message = (String) v.getTag(R.id.tag_text);
-                onSendProjectTextUpdateClicked(message);
+                onSendTextUpdateClicked(message);
             }
         }
     };
@@ -206,10 +206,10 @@ public class UpdateListFragment extends AbsFragment {
     }
 
     /**
-     * The name says project, but getSendTextUpdateRequest also posts organization updates. For
-     * USER or empty text it returns null and nothing is sent.
+     * getSendTextUpdateRequest posts project and organization updates. For USER or empty text it
+     * returns null and nothing is sent.
      */
-    private void onSendProjectTextUpdateClicked(String message) {
+    private void onSendTextUpdateClicked(String message) {
         Observable<Void> observable = getSendTextUpdateRequest(message);
 
         if (observable != null) {
@@ -241,7 +241,7 @@ public class UpdateListFragment extends AbsFragment {
      * updateMediaType, which onActivityResult set.
      */
     private void onSendMediaUpdateClicked(String filePath, final boolean isVideo) {
-        Observable<Void> observable = getSendPhotoUpdateRequest(filePath);
+        Observable<Void> observable = getSendMediaUpdateRequest(filePath);
 
         if (observable != null) {
             sending.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class UpdateListFragment extends AbsFragment {
      * Returns null for USER updates, or when the photo bytes cannot be read. The caller then
      * leaves the UI untouched.
      */
-    private Observable<Void> getSendPhotoUpdateRequest(String filePath) {
+    private Observable<Void> getSendMediaUpdateRequest(String filePath) {
         Observable<Void> observable = null;
 
         // Anything other than PHOTO is treated as a video and sent as a file path rather than as
