@@ -70,7 +70,7 @@ public class OrganizationFragment extends AbsFragment {
     private UserService userService;
     private OrganizationRecyclerAdapter.OrganizationAdapterArguments.Builder adapterBuilder;
     /**
-     * Null until a photo or video is taken or a picture picked; onSendPhotoUpdateClicked reads it
+     * Null until a photo or video is taken or a picture picked; onSendMediaUpdateClicked reads it
      * without a null check.
      */
     private Update.UpdateMediaType updateMediaType = null;
@@ -177,7 +177,7 @@ public class OrganizationFragment extends AbsFragment {
 
         @Override
         public void onUpdatesSendMediaClicked(String filePath, boolean isVideo) {
-            OrganizationFragment.this.onSendPhotoUpdateClicked(filePath, isVideo);
+            OrganizationFragment.this.onSendMediaUpdateClicked(filePath, isVideo);
         }
 
         @Override
@@ -306,7 +306,7 @@ public class OrganizationFragment extends AbsFragment {
      * The media type is set in onActivityResult; PHOTO sends the decoded bytes and anything else
      * sends the file path as video.
      */
-    private void onSendPhotoUpdateClicked(String path, boolean isVideo) {
+    private void onSendMediaUpdateClicked(String path, boolean isVideo) {
         adapter.getLocalUpdate(path, isVideo);
         Observable<Void> obs = null;
         if(this.updateMediaType.equals(Update.UpdateMediaType.PHOTO)){
