@@ -282,9 +282,9 @@ public class ProjectDetailsFragment extends AbsFragment {
                         .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
-                                Intent I = new Intent(getActivity(), ThankYouShareActivity.class);
-                                I.putExtra("INTENT_EXTRA_SHARE_PROJECT", viewModel.getProject());
-                                getActivity().startActivity(I);
+                                Intent intent = new Intent(getActivity(), ThankYouShareActivity.class);
+                                intent.putExtra("INTENT_EXTRA_SHARE_PROJECT", viewModel.getProject());
+                                getActivity().startActivity(intent);
                             }
                         }, new ToastErrorAction(getActivity()));
                 break;
@@ -463,19 +463,19 @@ public class ProjectDetailsFragment extends AbsFragment {
      * adapter.getLocalUpdate is called before the send, so a local entry can appear while the
      * upload runs. The photo type is chosen by updateMediaType, not by isVideo.
      */
-    private void onSendProjectMediaUpdateClicked(String updateUrl, boolean isVideo) {
-        adapter.getLocalUpdate(updateUrl, isVideo);
+    private void onSendProjectMediaUpdateClicked(String mediaPath, boolean isVideo) {
+        adapter.getLocalUpdate(mediaPath, isVideo);
 
         Observable<Void> sendProjectUpdateRequest = null;
         if (updateMediaType.equals(Update.UpdateMediaType.PHOTO)) {
-            byte[] pictureData = Utils.getPictureData(updateUrl);
+            byte[] pictureData = Utils.getPictureData(mediaPath);
             // The photo could not be read, so nothing is sent and the sending flag is never set.
             if (pictureData == null) {
                 return;
             }
             sendProjectUpdateRequest = viewModel.getSendProjectUpdatePhotoRequest(pictureData);
         } else {
-            sendProjectUpdateRequest = viewModel.getSendProjectUpdateVideoRequest(updateUrl);
+            sendProjectUpdateRequest = viewModel.getSendProjectUpdateVideoRequest(mediaPath);
         }
         // A null request means the view model declined to send. No spinner is shown and nothing is
         // sent.
