@@ -36,7 +36,6 @@ import com.calbenex.missio.model.Update;
 import com.calbenex.missio.network.response.FollowProjectResponse;
 import com.calbenex.missio.network.rx.StandardActions;
 import com.calbenex.missio.network.rx.ToastErrorAction;
-import com.calbenex.missio.service.ProjectService;
 import com.calbenex.missio.service.ServiceHolder;
 import com.calbenex.missio.util.ImageUtils;
 import com.calbenex.missio.util.Utils;
@@ -151,9 +150,7 @@ public class ProjectDetailsFragment extends AbsFragment {
             bodyText = Html.fromHtml("Join me in supporting \"" + viewModel.getProject().getProjectName() + "\" on " +
                     "<a href=\"" + getActivity().getString(R.string.missio_app) + "\" target=\"_blank\">Missio!</a>" +
                     " Be a change-maker!</body></html>").toString();
-            // The id is turned into a string by appending it to an empty builder, then added after
-            // the project URL prefix.
-            bodyUrl = "https://projects.example/project/" + (new StringBuilder().append("").append(viewModel.getProject().getId()).toString());
+            bodyUrl = "https://projects.example/project/" + viewModel.getProject().getId();
 
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
@@ -273,12 +270,10 @@ public class ProjectDetailsFragment extends AbsFragment {
                 }
                 break;
             case SOCIAL_SHARING:
-                ProjectService loggingService;
-                loggingService = ServiceHolder.getProjectService();
                 // Reported with the fixed network "facebook" whichever target the user chose in
                 // the chooser. It is sent for any result code, cancel included. The project is the
                 // view model's, which a re-created screen gets back from its saved state.
-                AppObservable.bindActivity(getActivity(), loggingService.postSocialShare(viewModel.getProject().getId(), "facebook"))
+                AppObservable.bindActivity(getActivity(), ServiceHolder.getProjectService().postSocialShare(viewModel.getProject().getId(), "facebook"))
                         .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
