@@ -41,11 +41,11 @@ public class TakeVideoFragment extends AbsFragment {
         switch (requestCode) {
             case REQUEST_CODE_TAKE_VIDEO:
                 if (Activity.RESULT_OK == resultCode) {
-                    final Intent reponseIntent = new Intent();
+                    final Intent responseIntent = new Intent();
                     // The path was fixed before the camera app started, because EXTRA_OUTPUT tells
                     // it where to write; the result Intent is not read for a location.
-                    reponseIntent.putExtra(INTENT_EXTRA_RESPONSE_VIDEO_PATH, videoPath);
-                    getActivity().setResult(Activity.RESULT_OK, reponseIntent);
+                    responseIntent.putExtra(INTENT_EXTRA_RESPONSE_VIDEO_PATH, videoPath);
+                    getActivity().setResult(Activity.RESULT_OK, responseIntent);
                 }
                 break;
         }
@@ -77,7 +77,7 @@ public class TakeVideoFragment extends AbsFragment {
     }
 
     private void goToCamera() {
-        File videoFile = createImageFile();
+        File videoFile = createVideoFile();
         // If no file could be made (storage unmounted or not writable, or createTempFile
         // failing), nothing is launched and the screen ends with no result, as on a cancel.
         if (videoFile != null) {
@@ -116,21 +116,21 @@ public class TakeVideoFragment extends AbsFragment {
         return storageDir;
     }
 
-    private File createImageFile() {
+    private File createVideoFile() {
         // Create a video file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = VIDEO_FILE_PREFIX + timeStamp + "_";
-        File albumF = getAlbumDir();
-        File imageF = null;
+        String videoFileName = VIDEO_FILE_PREFIX + timeStamp + "_";
+        File albumDir = getAlbumDir();
+        File videoFile = null;
         try {
             // createTempFile appends a unique number before the suffix, so two captures in the
             // same second still get distinct files, e.g. VID_20240101_120000_123.mp4.
-            imageF = File.createTempFile(imageFileName, VIDEO_FILE_SUFFIX, albumF);
+            videoFile = File.createTempFile(videoFileName, VIDEO_FILE_SUFFIX, albumDir);
         } catch (IOException e) {
             MLog.e(TAG, e.getMessage(), e);
         }
 
-        return imageF;
+        return videoFile;
     }
 
     private void goToTakeVideo() {
