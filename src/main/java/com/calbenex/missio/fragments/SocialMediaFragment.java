@@ -241,15 +241,15 @@ public class SocialMediaFragment extends AbsFragment {
      * When retry is false, a failure only shows an error. The email may be null on the first
      * attempt.
      */
-    private void tryTwitterLogin(TwitterSession result, boolean retry, String email) {
+    private void tryTwitterLogin(TwitterSession session, boolean retry, String email) {
         ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Twitter", "Attempt after Email");
         // ProgressDialog.show already displays the dialog, so the extra show call has no further
         // effect.
         final ProgressDialog loggingInDialog = ProgressDialog.show(getActivity(), "", getString(R.string.logging_in), true);
         loggingInDialog.show();
-        String userId = String.valueOf(result.getUserId());
-        String oauthToken = result.getAuthToken().token;
-        String oauthTokenSecret = result.getAuthToken().secret;
+        String userId = String.valueOf(session.getUserId());
+        String oauthToken = session.getAuthToken().token;
+        String oauthTokenSecret = session.getAuthToken().secret;
         Observable<User> observable = userService.loginTwitterUser(oauthToken, oauthTokenSecret, userId, email).flatMap(new Func1<Void, Observable<User>>() {
             public Observable<User> call(Void aVoid) {
                 return userService.retrieveSelf();
@@ -262,7 +262,7 @@ public class SocialMediaFragment extends AbsFragment {
                 loggingInDialog.dismiss();
                 goToMainActivity();
             }
-        }, new CheckTwitterErrorAction(loggingInDialog, result, retry));
+        }, new CheckTwitterErrorAction(loggingInDialog, session, retry));
     }
 
     /**
@@ -338,7 +338,7 @@ public class SocialMediaFragment extends AbsFragment {
                     }
                 });
         AppObservable.bindActivity(getActivity(), observable).subscribe(new Action1<User>() {
-            public void call(User mdUser) {
+            public void call(User user) {
                 if (googleLoadingDialog != null) {
                     googleLoadingDialog.dismiss();
                     googleLoadingDialog = null;
@@ -389,13 +389,13 @@ public class SocialMediaFragment extends AbsFragment {
             AccessToken accessToken = loginResult.getAccessToken();
             Observable<User> observable = userService.loginFacebookUser(accessToken.getToken())
                     .flatMap(new Func1<Void, Observable<User>>() {
-                        public Observable<User> call(Void mdVoid) {
+                        public Observable<User> call(Void aVoid) {
                             return userService.retrieveSelf();
                         }
                     });
             AppObservable.bindActivity(getActivity(), observable).subscribe(
                     new Action1<User>() {
-                        public void call(User mdUser) {
+                        public void call(User user) {
                             loggingInDialog.dismiss();
                             goToMainActivity();
                         }
@@ -536,9 +536,9 @@ public class SocialMediaFragment extends AbsFragment {
         private TwitterSession session;
         private boolean retry;
 
-        public CheckTwitterErrorAction(ProgressDialog loggingInDialog, TwitterSession result, boolean retry) {
+        public CheckTwitterErrorAction(ProgressDialog loggingInDialog, TwitterSession session, boolean retry) {
             this.loggingInDialog = loggingInDialog;
-            this.session = result;
+            this.session = session;
             this.retry = retry;
         }
 
@@ -562,17 +562,17 @@ public class SocialMediaFragment extends AbsFragment {
                     public void failure(TwitterException exception) {
                         Toast.makeText(getActivity(), "Failed to get Email address from Twitter", Toast.LENGTH_LONG).show();
                         ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Twitter", "Requesting user to provide Email");
-                        final EditText txtUrl = new EditText(getActivity());
-                        txtUrl.setHint(getActivity().getString(R.string.request_email_hint));
+                        final EditText emailInput = new EditText(getActivity());
+                        emailInput.setHint(getActivity().getString(R.string.request_email_hint));
                         new AlertDialog.Builder(getActivity())
                                 .setTitle(getActivity().getString(R.string.request_email_titile))
                                 .setMessage(getActivity().getString(R.string.request_email_message))
-                                .setView(txtUrl)
+                                .setView(emailInput)
                                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         // The text is passed as typed, so an empty or malformed
                                         // address still goes to the server.
-                                        String email = txtUrl.getText().toString();
+                                        String email = emailInput.getText().toString();
                                         tryTwitterLogin(session, false, email);
                                     }
                                 })
