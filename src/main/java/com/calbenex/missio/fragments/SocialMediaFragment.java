@@ -67,7 +67,7 @@ public class SocialMediaFragment extends AbsFragment {
      * Set to "Sign In" by onViewCreated when IS_LOGIN is true; a register screen keeps
      * "Register".
      */
-    private String GA_REGISTER = "Register";
+    private String eventCategory = "Register";
     /**
      * Google authorization request code.
      */
@@ -108,13 +108,13 @@ public class SocialMediaFragment extends AbsFragment {
     private GoogleApiClient.ConnectionCallbacks googleConnectionCallback = new GoogleApiClient.ConnectionCallbacks() {
         @Override
         public void onConnected(Bundle bundle) {
-            ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Google+", "Success");
+            ServiceHolder.getLoggingService().logEvent(eventCategory, "Google+", "Success");
             signInViaGoogle();
         }
 
         @Override
         public void onConnectionSuspended(int i) {
-            ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Google+", "Failed + " + i);
+            ServiceHolder.getLoggingService().logEvent(eventCategory, "Google+", "Failed + " + i);
             MLog.d(TAG, "onConnectionSuspended");
         }
     };
@@ -126,7 +126,7 @@ public class SocialMediaFragment extends AbsFragment {
     private GoogleApiClient.OnConnectionFailedListener googleConnectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
         @Override
         public void onConnectionFailed(ConnectionResult connectionResult) {
-            ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Google+", "Failed");
+            ServiceHolder.getLoggingService().logEvent(eventCategory, "Google+", "Failed");
 
             if (!connectionResult.hasResolution()) {
                 if (googleLoadingDialog != null) {
@@ -194,7 +194,7 @@ public class SocialMediaFragment extends AbsFragment {
         // Without arguments, or when IS_LOGIN is false, the buttons keep their register text and
         // the events keep the "Register" label.
         if (getArguments() != null && getArguments().getBoolean("IS_LOGIN", false)) {
-            GA_REGISTER = "Sign In";
+            eventCategory = "Sign In";
             facebook.setText(getString(R.string.sign_in_with_facebook));
             twitter.setText(getString(R.string.sign_in_with_twitter));
         }
@@ -242,7 +242,7 @@ public class SocialMediaFragment extends AbsFragment {
      * attempt.
      */
     private void tryTwitterLogin(TwitterSession session, boolean retry, String email) {
-        ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Twitter", "Attempt after Email");
+        ServiceHolder.getLoggingService().logEvent(eventCategory, "Twitter", "Attempt after Email");
         // ProgressDialog.show already displays the dialog, so the extra show call has no further
         // effect.
         final ProgressDialog loggingInDialog = ProgressDialog.show(getActivity(), "", getString(R.string.logging_in), true);
@@ -434,7 +434,7 @@ public class SocialMediaFragment extends AbsFragment {
                 loggingInDialog.dismiss();
             }
 
-            ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Facebook", "Failed with error: " + throwable.getMessage());
+            ServiceHolder.getLoggingService().logEvent(eventCategory, "Facebook", "Failed with error: " + throwable.getMessage());
             Toast.makeText(getActivity(), "Facebook Login Failed: " + throwable.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
@@ -447,7 +447,7 @@ public class SocialMediaFragment extends AbsFragment {
         @Override
         public void onClick(View v) {
             activeSocialSignUpType = SocialSignUpType.FACEBOOK;
-            ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Facebook", "Attempt");
+            ServiceHolder.getLoggingService().logEvent(eventCategory, "Facebook", "Attempt");
             LoginManager.getInstance().logInWithReadPermissions(getActivity(), Arrays.asList("email", "public_profile"));
         }
     }
@@ -462,7 +462,7 @@ public class SocialMediaFragment extends AbsFragment {
             // The flag must be set before authorize so that onResult forwards the SDK's activity
             // result to twitterAuthClient.
             activeSocialSignUpType = SocialSignUpType.TWITTER;
-            ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Twitter", "Attempt");
+            ServiceHolder.getLoggingService().logEvent(eventCategory, "Twitter", "Attempt");
             twitterAuthClient.authorize(getActivity(), new TwitterSignUpCallback());
         }
     }
@@ -473,14 +473,14 @@ public class SocialMediaFragment extends AbsFragment {
     private class TwitterSignUpCallback extends Callback<TwitterSession> {
         @Override
         public void success(Result<TwitterSession> result) {
-            ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Twitter", "Got Email");
+            ServiceHolder.getLoggingService().logEvent(eventCategory, "Twitter", "Got Email");
             // The first attempt sends no email and allows one retry that includes an email.
             tryTwitterLogin(result.data, true, null);
         }
 
         @Override
         public void failure(TwitterException e) {
-            ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Twitter", "Failure - " + e.getMessage());
+            ServiceHolder.getLoggingService().logEvent(eventCategory, "Twitter", "Failure - " + e.getMessage());
             Log.e(LOG_TAG, "Twitter login failure: " + e.getMessage());
             Toast.makeText(getActivity(), "Twitter login failure: " + e.getMessage(), Toast.LENGTH_LONG)
                     .show(); //TODO better error reporting
@@ -501,10 +501,10 @@ public class SocialMediaFragment extends AbsFragment {
             GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
             int apiState = apiAvailability.isGooglePlayServicesAvailable(getActivity());
             if (apiState != ConnectionResult.SUCCESS) {
-                ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Google+", "-ERROR- No Google Play Services Available!");
+                ServiceHolder.getLoggingService().logEvent(eventCategory, "Google+", "-ERROR- No Google Play Services Available!");
                 Toast.makeText(getActivity(), R.string.common_google_play_services_needs_enabling_title, Toast.LENGTH_SHORT).show();
             } else if (googleLoadingDialog == null || !googleLoadingDialog.isShowing()) {
-                ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Google+", "Attempt");
+                ServiceHolder.getLoggingService().logEvent(eventCategory, "Google+", "Attempt");
                 activeSocialSignUpType = SocialSignUpType.GOOGLE;
                 // Connecting before the dialog is created is safe because the connection callbacks
                 // run later on the main thread. The dialog therefore exists by the time they try
@@ -544,14 +544,14 @@ public class SocialMediaFragment extends AbsFragment {
 
         @Override
         public void call(Throwable throwable) {
-            ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Twitter", "Failure");
+            ServiceHolder.getLoggingService().logEvent(eventCategory, "Twitter", "Failure");
             loggingInDialog.dismiss();
 
             if (!retry) {
                 Toast.makeText(getActivity(), getActivity().getString(R.string.failed_twitter_login),
                         Toast.LENGTH_LONG).show(); //TODO better error reporting
             } else {
-                ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Twitter", "Trying to get Email");
+                ServiceHolder.getLoggingService().logEvent(eventCategory, "Twitter", "Trying to get Email");
                 twitterAuthClient.requestEmail(session, new Callback<String>() {
                     @Override
                     public void success(Result<String> result) {
@@ -561,7 +561,7 @@ public class SocialMediaFragment extends AbsFragment {
                     @Override
                     public void failure(TwitterException exception) {
                         Toast.makeText(getActivity(), "Failed to get Email address from Twitter", Toast.LENGTH_LONG).show();
-                        ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Twitter", "Requesting user to provide Email");
+                        ServiceHolder.getLoggingService().logEvent(eventCategory, "Twitter", "Requesting user to provide Email");
                         final EditText emailInput = new EditText(getActivity());
                         emailInput.setHint(getActivity().getString(R.string.request_email_hint));
                         new AlertDialog.Builder(getActivity())
@@ -579,7 +579,7 @@ public class SocialMediaFragment extends AbsFragment {
                                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         dialog.dismiss();
-                                        ServiceHolder.getLoggingService().logEvent(GA_REGISTER, "Twitter", "User chose not to provide Email");
+                                        ServiceHolder.getLoggingService().logEvent(eventCategory, "Twitter", "User chose not to provide Email");
                                     }
                                 }).show();
                     }
