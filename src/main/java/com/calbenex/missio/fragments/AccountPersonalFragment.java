@@ -407,8 +407,8 @@ public class AccountPersonalFragment extends AbsFragment
 
 	private void updateSearch()
 	{
-		GetParishWithZipTask getParishWithZipWithTask = new GetParishWithZipTask();
-		getParishWithZipWithTask.execute();
+		GetParishWithZipTask getParishWithZipTask = new GetParishWithZipTask();
+		getParishWithZipTask.execute();
 
 	}
 
@@ -501,9 +501,9 @@ public class AccountPersonalFragment extends AbsFragment
 		}
 
 		@Override
-		public void scrollToPosition(int postion)
+		public void scrollToPosition(int position)
 		{
-			recyclerView.scrollToPosition(postion);
+			recyclerView.scrollToPosition(position);
 		}
 	};
 
