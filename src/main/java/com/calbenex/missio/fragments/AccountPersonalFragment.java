@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.calbenex.missio.R;
 import com.calbenex.missio.adapters.AccountPersonalRecyclerAdapter;
+import com.calbenex.missio.commons.RequestCodes;
 import com.calbenex.missio.model.IsCatholicValue;
 import com.calbenex.missio.model.Organization;
 import com.calbenex.missio.model.OrganizationFromZip;
@@ -229,8 +230,8 @@ public class AccountPersonalFragment extends AbsFragment
 	{
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		intent.setType("image/*");
-		// onActivityResult matches request code 1005 to the gallery pick.
-		startActivityForResult(Intent.createChooser(intent, "Select File"), 1005);
+		// onActivityResult matches this request code to the gallery pick.
+		startActivityForResult(Intent.createChooser(intent, "Select File"), RequestCodes.CHOOSE_FROM_GALLERY);
 	}
 
 	@Override
@@ -275,8 +276,8 @@ public class AccountPersonalFragment extends AbsFragment
 		imageUri = Uri.fromFile(tempPictureFile);
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		// onActivityResult matches request code 6 to the camera capture.
-		startActivityForResult(takePictureIntent, 6);
+		// onActivityResult matches this request code to the camera capture.
+		startActivityForResult(takePictureIntent, RequestCodes.TAKE_PICTURE);
 	}
 
 	private void goToTakePicture()
@@ -307,7 +308,7 @@ public class AccountPersonalFragment extends AbsFragment
 		// Cancelled or failed results are ignored.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-				case 1005:
+				case RequestCodes.CHOOSE_FROM_GALLERY:
 					// Turns the picked content Uri into a file path through the DATA column, using
 					// the first row. A provider may answer with no cursor, no DATA column or no row;
 					// the pick is then dropped.
@@ -321,7 +322,7 @@ public class AccountPersonalFragment extends AbsFragment
 					}
 					break;
 
-				case 6:
+				case RequestCodes.TAKE_PICTURE:
 					getActivity().getContentResolver().notifyChange(imageUri, null);
 					decodePicture(imageUri.getPath());
 					break;
