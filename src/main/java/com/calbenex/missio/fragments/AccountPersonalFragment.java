@@ -152,8 +152,7 @@ public class AccountPersonalFragment extends AbsFragment
 	public boolean didEmailChange()
 	{
 		// Throws NullPointerException if the active user had no email when the form was populated.
-		boolean isEqual = originalEmail.equals(getEmail());
-		return !isEqual;
+		return !originalEmail.equals(getEmail());
 	}
 
 	public String getEmail()
@@ -435,8 +434,7 @@ public class AccountPersonalFragment extends AbsFragment
 				// onPostExecute passes to the adapter.
 				String parishes = ParishByZipManager.getInstance().getParishes(adapter.getSearchZip());
 				Gson gson = new Gson();
-				OrganizationFromZip[] organizations = gson.fromJson(parishes, OrganizationFromZip[].class);
-				return organizations;
+				return gson.fromJson(parishes, OrganizationFromZip[].class);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -467,8 +465,7 @@ public class AccountPersonalFragment extends AbsFragment
 
 		// createTempFile inserts a generated part between the prefix and the suffix, so names do
 		// not collide. The prefix must be at least 3 characters long.
-		final File returnFile = File.createTempFile(part, ext, tempDir);
-		return returnFile;
+		return File.createTempFile(part, ext, tempDir);
 	}
 
 	private AccountPersonalRecyclerAdapter.AccountPersonalAdapterListener adapterListener = new AccountPersonalRecyclerAdapter.AccountPersonalAdapterListener()
