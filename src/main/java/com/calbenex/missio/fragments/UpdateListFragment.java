@@ -1,5 +1,6 @@
 package com.calbenex.missio.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import butterknife.ButterKnife;
 import com.calbenex.missio.R;
 import com.calbenex.missio.activities.FragmentContainerActivity;
 import com.calbenex.missio.adapters.UpdateRecyclerAdapter;
+import com.calbenex.missio.commons.RequestCodes;
 import com.calbenex.missio.model.Update;
 import com.calbenex.missio.network.rx.ToastErrorAction;
 import com.calbenex.missio.service.OrganizationService;
@@ -461,10 +463,9 @@ public class UpdateListFragment extends AbsFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 9001:
-                // -1 is Activity.RESULT_OK. On cancel, data may be null, so it is read only on
-                // success.
-                if (-1 == resultCode) {
+            case RequestCodes.REQUEST_CODE_TAKE_PICTURE:
+                // On cancel, data may be null, so it is read only on success.
+                if (Activity.RESULT_OK == resultCode) {
                     String photoPath = data.getStringExtra("INTENT_EXTRA_RESPONSE_PHOTO_PATH");
                     AppObservable.bindActivity(getActivity(),
                             ImageUtils.downSampleImageAsync(photoPath))
@@ -485,8 +486,8 @@ public class UpdateListFragment extends AbsFragment {
                 }
                 break;
 
-            case 1005:
-                if (-1 == resultCode) {
+            case RequestCodes.CHOOSE_FROM_GALLERY:
+                if (Activity.RESULT_OK == resultCode) {
                     Uri selectedImageUri = data.getData();
                     String[] projection = {MediaStore.MediaColumns.DATA};
                     // The gallery URI is resolved to a file path through the DATA column, so that
@@ -513,7 +514,7 @@ public class UpdateListFragment extends AbsFragment {
                 }
                 break;
             case REQUEST_CODE_TAKE_VIDEO:
-                if (-1 == resultCode) {
+                if (Activity.RESULT_OK == resultCode) {
                     String videoPath = data.getStringExtra("INTENT_EXTRA_RESPONSE_VIDEO_PATH");
                     File file = new File(videoPath);
                     textMessage.setVisibility(View.GONE);
@@ -536,7 +537,7 @@ public class UpdateListFragment extends AbsFragment {
 
     private void goToTakePhoto() {
         Intent intent = FragmentContainerActivity.getIntent(getActivity(), TakePhotoFragment.class);
-        startActivityForResult(intent, 9001);
+        startActivityForResult(intent, RequestCodes.REQUEST_CODE_TAKE_PICTURE);
     }
 
     private void goToTakeVideo() {
@@ -549,7 +550,7 @@ public class UpdateListFragment extends AbsFragment {
     private void chooseFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(Intent.createChooser(intent, "Select File"), 1005);
+        startActivityForResult(Intent.createChooser(intent, "Select File"), RequestCodes.CHOOSE_FROM_GALLERY);
     }
 
     /**
