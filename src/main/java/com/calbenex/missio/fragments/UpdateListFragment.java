@@ -98,8 +98,7 @@ public class UpdateListFragment extends AbsFragment {
     private int visibleThreshold = 5;
     int firstVisibleItem, visibleItemCount, totalItemCount;
     /**
-     * limit is the page size, but offset is advanced by a literal 10 in two places. The page size
-     * and that step must be changed together or pages will overlap or skip.
+     * limit is the page size, and offset is advanced by it as each page is requested.
      */
     int limit = 10;
     int offset = 0;
@@ -372,7 +371,7 @@ public class UpdateListFragment extends AbsFragment {
                 // The offset advances when the request is issued, not when it returns. This
                 // together with loading=true keeps further scroll events from requesting the same
                 // page again.
-                offset += 10;
+                offset += limit;
                 loading = true;
             }
         }
@@ -420,7 +419,7 @@ public class UpdateListFragment extends AbsFragment {
                     }, new ToastErrorAction(getActivity()));
         }
         // The first page has been requested at offset 0, so the next scroll load starts at 10.
-        offset += 10;
+        offset += limit;
     }
 
     private View.OnClickListener takePhotoClickListener = new View.OnClickListener() {
