@@ -23,6 +23,7 @@ import com.calbenex.missio.R;
 import com.calbenex.missio.activities.FragmentContainerActivity;
 import com.calbenex.missio.adapters.OrganizationRecyclerAdapter;
 import com.calbenex.missio.commons.MLog;
+import com.calbenex.missio.commons.RequestCodes;
 import com.calbenex.missio.model.Organization;
 import com.calbenex.missio.model.Update;
 import com.calbenex.missio.model.User;
@@ -415,7 +416,7 @@ public class OrganizationFragment extends AbsFragment {
         intent.setType("image/*");
 
         // This request code must match the gallery case in onActivityResult.
-        startActivityForResult(Intent.createChooser(intent, "Select File"), 1005);
+        startActivityForResult(Intent.createChooser(intent, "Select File"), RequestCodes.CHOOSE_FROM_GALLERY);
     }
 
     @Override
@@ -460,7 +461,7 @@ public class OrganizationFragment extends AbsFragment {
                     this.updateMediaType = Update.UpdateMediaType.VIDEO;
                 }
                 break;
-            case 1005:
+            case RequestCodes.CHOOSE_FROM_GALLERY:
                 // Here a null intent is allowed for; the camera and video cases read data without
                 // this check.
                 if(null != data && Activity.RESULT_OK == resultCode) {

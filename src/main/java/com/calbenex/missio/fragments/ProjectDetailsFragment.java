@@ -31,6 +31,7 @@ import com.calbenex.missio.activities.SupportActivity;
 import com.calbenex.missio.activities.ThankYouShareActivity;
 import com.calbenex.missio.adapters.ProjectDetailsRecyclerAdapter;
 import com.calbenex.missio.commons.MLog;
+import com.calbenex.missio.commons.RequestCodes;
 import com.calbenex.missio.model.Project;
 import com.calbenex.missio.model.Update;
 import com.calbenex.missio.network.response.FollowProjectResponse;
@@ -284,7 +285,7 @@ public class ProjectDetailsFragment extends AbsFragment {
                         }, new ToastErrorAction(getActivity()));
                 break;
             // Request code used by chooseImage for the gallery picker. Keep the two in step.
-            case 1005:
+            case RequestCodes.CHOOSE_FROM_GALLERY:
                 if (Activity.RESULT_OK == resultCode) {
 
                     Uri selectedImageUri = data.getData();
@@ -567,7 +568,7 @@ public class ProjectDetailsFragment extends AbsFragment {
     private void chooseImage() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(Intent.createChooser(intent, "Select File"), 1005);
+        startActivityForResult(Intent.createChooser(intent, "Select File"), RequestCodes.CHOOSE_FROM_GALLERY);
     }
 
     @Override
