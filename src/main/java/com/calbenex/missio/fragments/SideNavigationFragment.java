@@ -59,7 +59,7 @@ public class SideNavigationFragment extends AbsFragment {
             // only shows the not-ready toast; throws if neither host implemented Listener.
             listener.onNavigate();
             // -1 and the empty bundle are passed through unchanged; no branch sets them.
-            int flags = -1;
+            int theme = -1;
             Bundle extras = new Bundle();
             if (type == NavigationType.SIGN_IN_OR_REGISTER) {
                 Intent intent = new Intent(getActivity(), RegisterAndSignInActivity.class);
@@ -70,7 +70,7 @@ public class SideNavigationFragment extends AbsFragment {
             } else if (type.getFragmentClass() == null) {
                 Toast.makeText(getActivity(), "Not ready yet.", Toast.LENGTH_SHORT).show();
             } else {
-                Intent intent = FragmentContainerActivity.getIntent(getActivity(), type.getFragmentClass(), flags);
+                Intent intent = FragmentContainerActivity.getIntent(getActivity(), type.getFragmentClass(), theme);
                 intent.putExtras(extras);
                 startActivity(intent);
             }
