@@ -78,24 +78,24 @@ public class ProjectsFragment extends AbsFragment {
         List<Fragment> fragments = new ArrayList<Fragment>();
 
         ProjectsListFragment ongoingProjectListFragment = new ProjectsListFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt(INTENT_EXTRA_USER_ID, userId);
-        bundle1.putSerializable(ProjectsListFragment.INTENT_EXTRA_PROJECT_LIST_TYPE, ProjectsListFragment.ProjectListType.ONGOING);
-        ongoingProjectListFragment.setArguments(bundle1);
+        Bundle ongoingArguments = new Bundle();
+        ongoingArguments.putInt(INTENT_EXTRA_USER_ID, userId);
+        ongoingArguments.putSerializable(ProjectsListFragment.INTENT_EXTRA_PROJECT_LIST_TYPE, ProjectsListFragment.ProjectListType.ONGOING);
+        ongoingProjectListFragment.setArguments(ongoingArguments);
         fragments.add(ongoingProjectListFragment);
 
         ProjectsListFragment endedProjectListFragment = new ProjectsListFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt(INTENT_EXTRA_USER_ID, userId);
-        bundle2.putSerializable(ProjectsListFragment.INTENT_EXTRA_PROJECT_LIST_TYPE, ProjectsListFragment.ProjectListType.ENDED);
-        endedProjectListFragment.setArguments(bundle2);
+        Bundle endedArguments = new Bundle();
+        endedArguments.putInt(INTENT_EXTRA_USER_ID, userId);
+        endedArguments.putSerializable(ProjectsListFragment.INTENT_EXTRA_PROJECT_LIST_TYPE, ProjectsListFragment.ProjectListType.ENDED);
+        endedProjectListFragment.setArguments(endedArguments);
         fragments.add(endedProjectListFragment);
 
         ProjectsListFragment completedProjectListFragment = new ProjectsListFragment();
-        Bundle bundle3 = new Bundle();
-        bundle3.putInt(INTENT_EXTRA_USER_ID, userId);
-        bundle3.putSerializable(ProjectsListFragment.INTENT_EXTRA_PROJECT_LIST_TYPE, ProjectsListFragment.ProjectListType.COMPLETE);
-        completedProjectListFragment.setArguments(bundle3);
+        Bundle completedArguments = new Bundle();
+        completedArguments.putInt(INTENT_EXTRA_USER_ID, userId);
+        completedArguments.putSerializable(ProjectsListFragment.INTENT_EXTRA_PROJECT_LIST_TYPE, ProjectsListFragment.ProjectListType.COMPLETE);
+        completedProjectListFragment.setArguments(completedArguments);
         fragments.add(completedProjectListFragment);
 
         List<String> pageTitles = new ArrayList<>();
