@@ -141,10 +141,10 @@ public class AboutFragment extends AbsFragment
 	 * Opens the address in whatever app handles ACTION_VIEW for it. startActivity throws
 	 * ActivityNotFoundException if no app does.
 	 */
-	public void openUrl(String Url)
+	public void openUrl(String url)
 	{
 
-		Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(Url));
-		startActivity(in);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		startActivity(intent);
 	}
 }

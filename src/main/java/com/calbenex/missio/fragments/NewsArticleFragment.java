@@ -111,8 +111,8 @@ public class NewsArticleFragment extends AbsFragment {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View rootView = getActivity().getLayoutInflater().inflate(R.layout.vp_item_news_image, container, false);
-            ImageView ivFeaturedPhoto = (ImageView) rootView.findViewById(R.id.ivImage);
-            GlideUtils.setImage(getActivity(), images.get(position), ivFeaturedPhoto);
+            ImageView ivImage = (ImageView) rootView.findViewById(R.id.ivImage);
+            GlideUtils.setImage(getActivity(), images.get(position), ivImage);
             // The page view itself is the key object, which isViewFromObject relies on.
             container.addView(rootView);
             return rootView;
