@@ -85,9 +85,9 @@ public class ProjectResultsFragment extends AbsFragment {
         // entry, the list comes back from the bundle as null.
         Bundle extras = getArguments();
 
-        List<Project> tempList = new ArrayList<>();
+        List<Project> projects = new ArrayList<>();
         if (extras != null){
-            tempList = extras.getParcelableArrayList("PROJECTS");
+            projects = extras.getParcelableArrayList("PROJECTS");
         }
 
         resultsList.setHasFixedSize(true);
@@ -95,7 +95,7 @@ public class ProjectResultsFragment extends AbsFragment {
         resultsList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         adapter = new FindResultAdapter(getActivity());
-        adapter.setList(tempList);
+        adapter.setList(projects);
         resultsList.setAdapter(adapter);
     }
 
