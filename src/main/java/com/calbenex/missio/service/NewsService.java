@@ -52,8 +52,8 @@ public class NewsService {
                 if (error != null) {
                     throw OnErrorThrowable.from(error);
                 } else {
-                    MissioListResponse<News> newsList = (MissioListResponse<News>) response.getResponse();
-                    return Observable.just(newsList.getData());
+                    MissioListResponse<News> newsResponse = (MissioListResponse<News>) response.getResponse();
+                    return Observable.just(newsResponse.getData());
                 }
             }
         }).subscribeOn(Schedulers.io());

@@ -66,8 +66,8 @@ public class OrganizationService {
                 if (error != null) {
                     throw OnErrorThrowable.from(error);
                 } else {
-                    MissioListResponse<Organization> organizations = (MissioListResponse<Organization>) response.getResponse();
-                    return Observable.just(organizations.getData());
+                    MissioListResponse<Organization> organizationsResponse = (MissioListResponse<Organization>) response.getResponse();
+                    return Observable.just(organizationsResponse.getData());
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -93,8 +93,8 @@ public class OrganizationService {
                 if (error != null) {
                     throw OnErrorThrowable.from(error);
                 } else {
-                    MissioListResponse<Update> organizationUpdates = (MissioListResponse<Update>) response.getResponse();
-                    return Observable.just(organizationUpdates.getData());
+                    MissioListResponse<Update> updatesResponse = (MissioListResponse<Update>) response.getResponse();
+                    return Observable.just(updatesResponse.getData());
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -107,8 +107,8 @@ public class OrganizationService {
         return Observable.defer(new Func0<Observable<Organization>>() {
             @Override
             public Observable<Organization> call() {
-                GetOrganizationRequestBuilder getOrganizationUpdatesRequestBuilder = new GetOrganizationRequestBuilder(organizationId);
-                ResponseWrapper<Organization> response = RequestManager.getInstance().submitRequest(getOrganizationUpdatesRequestBuilder.build());
+                GetOrganizationRequestBuilder getOrganizationRequestBuilder = new GetOrganizationRequestBuilder(organizationId);
+                ResponseWrapper<Organization> response = RequestManager.getInstance().submitRequest(getOrganizationRequestBuilder.build());
 
                 NetworkError error = response.getNetworkError();
 
@@ -130,8 +130,8 @@ public class OrganizationService {
         return Observable.defer(new Func0<Observable<Void>>() {
             @Override
             public Observable<Void> call() {
-                PostFollowOrganizationBuilder request = new PostFollowOrganizationBuilder(organizationId);
-                ResponseWrapper<Empty> responseWrapper = RequestManager.getInstance().submitRequest(request.build());
+                PostFollowOrganizationBuilder builder = new PostFollowOrganizationBuilder(organizationId);
+                ResponseWrapper<Empty> responseWrapper = RequestManager.getInstance().submitRequest(builder.build());
 
                 NetworkError networkError = responseWrapper.getNetworkError();
                 if (networkError != null) {
@@ -151,8 +151,8 @@ public class OrganizationService {
         return Observable.defer(new Func0<Observable<Void>>() {
             @Override
             public Observable<Void> call() {
-                PostUnfollowOrganizationBuilder request = new PostUnfollowOrganizationBuilder(organizationId);
-                ResponseWrapper<Empty> responseWrapper = RequestManager.getInstance().submitRequest(request.build());
+                PostUnfollowOrganizationBuilder builder = new PostUnfollowOrganizationBuilder(organizationId);
+                ResponseWrapper<Empty> responseWrapper = RequestManager.getInstance().submitRequest(builder.build());
 
                 NetworkError networkError = responseWrapper.getNetworkError();
                 if (networkError != null) {

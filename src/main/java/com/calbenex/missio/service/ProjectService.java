@@ -347,14 +347,14 @@ public class ProjectService {
             @Override
             public Observable<Void> call() {
                 // String.valueOf turns a null projectId into the text "null" instead of throwing.
-                PostActRequestBuilder request = new PostActRequestBuilder(String.valueOf(projectId));
+                PostActRequestBuilder builder = new PostActRequestBuilder(String.valueOf(projectId));
                 if (actPresetId != null) {
-                    request.actPreset(actPresetId);
+                    builder.actPreset(actPresetId);
                 } else {
-                    request.setOtherActText(otherActText);
+                    builder.setOtherActText(otherActText);
                 }
-                request.setFollowUp(followUp);
-                ResponseWrapper<Empty> responseWrapper = RequestManager.getInstance().submitRequest(request.build());
+                builder.setFollowUp(followUp);
+                ResponseWrapper<Empty> responseWrapper = RequestManager.getInstance().submitRequest(builder.build());
                 NetworkError networkError = responseWrapper.getNetworkError();
                 if (networkError != null) {
                     throw OnErrorThrowable.from(networkError);
@@ -397,8 +397,8 @@ public class ProjectService {
         return Observable.defer(new Func0<Observable<TransactionDetails>>() {
             @Override
             public Observable<TransactionDetails> call() {
-                PostGiveInitiateBuilder request = new PostGiveInitiateBuilder(projectId).amount(amount).generalFund(generalFund);
-                ResponseWrapper<TransactionDetails> responseWrapper = RequestManager.getInstance().submitRequest(request.build());
+                PostGiveInitiateBuilder builder = new PostGiveInitiateBuilder(projectId).amount(amount).generalFund(generalFund);
+                ResponseWrapper<TransactionDetails> responseWrapper = RequestManager.getInstance().submitRequest(builder.build());
                 NetworkError networkError = responseWrapper.getNetworkError();
                 if (networkError != null) {
                     throw OnErrorThrowable.from(networkError);
@@ -415,8 +415,8 @@ public class ProjectService {
         return Observable.defer(new Func0<Observable<TransactionDetails>>() {
             @Override
             public Observable<TransactionDetails> call() {
-                RetrieveTransactionDetailsBuilder request = new RetrieveTransactionDetailsBuilder(projectId, transactionId);
-                ResponseWrapper<TransactionDetails> responseWrapper = RequestManager.getInstance().submitRequest(request.build());
+                RetrieveTransactionDetailsBuilder builder = new RetrieveTransactionDetailsBuilder(projectId, transactionId);
+                ResponseWrapper<TransactionDetails> responseWrapper = RequestManager.getInstance().submitRequest(builder.build());
                 NetworkError networkError = responseWrapper.getNetworkError();
                 if (networkError != null) {
                     throw OnErrorThrowable.from(networkError);
@@ -437,9 +437,9 @@ public class ProjectService {
         return Observable.defer(new Func0<Observable<Void>>() {
             @Override
             public Observable<Void> call() {
-                ProcessGiveTransactionRequestBuilder request = new ProcessGiveTransactionRequestBuilder(projectId, transactionId)
+                ProcessGiveTransactionRequestBuilder builder = new ProcessGiveTransactionRequestBuilder(projectId, transactionId)
                         .anonymous(anonymous).giftAid(giftAid);
-                ResponseWrapper<Empty> responseWrapper = RequestManager.getInstance().submitRequest(request.build());
+                ResponseWrapper<Empty> responseWrapper = RequestManager.getInstance().submitRequest(builder.build());
                 NetworkError networkError = responseWrapper.getNetworkError();
                 if (networkError != null) {
                     throw OnErrorThrowable.from(networkError);
@@ -459,8 +459,8 @@ public class ProjectService {
         return Observable.defer(new Func0<Observable<Void>>() {
             @Override
             public Observable<Void> call() {
-                PostShareRequestBuilder request = new PostShareRequestBuilder(projectId).platform(platform);
-                ResponseWrapper<Empty> responseWrapper = RequestManager.getInstance().submitRequest(request.build());
+                PostShareRequestBuilder builder = new PostShareRequestBuilder(projectId).platform(platform);
+                ResponseWrapper<Empty> responseWrapper = RequestManager.getInstance().submitRequest(builder.build());
                 NetworkError networkError = responseWrapper.getNetworkError();
                 if (networkError != null) {
                     throw OnErrorThrowable.from(networkError);
@@ -479,8 +479,8 @@ public class ProjectService {
         return Observable.defer(new Func0<Observable<Void>>() {
             @Override
             public Observable<Void> call() {
-                PostShareRequestBuilder request = new PostShareRequestBuilder(projectId).platform("email").emails(emailList);
-                ResponseWrapper<Empty> responseWrapper = RequestManager.getInstance().submitRequest(request.build());
+                PostShareRequestBuilder builder = new PostShareRequestBuilder(projectId).platform("email").emails(emailList);
+                ResponseWrapper<Empty> responseWrapper = RequestManager.getInstance().submitRequest(builder.build());
                 NetworkError networkError = responseWrapper.getNetworkError();
                 if (networkError != null) {
                     throw OnErrorThrowable.from(networkError);

@@ -121,10 +121,10 @@ public class UserService {
         return Observable.defer(new Func0<Observable<List<Update>>>() {
             @Override
             public Observable<List<Update>> call() {
-                GetProfileUpdatesRequestBuilder getUserUpdatesRequestBuilder = new GetProfileUpdatesRequestBuilder()
+                GetProfileUpdatesRequestBuilder getProfileUpdatesRequestBuilder = new GetProfileUpdatesRequestBuilder()
                         .userId(id);
 
-                ResponseWrapper<Update> responseWrapper = RequestManager.getInstance().submitRequest(getUserUpdatesRequestBuilder.build());
+                ResponseWrapper<Update> responseWrapper = RequestManager.getInstance().submitRequest(getProfileUpdatesRequestBuilder.build());
 
                 NetworkError networkError = responseWrapper.getNetworkError();
                 if (networkError != null) {
