@@ -41,28 +41,28 @@ public class StartupService {
         final ProjectService projectService = ServiceHolder.getProjectService();
         ServiceHolder.getGooglePlayLocationService();
 
-        Observable<Void> obs1 = userService.retrieveSelf().flatMap(new Func1<User, Observable<Void>>() {
+        Observable<Void> selfThenGeo = userService.retrieveSelf().flatMap(new Func1<User, Observable<Void>>() {
             @Override
             public Observable<Void> call(User user) {
                 // The geo post happens only once the user has been retrieved, and only if a last
                 // known location exists. Otherwise the chain completes with no emission.
-                Location l = ServiceHolder.getGooglePlayLocationService().getLastKnownLocation();
-                if (l != null) {
-                    return userService.postGeo(l.getLatitude(), l.getLongitude());
+                Location location = ServiceHolder.getGooglePlayLocationService().getLastKnownLocation();
+                if (location != null) {
+                    return userService.postGeo(location.getLatitude(), location.getLongitude());
                 }
                 return Observable.empty();
             }
         });
         // Loading the categories fills the ProjectService cache as a side effect. It runs in
         // parallel with the user chain and has no ordering between them.
-        Observable<List<FilterCategory>> obs2 = projectService.requestProjectCategories();
-        obs1.subscribe(new Action1<Void>() {
+        Observable<List<FilterCategory>> categories = projectService.requestProjectCategories();
+        selfThenGeo.subscribe(new Action1<Void>() {
             @Override
             public void call(Void unused) {
 
             }
         }, SessionManager.getInstance().isLoggedIn() ? new LoggedInErrorAction() : StandardActions.ERROR_ACTION);
-        obs2.subscribe(new Action1<List<FilterCategory>>() {
+        categories.subscribe(new Action1<List<FilterCategory>>() {
             @Override
             public void call(List<FilterCategory> unused) {
 
