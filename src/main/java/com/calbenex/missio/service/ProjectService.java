@@ -171,8 +171,7 @@ public class ProjectService {
                     throw OnErrorThrowable.from(networkError);
                 } else {
                     MissioListResponse<Project> response = (MissioListResponse<Project>) responseWrapper.getResponse();
-                    List<Project> followedProjects = response.getData();
-                    return Observable.just(followedProjects);
+                    return Observable.just(response.getData());
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -194,8 +193,7 @@ public class ProjectService {
                     throw OnErrorThrowable.from(networkError);
                 } else {
                     MissioObjectResponse<FollowProjectResponse> response = (MissioObjectResponse<FollowProjectResponse>) responseWrapper.getResponse();
-                    FollowProjectResponse data = response.getData();
-                    return Observable.just(data);
+                    return Observable.just(response.getData());
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -217,8 +215,7 @@ public class ProjectService {
                     throw OnErrorThrowable.from(networkError);
                 } else {
                     MissioObjectResponse<FollowProjectResponse> response = (MissioObjectResponse<FollowProjectResponse>) responseWrapper.getResponse();
-                    FollowProjectResponse data = response.getData();
-                    return Observable.just(data);
+                    return Observable.just(response.getData());
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -235,8 +232,7 @@ public class ProjectService {
                     throw OnErrorThrowable.from(networkError);
                 } else {
                     MissioObjectResponse<Project> response = (MissioObjectResponse<Project>) responseWrapper.getResponse();
-                    Project data = response.getData();
-                    return Observable.just(data);
+                    return Observable.just(response.getData());
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -257,8 +253,7 @@ public class ProjectService {
                     throw OnErrorThrowable.from(networkError);
                 } else {
                     MissioListResponse<Update> response = (MissioListResponse<Update>) responseWrapper.getResponse();
-                    List<Update> data = response.getData();
-                    return Observable.just(data);
+                    return Observable.just(response.getData());
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -404,8 +399,7 @@ public class ProjectService {
                     throw OnErrorThrowable.from(networkError);
                 } else {
                     MissioObjectResponse<TransactionDetails> response = (MissioObjectResponse<TransactionDetails>) responseWrapper.getResponse();
-                    TransactionDetails data = response.getData();
-                    return Observable.just(data);
+                    return Observable.just(response.getData());
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -422,8 +416,7 @@ public class ProjectService {
                     throw OnErrorThrowable.from(networkError);
                 } else {
                     MissioObjectResponse<TransactionDetails> response = (MissioObjectResponse<TransactionDetails>) responseWrapper.getResponse();
-                    TransactionDetails data = response.getData();
-                    return Observable.just(data);
+                    return Observable.just(response.getData());
                 }
             }
         }).subscribeOn(Schedulers.io());
