@@ -39,7 +39,6 @@ public class StartupService {
     public void handleStartUpRequests() {
         final UserService userService = ServiceHolder.getUserService();
         final ProjectService projectService = ServiceHolder.getProjectService();
-        ServiceHolder.getGooglePlayLocationService();
 
         Observable<Void> selfThenGeo = userService.retrieveSelf().flatMap(new Func1<User, Observable<Void>>() {
             @Override
