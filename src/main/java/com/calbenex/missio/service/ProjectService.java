@@ -241,12 +241,12 @@ public class ProjectService {
     /**
      * limit and offset are passed to the builder unchanged, with no range check here.
      */
-    public Observable<List<Update>> requestProjectUpdates(final String projectId, final int limit, final int offeset) {
+    public Observable<List<Update>> requestProjectUpdates(final String projectId, final int limit, final int offset) {
         return Observable.defer(new Func0<Observable<List<Update>>>() {
             @Override
             public Observable<List<Update>> call() {
                 GetProjectUpdatesRequestBuilder builder = new GetProjectUpdatesRequestBuilder(projectId)
-                        .limit(limit).offset(offeset);
+                        .limit(limit).offset(offset);
                 ResponseWrapper<Update> responseWrapper = RequestManager.getInstance().submitRequest(builder.build());
                 NetworkError networkError = responseWrapper.getNetworkError();
                 if (networkError != null) {
