@@ -259,11 +259,8 @@ public class ProjectService {
         }).subscribeOn(Schedulers.io());
     }
 
-    /**
-     * Uses the literal "Project" as the category, which has the same value as GA_CATEGORY.
-     */
     public Observable<Void> postProjectUpdatePhoto(final String projectId, final byte[] photoData) {
-        ServiceHolder.getLoggingService().logEvent("Project", "Post-Photo-Update", "Project-" + projectId);
+        ServiceHolder.getLoggingService().logEvent(GA_CATEGORY, "Post-Photo-Update", "Project-" + projectId);
         return Observable.defer(new Func0<Observable<Void>>() {
             @Override
             public Observable<Void> call() {
@@ -448,7 +445,7 @@ public class ProjectService {
      * "twitter-Share".
      */
     public Observable<Void> postSocialShare(final String projectId, final String platform) {
-        ServiceHolder.getLoggingService().logEvent("Project", platform + "-Share", "Project-" + projectId);
+        ServiceHolder.getLoggingService().logEvent(GA_CATEGORY, platform + "-Share", "Project-" + projectId);
         return Observable.defer(new Func0<Observable<Void>>() {
             @Override
             public Observable<Void> call() {
@@ -468,7 +465,7 @@ public class ProjectService {
      * Always uses the platform "email", and passes emailList on as a single string.
      */
     public Observable<Void> postEmailShare(final String projectId, final String emailList) {
-        ServiceHolder.getLoggingService().logEvent("Project", "Email-Share", "Project-" + projectId);
+        ServiceHolder.getLoggingService().logEvent(GA_CATEGORY, "Email-Share", "Project-" + projectId);
         return Observable.defer(new Func0<Observable<Void>>() {
             @Override
             public Observable<Void> call() {
