@@ -338,8 +338,7 @@ public class ProjectService {
         return Observable.defer(new Func0<Observable<Void>>() {
             @Override
             public Observable<Void> call() {
-                // String.valueOf turns a null projectId into the text "null" instead of throwing.
-                PostActRequestBuilder builder = new PostActRequestBuilder(String.valueOf(projectId));
+                PostActRequestBuilder builder = new PostActRequestBuilder(projectId);
                 if (actPresetId != null) {
                     builder.actPreset(actPresetId);
                 } else {
