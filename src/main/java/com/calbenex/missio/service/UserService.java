@@ -339,7 +339,7 @@ public class UserService {
             public Observable<User> call() {
                 UpdateSelfRequestBuilder builder = new UpdateSelfRequestBuilder();
                 builder.firstName(firstName)
-                        .lastname(lastName)
+                        .lastName(lastName)
                         .country(country)
                         .city(city)
                         .state(state)
@@ -380,7 +380,7 @@ public class UserService {
                 UpdateSelfRequestBuilder builder = new UpdateSelfRequestBuilder();
                 builder.email(email)
                         .firstName(firstName)
-                        .lastname(lastName)
+                        .lastName(lastName)
                         .password(password)
                         .country(country)
                         .city(city)
@@ -424,7 +424,7 @@ public class UserService {
                 UpdateSelfRequestBuilder builder = new UpdateSelfRequestBuilder();
                 builder.email(email)
                         .firstName(firstName)
-                        .lastname(lastName)
+                        .lastName(lastName)
                         .currentPassword(currentPassword)
                         .newPassword(newPassword)
                         .country(country)

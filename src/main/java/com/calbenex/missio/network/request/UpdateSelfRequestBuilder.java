@@ -24,10 +24,7 @@ public class UpdateSelfRequestBuilder extends MissioRequest.Builder{
         return this;
     }
 
-    /**
-     * The method name uses a lower-case n, but the body key is still "lastName".
-     */
-    public UpdateSelfRequestBuilder lastname(String lastName) {
+    public UpdateSelfRequestBuilder lastName(String lastName) {
         addBodyParam("lastName", lastName);
         return this;
     }
