@@ -44,16 +44,16 @@ public class LoggedInErrorAction extends AbsErrorAction {
 
     private void restartApplication() {
         Context context = App.getContext();
-        Intent mStartActivity = new Intent(context, StartupActivity.class);
+        Intent startIntent = new Intent(context, StartupActivity.class);
         // A fixed request code with FLAG_CANCEL_CURRENT replaces any earlier pending restart
         // instead of stacking them.
         int pendingIntentId = 123456;
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, pendingIntentId,
-                mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
-        AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, pendingIntentId,
+                startIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The alarm fires StartupActivity 100 ms after now, which leaves time for System.exit
         // below to end this process first.
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
         // Ends the process at once; nothing after this call runs, so callers must not rely on
         // further handling.
         System.exit(0);
