@@ -195,7 +195,7 @@ public class OrganizationService {
     /**
      * Same flow as the photo update, but sends a video string.
      */
-    public Observable<Void> postOrganizationUpdateVideo(final int id, final String videoData) {
+    public Observable<Void> postOrganizationUpdateVideo(final int id, final String videoPath) {
         ServiceHolder.getLoggingService().logEvent(GA_ORGANIZATION,"Post-Video-Update","Organization-" + id);
 
         return Observable.defer(new Func0<Observable<Void>>() {
@@ -203,7 +203,7 @@ public class OrganizationService {
             public Observable<Void> call() {
 
                 MissioRequest request = new UploadOrganizationUpdateRequestBuilder(id)
-                        .videoData(videoData)
+                        .videoData(videoPath)
                         .build();
 
                 ResponseWrapper<Empty> responseWrapper = RequestManager.getInstance().submitRequest(request);

@@ -20,10 +20,10 @@ public class UploadOrganizationUpdateRequestBuilder extends MissioRequest.Builde
         return this;
     }
 
-    public MissioRequest.Builder videoData(String videoData) {
+    public MissioRequest.Builder videoData(String videoFile) {
         // This overload passes a String rather than bytes; photo and video share the "file" part,
         // so setting both leaves whichever the builder keeps.
-        missioFile(new MissioRequest.MissioFile("file", "video.mp4", "video/mp4", videoData));
+        missioFile(new MissioRequest.MissioFile("file", "video.mp4", "video/mp4", videoFile));
         return this;
     }
 
