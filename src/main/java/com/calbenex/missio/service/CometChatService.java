@@ -158,7 +158,7 @@ public class CometChatService {
      * When not logged in, retries login once per call and recurses on success. On login failure
      * the callback is never called.
      */
-    public void getAllMessages(final Action1<List<ChatOnlineUser>> callback) {
+    public void getOnlineUsers(final Action1<List<ChatOnlineUser>> callback) {
         if (!loggedIn) {
             Log.d(LOG_TAG, "Retrying to login");
             login(new Action1<Boolean>() {
@@ -166,7 +166,7 @@ public class CometChatService {
                 public void call(Boolean success) {
                     if (success) {
                         Log.d(LOG_TAG, "Login Retry WORKED!");
-                        getAllMessages(callback);
+                        getOnlineUsers(callback);
                     }
                 }
             });

@@ -55,7 +55,7 @@ public class One2OneViewModel extends AndroidViewModel {
 	 * online list update.
 	 */
 	public void initialize(){
-		cometChatService.getAllMessages(new Action1<List<ChatOnlineUser>>() {
+		cometChatService.getOnlineUsers(new Action1<List<ChatOnlineUser>>() {
 			@Override
 			public void call(final List<ChatOnlineUser> users) {
 				setChatOnlineUserList(users);
