@@ -1,6 +1,6 @@
 package com.calbenex.missio.network.request;
 
-import com.calbenex.missio.network.response.ResetPasswordData;
+import com.calbenex.missio.model.Empty;
 
 /**
  * Registers the device push token.
@@ -9,7 +9,7 @@ public class PushTokenRequestBuilder extends MissioRequest.Builder {
 
     public PushTokenRequestBuilder() {
         endPoint("api/pushtoken").method(MissioRequest.Method.POST)
-                .responseType(ResetPasswordData.class);
+                .responseType(Empty.class);
     }
 
     /**
