@@ -602,7 +602,7 @@ public class ProjectDetailsRecyclerAdapter extends AbsRecyclerAdapter<MissioMode
 		// The subcategory suffix is added only when the name lookup returns something non-empty.
 		// Otherwise an empty string is passed to the subtitle format.
 		if (headerViewModel.project.getSubcategoryNumber() != null) {
-			category = ServiceHolder.getProjectService().getSubCategoryName(Long.valueOf(headerViewModel.project.getSubcategoryNumber()));
+			category = ServiceHolder.getProjectService().getCategoryName(Long.valueOf(headerViewModel.project.getSubcategoryNumber()));
 			if (!category.isEmpty()){
 				category = category + " Project";
 			}

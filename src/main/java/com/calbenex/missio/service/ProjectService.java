@@ -357,7 +357,7 @@ public class ProjectService {
     }
 
     /**
-     * Replaces filterCategoryList, which getSubCategoryName then searches. Until the request
+     * Replaces filterCategoryList, which getCategoryName then searches. Until the request
      * succeeds, the list stays the empty list it was initialised with.
      */
     public Observable<List<FilterCategory>> requestProjectCategories() {
@@ -489,7 +489,7 @@ public class ProjectService {
      * subcategory's own name. It returns an empty string when nothing matches or categories have
      * not loaded. With duplicate numbers, the first category in list order wins.
      */
-    public String getSubCategoryName(long subCategoryNumber) {
+    public String getCategoryName(long subCategoryNumber) {
         for (FilterCategory filterCategory : filterCategoryList) {
             for (FilterSubCategory filterSubCategory : filterCategory.getSubCategoryList()) {
                 if (filterSubCategory.getSubCategoryNumber() == subCategoryNumber) {
