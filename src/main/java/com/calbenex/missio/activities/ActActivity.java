@@ -50,7 +50,7 @@ public class ActActivity extends MissioActivity implements ActRecyclerAdapter.Ac
         setPresets(new ArrayList<ActPreset>());
         recyclerView.setAdapter(adapter);
 
-        AppObservable.bindActivity(this, projectService.getActPreset(project.getId()))
+        AppObservable.bindActivity(this, projectService.getActPresets(project.getId()))
                 .subscribe(new Action1<List<ActPreset>>() {
                     @Override
                     public void call(List<ActPreset> actPresets) {

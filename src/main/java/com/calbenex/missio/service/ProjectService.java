@@ -312,7 +312,7 @@ public class ProjectService {
         }).subscribeOn(Schedulers.io());
     }
 
-    public Observable<List<ActPreset>> getActPreset(final String projectId) {
+    public Observable<List<ActPreset>> getActPresets(final String projectId) {
         return Observable.defer(new Func0<Observable<List<ActPreset>>>() {
             @Override
             public Observable<List<ActPreset>> call() {
